@@ -1,0 +1,7 @@
+package com.fentenia.draggablegridviewpager;
+
+/**
+ * Declares no methods. ActivityPagerCallback implements it.
+ */
+public interface PagerCallback {
+}

@@ -1,0 +1,25 @@
+package com.fentenia.draggablegridviewpager;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.fentenia.slauncher.setting.store.SettingsStore;
+
+final class SaveClickListener implements View.OnClickListener {
+
+    final DraggableGridViewPagerTestActivity activity;
+
+    SaveClickListener(DraggableGridViewPagerTestActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Queued changes are written first. Then sort type 3 is stored and RESULT_OK is returned.
+        activity.saveChanges();
+        SettingsStore.notifyChanged(activity);
+        SettingsStore.setSortType(activity, 3);
+        activity.setResult(Activity.RESULT_OK);
+        activity.finish();
+    }
+}

@@ -1,0 +1,29 @@
+package com.fentenia.slauncher;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.widget.SeekBar;
+
+import com.fentenia.slauncher.setting.SettingsHolder.SettingsStore;
+
+final class BrightnessOkListener
+	implements DialogInterface.OnClickListener
+{
+	final LauncherSetting setting;
+	private final Activity activity;
+	private final SeekBar seekBar;
+	BrightnessOkListener(LauncherSetting setting, Activity activity2, SeekBar seekBar2)
+	{
+		this.setting = setting;
+		activity = activity2;
+		seekBar = seekBar2;
+	}
+
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		// The stored value runs opposite to the bar: progress 0 saves 255 and progress 255 saves
+		// 0.
+		SettingsStore.setBrightness(activity, 255 - seekBar.getProgress());
+	}
+
+}

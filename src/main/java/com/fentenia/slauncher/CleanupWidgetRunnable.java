@@ -1,0 +1,18 @@
+package com.fentenia.slauncher;
+
+import com.fentenia.cleanupwidget.StorageInfo;
+
+final class CleanupWidgetRunnable implements Runnable {
+    final Launcher launcher;
+
+    CleanupWidgetRunnable(Launcher launcher1) {
+        launcher = launcher1;
+    }
+
+    /**
+     * Wraps the storage update so it can be posted or run later.
+     */
+    public final void run() {
+        StorageInfo.update(launcher);
+    }
+}

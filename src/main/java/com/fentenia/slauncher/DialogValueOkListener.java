@@ -1,0 +1,24 @@
+package com.fentenia.slauncher;
+
+import android.content.DialogInterface;
+
+final class DialogValueOkListener
+	implements DialogInterface.OnClickListener
+{
+	final LauncherSetting setting;
+	private final int value;
+
+	/**
+	 * The value is fixed when the listener is built and passed back unchanged on OK.
+	 */
+	DialogValueOkListener(LauncherSetting setting, int dialogOf)
+	{
+		this.setting = setting;
+		value = dialogOf;
+	}
+
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		LauncherSetting.handleDialogValue(setting, setting, value);
+	}
+}

@@ -1,0 +1,17 @@
+package com.fentenia.slauncher;
+
+final class FinishLoadRunnable implements Runnable  {
+    final Launcher launcher;
+
+
+    FinishLoadRunnable(Launcher launcher1) {
+        launcher = launcher1;
+    }
+
+    /**
+     * Calls finishBindingItems on whatever thread runs this runnable.
+     */
+    public final void run() {
+        launcher.finishBindingItems();
+    }
+}

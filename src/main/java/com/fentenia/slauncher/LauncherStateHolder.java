@@ -1,0 +1,14 @@
+package com.fentenia.slauncher;
+
+/**
+ * count starts at zero; it is not final, so package code may update it.
+ */
+final class LauncherStateHolder implements LauncherMarker {
+    int count;
+    final Launcher launcher;
+
+    LauncherStateHolder(Launcher launcher1) {
+        launcher = launcher1;
+        count = 0;
+    }
+}

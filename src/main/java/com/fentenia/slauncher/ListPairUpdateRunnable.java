@@ -1,0 +1,26 @@
+package com.fentenia.slauncher;
+
+import java.util.ArrayList;
+
+final class ListPairUpdateRunnable implements Runnable {
+    private final ArrayList apps;
+    private final ArrayList widgets;
+    private final boolean animate;
+
+    final Launcher launcher;
+
+    ListPairUpdateRunnable(Launcher launcher1, ArrayList arraylist, ArrayList arraylist1, boolean flag) {
+        launcher = launcher1;
+        apps = arraylist;
+        widgets = arraylist1;
+        animate = flag;
+    }
+
+    /**
+     * Passes both lists and the animate flag unchanged; the lists stay shared with the code that
+     * built this runnable.
+     */
+    public final void run() {
+        launcher.bindAppsAndWidgets(apps, widgets, animate);
+    }
+}

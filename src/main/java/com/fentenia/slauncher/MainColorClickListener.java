@@ -1,0 +1,24 @@
+package com.fentenia.slauncher;
+
+import android.preference.Preference;
+
+final class MainColorClickListener
+	implements Preference.OnPreferenceClickListener
+{
+	final LauncherSetting setting;
+
+	MainColorClickListener(LauncherSetting setting)
+	{
+		this.setting = setting;
+	}
+
+	/**
+	 * Logs the click, then opens the scale dialog for the first scale preference; returns true.
+	 */
+	public final boolean onPreferenceClick(Preference preference)
+	{
+		LauncherSetting.logPreferenceClick(preference);
+		LauncherSetting.showScaleDialog(setting, setting, setting.firstScalePreference);
+		return true;
+	}
+}

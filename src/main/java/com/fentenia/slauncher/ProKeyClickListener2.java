@@ -1,0 +1,22 @@
+package com.fentenia.slauncher;
+
+import android.content.Context;
+import android.preference.Preference;
+
+import com.fentenia.slauncher.util.AppUtils;
+
+final class ProKeyClickListener2 implements Preference.OnPreferenceClickListener {
+    final LauncherSetting setting;
+
+    ProKeyClickListener2(LauncherSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.onPreferenceClicked(preference);
+        // Always opens the store page for the pro key package and reports the click handled.
+        AppUtils.goToMarket((Context) this.setting, "com.fentenia.slauncher.prokey");
+        return true;
+    }
+}

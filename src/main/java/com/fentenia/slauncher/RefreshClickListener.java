@@ -1,0 +1,21 @@
+package com.fentenia.slauncher;
+
+import android.preference.Preference;
+
+/**
+ * Every click reruns refreshSettings on the owning LauncherSetting and reports handled.
+ */
+final class RefreshClickListener implements Preference.OnPreferenceClickListener {
+    final LauncherSetting setting;
+
+    RefreshClickListener(LauncherSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.onPreferenceClicked(preference);
+        this.setting.refreshSettings();
+        return true;
+    }
+}

@@ -1,0 +1,24 @@
+package com.fentenia.slauncher;
+
+import android.preference.Preference;
+
+final class SettingsClickListener10
+	implements Preference.OnPreferenceClickListener
+{
+	final LauncherSetting setting;
+
+	SettingsClickListener10(LauncherSetting setting)
+	{
+		this.setting = setting;
+	}
+
+	/**
+	 * Logs the click, then opens the drawer settings; returning true marks the click handled.
+	 */
+	public final boolean onPreferenceClick(Preference preference)
+	{
+		LauncherSetting.logPreferenceClick(preference);
+		LauncherSetting.openDrawerSettings(setting, setting);
+		return true;
+	}
+}

@@ -1,0 +1,22 @@
+package com.fentenia.slauncher;
+
+import android.preference.Preference;
+
+final class SettingsClickListener11
+	implements Preference.OnPreferenceClickListener
+{
+	final LauncherSetting setting;
+
+	SettingsClickListener11(LauncherSetting setting)
+	{
+		this.setting = setting;
+	}
+
+	public final boolean onPreferenceClick(Preference preference)
+	{
+		// Logs the click, then shows the hidden apps dialog; returns true.
+		LauncherSetting.logPreferenceClick(preference);
+		LauncherSetting.showHiddenAppsDialog(setting);
+		return true;
+	}
+}

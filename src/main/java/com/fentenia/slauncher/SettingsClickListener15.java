@@ -1,0 +1,23 @@
+package com.fentenia.slauncher;
+
+import android.preference.Preference;
+
+final class SettingsClickListener15
+	implements Preference.OnPreferenceClickListener
+{
+	final LauncherSetting setting;
+
+	SettingsClickListener15(LauncherSetting setting)
+	{
+		this.setting = setting;
+	}
+
+	public final boolean onPreferenceClick(Preference preference)
+	{
+		LauncherSetting.logPreferenceClick(preference);
+		LauncherSetting setting = this.setting;
+		// Logs the click first, then shows the backup dialog for this activity; returns true.
+		LauncherSetting.showBackupDialog(this.setting);
+		return true;
+	}
+}

@@ -1,0 +1,23 @@
+package com.fentenia.slauncher;
+
+import android.preference.Preference;
+
+final class SettingsClickListener16
+	implements Preference.OnPreferenceClickListener
+{
+	final LauncherSetting setting;
+
+	SettingsClickListener16(LauncherSetting setting)
+	{
+		this.setting = setting;
+	}
+
+	public final boolean onPreferenceClick(Preference preference)
+	{
+		LauncherSetting.logPreferenceClick(preference);
+		LauncherSetting setting = this.setting;
+		// Logs the click first, then shows the restore dialog for this activity; returns true.
+		LauncherSetting.showRestoreDialog(this.setting);
+		return true;
+	}
+}

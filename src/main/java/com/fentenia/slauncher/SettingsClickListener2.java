@@ -1,0 +1,24 @@
+package com.fentenia.slauncher;
+
+import android.preference.Preference;
+
+final class SettingsClickListener2
+	implements Preference.OnPreferenceClickListener
+{
+	final LauncherSetting setting;
+
+	SettingsClickListener2(LauncherSetting setting)
+	{
+		this.setting = setting;
+	}
+
+	/**
+	 * Logs the click, then opens the third ratio dialog; returning true marks the click handled.
+	 */
+	public final boolean onPreferenceClick(Preference preference)
+	{
+		LauncherSetting.logPreferenceClick(preference);
+		LauncherSetting.showThirdRatioDialog(setting, setting);
+		return true;
+	}
+}

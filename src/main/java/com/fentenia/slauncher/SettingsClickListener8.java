@@ -1,0 +1,24 @@
+package com.fentenia.slauncher;
+
+import android.preference.Preference;
+
+final class SettingsClickListener8
+	implements Preference.OnPreferenceClickListener
+{
+	final LauncherSetting setting;
+
+	SettingsClickListener8(LauncherSetting setting)
+	{
+		this.setting = setting;
+	}
+
+	/**
+	 * Logs the click, then opens the gesture settings; returning true marks the click handled.
+	 */
+	public final boolean onPreferenceClick(Preference preference)
+	{
+		LauncherSetting.logPreferenceClick(preference);
+		LauncherSetting.openGestureSettings(setting, setting);
+		return true;
+	}
+}

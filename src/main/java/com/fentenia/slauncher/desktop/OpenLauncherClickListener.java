@@ -1,0 +1,22 @@
+package com.fentenia.slauncher.desktop;
+
+import android.content.Context;
+import android.view.View;
+
+import com.fentenia.slauncher.util.AppUtils;
+
+final class OpenLauncherClickListener implements View.OnClickListener {
+    final UninstallKKActivity activity;
+
+    OpenLauncherClickListener(UninstallKKActivity activity2) {
+        this.activity = activity2;
+    }
+
+    /**
+     * Opens the fixed package named here through AppUtils.openPackage; the clicked view is
+     * ignored.
+     */
+    public final void onClick(View v) {
+        AppUtils.openPackage((Context) this.activity, "com.afast.launcher");
+    }
+}

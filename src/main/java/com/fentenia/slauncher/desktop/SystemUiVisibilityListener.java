@@ -1,0 +1,21 @@
+package com.fentenia.slauncher.desktop;
+
+import android.view.View;
+
+/**
+ * Any visibility value other than 6 posts hideUiRunnable again, to run after 3000 ms.
+ */
+final class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChangeListener {
+    final FullscreenOverlay view;
+
+    SystemUiVisibilityListener(FullscreenOverlay view2) {
+        this.view = view2;
+    }
+
+    @Override
+    public final void onSystemUiVisibilityChange(int visibility) {
+        if (visibility != 6) {
+            this.view.postDelayed(this.view.hideUiRunnable, 3000);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.fentenia.slauncher.setting.pref;
+
+import android.preference.Preference;
+
+/**
+ * Logs the click and opens the app chooser for the clicked preference; true consumes it.
+ */
+final class ActionPrefClickListener implements Preference.OnPreferenceClickListener {
+    final GestureAndButtonsPrefActivity activity;
+
+    ActionPrefClickListener(GestureAndButtonsPrefActivity that) {
+        this.activity = that;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        GestureAndButtonsPrefActivity.logPreferenceClick(preference);
+        activity.openAppChooser(preference);
+        return true;
+    }
+}

@@ -1,0 +1,21 @@
+package com.fentenia.slauncher.setting.pref;
+
+import android.preference.Preference;
+
+/**
+ * Logs the click, then opens the app chooser for this preference; true marks it handled.
+ */
+final class ButtonPrefClickListener implements Preference.OnPreferenceClickListener {
+    final GestureAndButtonsPrefActivity activity;
+
+    ButtonPrefClickListener(GestureAndButtonsPrefActivity that) {
+        this.activity = that;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        GestureAndButtonsPrefActivity.logPreferenceClick(preference);
+        activity.openAppChooser(preference);
+        return true;
+    }
+}

@@ -1,0 +1,36 @@
+package com.fentenia.slauncher.setting.pref;
+
+import android.app.AlertDialog;
+import android.preference.Preference;
+
+import com.fentenia.slauncher.LauncherSetting;
+import com.fentenia.slauncher.R;
+import com.fentenia.slauncher.util.DialogUtils;
+
+final class DoubleTapScreenOffLogListener implements Preference.OnPreferenceClickListener {
+    final GestureAndButtonsPrefActivity activity;
+
+    DoubleTapScreenOffLogListener(GestureAndButtonsPrefActivity paramRoot) {
+        this.activity = paramRoot;
+    }
+
+    /**
+     * The box is already toggled when this runs; turning it on is undone until request 1002
+     * returns RESULT_OK.
+     */
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.onPreferenceClicked(preference);
+
+        if (this.activity.desktopDoubleTapScreenOffPref.isChecked()) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+            builder.setTitle(R.string.caution).setMessage(R.string.screenOffSupplement).setPositiveButton(R.string.pro, new DialogOptionListener(activity, 1002));
+            DialogUtils.showDialog(this.activity, builder);
+            this.activity.desktopDoubleTapScreenOffPref.setChecked(false);
+        } else if (!this.activity.homeButtonScreenOffPref.isChecked()) {
+            this.activity.disableDeviceAdmin(this.activity);
+        }
+
+        // Returns false so onPreferenceTreeClick still runs for this click.
+        return false;
+    }
+}

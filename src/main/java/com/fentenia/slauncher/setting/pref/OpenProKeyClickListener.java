@@ -1,0 +1,23 @@
+package com.fentenia.slauncher.setting.pref;
+
+import android.preference.Preference;
+
+import com.fentenia.slauncher.util.AppUtils;
+
+/**
+ * Opens the companion package; returning true tells the preference framework the click is already
+ * handled.
+ */
+final class OpenProKeyClickListener implements Preference.OnPreferenceClickListener {
+    final GestureAndButtonsPrefActivity activity;
+
+    OpenProKeyClickListener(GestureAndButtonsPrefActivity that) {
+        this.activity = that;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        AppUtils.openPackage(this.activity, "com.fentenia.slauncher.prokey");
+        return true;
+    }
+}

@@ -1,0 +1,69 @@
+package com.fentenia.slauncher.setting.sub;
+
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.widget.BaseAdapter;
+
+import com.fentenia.slauncher.font.FontHelper;
+import com.fentenia.slauncher.font.FontInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds typefaces off the UI thread, then refreshes the adapter once they exist.
+ */
+final class FontLoadTask extends AsyncTask {
+    final FontListPreference preference;
+
+    private FontLoadTask(
+            com.fentenia.slauncher.setting.sub.FontListPreference fontListPrf) {
+        preference = fontListPrf;
+    }
+
+    /**
+     * The byte only selects this constructor; its value is ignored.
+     */
+    FontLoadTask(FontListPreference fontListPrf, byte marker) {
+        this(fontListPrf);
+    }
+
+    @Override
+    protected final Object doInBackground(Object... params) {
+        List temp;
+        if(null != preference.fontEntries && !preference.fontEntries.isEmpty()) {
+            if(null == preference.typefaces) {
+                preference.typefaces = new ArrayList();
+            }
+            // Cleared in place, so the adapter sees an empty list until the loop completes.
+            preference.typefaces.clear();
+            temp = new ArrayList();
+            for(int i = 0; i < preference.fontEntries.size(); i++) {
+                FontInfo entry = (FontInfo) preference.fontEntries.get(i);
+                final Typeface spot = FontHelper.loadTypeface(preference.getContext(), entry.source, entry.styleName, entry.path, entry.family, entry.packageName, preference.packageManager);
+                // Fonts that fail to load are skipped, so typefaces can be shorter than
+                // fontEntries.
+                if(null != spot) {
+                    int style = FontHelper.parseStyle(entry.styleName);
+                    FontEntry fntent = new FontEntry(preference, spot, style);
+                    temp.add(fntent);
+                }
+            }
+            preference.typefaces.addAll(temp);
+        }
+        // Stays null if fontEntries was empty and nothing was created.
+        return preference.typefaces;
+    }
+
+
+
+    @Override
+    protected final void onPostExecute(Object res) {
+        List temp = (List) res;
+        // No adapter yet means no rows to redraw.
+        if(null != preference.adapter) {
+            ((BaseAdapter) preference.adapter).notifyDataSetChanged();
+        }
+        super.onPostExecute(temp);
+    }
+}

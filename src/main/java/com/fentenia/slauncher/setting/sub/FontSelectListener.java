@@ -1,0 +1,21 @@
+package com.fentenia.slauncher.setting.sub;
+
+import android.content.DialogInterface;
+
+/**
+ * A tap records the row and simulates the positive button (-1 is BUTTON_POSITIVE), then dismisses.
+ */
+final class FontSelectListener implements DialogInterface.OnClickListener {
+    final FontListPreference preference;
+
+    FontSelectListener(FontListPreference fontListPreference) {
+        preference = fontListPreference;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        preference.selectedIndex = which;
+        preference.onClick(dialog, -1);
+        dialog.dismiss();
+    }
+}

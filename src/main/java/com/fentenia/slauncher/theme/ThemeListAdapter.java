@@ -1,0 +1,55 @@
+package com.fentenia.slauncher.theme;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.List;
+
+final class ThemeListAdapter extends ArrayAdapter
+{
+    private int layoutResId;
+
+    public ThemeListAdapter(ThemeChooser themechooser, Context context, List list)
+    {
+        super(context, 0x7f040039, list);
+        layoutResId = 0x7f040039;
+        owner = themechooser;
+    }
+
+    /**
+     * Row views are reused. An icon that is not a BitmapDrawable, or one already cleared, throws
+     * at the cast and the row shows no icon.
+     */
+    public final View getView(int i, View view, ViewGroup viewgroup)
+    {
+        if(view == null)
+            view = owner.inflater.inflate(layoutResId, null, false);
+        ThemeItem themeitem = (ThemeItem)getItem(i);
+        ((TextView)view.findViewById(0x7f0e009f)).setText(themeitem.getLabel());
+        ImageView imageview = (ImageView)view.findViewById(0x7f0e009b);
+        // Cleared first so a reused row never keeps the previous theme's icon.
+        imageview.setImageDrawable(null);
+        try
+        {
+            if(!((BitmapDrawable)themeitem.getIcon()).getBitmap().isRecycled())
+            {
+                imageview.setImageDrawable(themeitem.getIcon());
+                return view;
+            }
+        }
+        catch(Exception exception)
+        {
+            return view;
+        }
+        // A recycled bitmap is dropped so later calls skip it.
+        themeitem.clearIcon();
+        return view;
+    }
+
+    final ThemeChooser owner;
+}

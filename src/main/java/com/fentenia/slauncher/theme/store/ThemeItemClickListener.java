@@ -1,0 +1,65 @@
+package com.fentenia.slauncher.theme.store;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.fentenia.slauncher.R;
+import com.fentenia.slauncher.d.LoadingDialog;
+import com.fentenia.slauncher.util.AppUtils;
+import com.fentenia.slauncher.util.DialogUtils;
+import com.fentenia.slauncher.util.EventLogger;
+
+final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
+
+    final ThemeInstalledView view;
+    private final int position;
+    private final String packageName;
+    private final String themeName;
+    private final LoadingDialog infoRef;
+
+    ThemeItemClickListener(ThemeInstalledView readyView, int position, String packageName, String themeName, LoadingDialog infoRef) {
+        this.view = readyView;
+        this.position = position;
+        this.packageName = packageName;
+        this.themeName = themeName;
+        this.infoRef = infoRef;
+    }
+
+    /**
+     * Matches the tapped row's tag text, case-insensitively, against localized labels, runs and
+     * logs that action, and always dismisses the dialog.
+     */
+    @Override
+    public final void onItemClick(AdapterView parent, View v, int position, long id) {
+        String label = v.getTag().toString();
+        if (label.equalsIgnoreCase(view.context.getString(R.string.dialog_item_apply))) {
+            // Uses the position captured at construction, not the row position within this option
+            // list.
+            view.applyTheme(this.position);
+            // Log
+            EventLogger.log("ThemeStore", "applyTheme", "label");
+        }
+        if (label.equalsIgnoreCase(view.context.getString(R.string.dialog_item_share))) {
+            AppUtils.shareApp(view.context, packageName, themeName);
+            // Log
+            EventLogger.log("ThemeStore", "share", "label");
+        }
+        if (label.equalsIgnoreCase(view.context.getString(R.string.dialog_item_rate))) {
+            AppUtils.openAppPage(view.context, themeName);
+            // Log
+            EventLogger.log("ThemeStore", "rate", "label");
+        }
+        if (label.equalsIgnoreCase(view.context.getString(R.string.dialog_item_uninstall))) {
+            // When the uninstall target equals the applied package, position 1 is applied before
+            // the uninstall starts.
+            if (TextUtils.equals(view.appliedPackage, themeName)) {
+                view.applyTheme(1);
+            }
+            AppUtils.uninstallApp(view.context, themeName);
+            // Log
+            EventLogger.log("ThemeStore", "uninstall", "label");
+        }
+        DialogUtils.dismiss(infoRef);
+    }
+}

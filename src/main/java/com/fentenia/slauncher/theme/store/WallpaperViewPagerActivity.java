@@ -1,0 +1,171 @@
+package com.fentenia.slauncher.theme.store;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.fentenia.slauncher.theme.store.config.DisplayInfo;
+import com.fentenia.slauncher.theme.store.model.WallpaperData;
+import com.fentenia.slauncher.theme.store.util.ImageUtils;
+import com.umeng.a.b;
+
+import java.util.List;
+
+/**
+ * Wallpaper pager opened either with a "fileName" extra for local files or a "wallpaper_data"
+ * extra for one online wallpaper.
+ */
+public class WallpaperViewPagerActivity
+  extends Activity
+{
+  private Button applyButton;
+  private View.OnClickListener applyClickListener = new SetWallpaperClickListener(this);
+  List fileNames;
+  boolean isSingleWallpaper = false;
+  private View.OnClickListener nextClickListener = new CropClickListener(this);
+  private ImageView nextButton;
+  private View.OnClickListener prevClickListener = new CloseClickListener(this);
+  private ImageView prevButton;
+  ViewPager viewPager;
+  WallpaperData wallpaperData;
+  
+  @Override
+  public void onCreate(Bundle paramBundle)
+  {
+    int i = 0;
+    super.onCreate(paramBundle);
+    setContentView(2130968658);
+    String str = getIntent().getStringExtra("fileName");
+    int j;
+    if (str != null)
+    {
+      this.fileNames = ImageUtils.listWallpaperFiles();
+      // Integer.MAX_VALUE marks "not found". If several files match, the last matching index wins.
+      j = Integer.MAX_VALUE;
+      for (int k = 0; k < this.fileNames.size(); k++)
+      {
+        String str1 = (String)this.fileNames.get(k);
+        // Compares the name without directory or extension; for example, "/sd/wp/sea.jpg" gives
+        // "sea".
+        if (str1.substring(str1.lastIndexOf("/") + 1, str1.lastIndexOf(".")).equals(str)) {
+          j = k;
+        }
+      }
+      this.isSingleWallpaper = false;
+    }
+    else
+    {
+      this.wallpaperData = ((WallpaperData)getIntent().getSerializableExtra("wallpaper_data"));
+      if (this.wallpaperData != null)
+      {
+        this.isSingleWallpaper = true;
+        // The refresh view is made visible only for a single online wallpaper.
+        setButtonVisible(true);
+        j = 1;
+      }
+      else
+      {
+        j = Integer.MAX_VALUE;
+      }
+    }
+    // When nothing matched, a toast is shown and the pager opens at page 0.
+    if (j == Integer.MAX_VALUE) {
+      Toast.makeText(this, "wallpaper is no found", 1).show();
+    } else {
+      i = j;
+    }
+    this.prevButton = ((ImageView)findViewById(2131624165));
+    this.nextButton = ((ImageView)findViewById(2131624172));
+    this.viewPager = ((ViewPager)findViewById(2131624147));
+    this.applyButton = ((Button)findViewById(2131624160));
+    WallpaperPagerAdapter localWallpaperPagerAdapter = new WallpaperPagerAdapter(this);
+    this.viewPager.setAdapter(localWallpaperPagerAdapter);
+    this.viewPager.setCurrentItem(i);
+    this.applyButton.setOnClickListener(this.applyClickListener);
+    this.prevButton.setOnClickListener(this.prevClickListener);
+    this.nextButton.setOnClickListener(this.nextClickListener);
+    findViewById(2131624167).setOnClickListener(new RefreshClickListener(this, localWallpaperPagerAdapter));
+  }
+  
+  @Override
+  protected void onResume()
+  {
+    super.onResume();
+    b.b(this);
+  }
+  
+  @Override
+  protected void onPause()
+  {
+    super.onPause();
+    b.a(this);
+  }
+  
+  @Override
+  protected void onStart()
+  {
+    super.onStart();
+  }
+  
+  @Override
+  protected void onStop()
+  {
+    super.onStop();
+  }
+  
+  private void setButtonVisible(boolean paramBoolean)
+  {
+    View localView = findViewById(2131624167);
+    if (paramBoolean)
+    {
+      localView.setVisibility(0);
+      return;
+    }
+    localView.setVisibility(8);
+  }
+  
+  @Override
+  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  {
+    // A "finish" order is passed back to the caller with RESULT_OK before finishing. That lets the
+    // tab activity close as well, so the whole chain unwinds.
+    if ((paramInt1 == 1) && (paramInt2 == -1))
+    {
+      if (paramIntent != null)
+      {
+        if ((paramIntent.getStringExtra("order") != null) && (paramIntent.getStringExtra("order").equals("finish")))
+        {
+          Intent localIntent = new Intent();
+          localIntent.putExtra("order", "finish");
+          setResult(-1, localIntent);
+          finish();
+        }
+        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+      }
+    }
+    else
+    {
+      super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    }
+  }
+  
+  public final void showMessage()
+  {
+    Toast.makeText(this, 2131231255, 0).show();
+  }
+  
+  // Scales the bitmap so that its height matches the display height.
+  public static Bitmap scaleBitmap(Bitmap paramBitmap)
+  {
+    // f1 is bitmap height over display height. A 2000×1600 bitmap on an 800-pixel-high display
+    // gives f1 = 2.0 and a 1000×800 result, keeping the aspect ratio.
+    float f1 = paramBitmap.getHeight() * 1.0F / DisplayInfo.heightPixels;
+    return Bitmap.createScaledBitmap(paramBitmap, (int)(paramBitmap.getWidth() / f1), (int)(paramBitmap.getHeight() / f1), false);
+  }
+}

@@ -1,0 +1,32 @@
+package com.fentenia.slauncher.widget;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class SpinnerPopupClickListener
+    implements android.widget.AdapterView.OnItemClickListener
+{
+
+    /**
+     * Stores the index first. The listener gets the clicked ListItem only when a listener and an
+     * adapter are both set. The popup is dismissed in every case.
+     */
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        popup.spinner.setSelectedIndex(i);
+        if (popup.spinner.itemSelectListener != null && popup.spinner.adapter != null)
+        {
+            ItemSelectListener itemselectlistener = popup.spinner.itemSelectListener;
+            SimpleSpinner ss = popup.spinner;
+            itemselectlistener.onItemSelected((ListItem)popup.spinner.adapter.getItem(i));
+        }
+        popup.dismiss();
+    }
+
+    SpinnerPopupClickListener(SpinnerPopup spinnerpopup)
+    {
+        popup = spinnerpopup;
+    }
+
+    final SpinnerPopup popup;
+}

@@ -1,0 +1,30 @@
+package com.fentenia.slidingmenu;
+
+import android.view.View;
+
+import com.fentenia.slauncher.util.AppUtils;
+
+/**
+ * Closes the popup before opening the store page, so it is already gone when the user comes back.
+ */
+final class BoosterPromoClickListener
+  implements View.OnClickListener
+{
+  private final View popupView;
+  final BatteryToolbarView owner;
+
+  BoosterPromoClickListener(BatteryToolbarView paramBatteryToolbarView, View paramView)
+  {
+    owner = paramBatteryToolbarView;
+    popupView = paramView;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    popupView.setVisibility(8);
+    owner.container.removeView(popupView);
+    com.umeng.a.b.b(owner.context, "boost_popup_click_playstore");
+    AppUtils.openMarket(owner.getContext(), "com.gigmobile.booster");
+  }
+}

@@ -1,0 +1,61 @@
+package com.fentenia.slidingmenu;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+/**
+ * One list row per card, read live from the fragment's list.
+ */
+public final class ContainerAdapter extends BaseAdapter {
+
+	SidebarFragment pr;
+
+	public ContainerAdapter(SidebarFragment sidebarFragment) {
+		super ();
+		this.pr = sidebarFragment;
+	}
+
+	@Override
+	public int getCount() {
+		return this.pr.containers.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return this.pr.containers.get(position);
+	}
+
+	@Override
+	public long getItemId(int pos) {
+		return pos;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View v = null;
+
+		// create/get view
+		if (convertView == null) {
+			v = LayoutInflater.from(this.pr.context).inflate(R.layout.sidebar_row, null);
+		} else {
+			v = convertView;
+		}
+
+		// get widget
+		try {
+			BaseContainer cv = (BaseContainer) this.pr.containers.get(position);
+
+			// in some case the pane content is tagged as already has a parent
+			if (cv.getParent() != null) {
+				((ViewGroup) cv.getParent()).removeAllViews();
+			}
+
+			// this is where we set the layout
+			((ViewGroup) v).addView(cv);
+		} catch (Exception ex) {}
+		return v;
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.fentenia.widget;
+
+import android.view.View;
+
+import com.fentenia.slauncher.theme.store.KKStoreTabHostActivity;
+import com.fentenia.stats.StatsTracker;
+
+final class MoreClickListener implements View.OnClickListener {
+
+	final AppPicksWidget widget;
+
+	MoreClickListener(AppPicksWidget widget){
+		this.widget = widget;
+	}
+
+	public final void onClick(View paramView) {
+		// Opens the store on its APPS tab and records the click under the same event name in two
+		// places.
+		KKStoreTabHostActivity.start(widget.context, "APPS");
+    	StatsTracker.getInstance(widget.context).logEvent("click_app_picks_widget_more");
+		com.umeng.a.b.b(widget.context, "click_app_picks_widget_more");
+	}
+
+}
