@@ -1,5 +1,7 @@
 package com.fentenia.draggablegridviewpager;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -145,13 +147,13 @@ public class DraggableGridViewPagerTestActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.b.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.b.a(this);
+        MobclickAgent.onPause(this);
     }
 
 

@@ -3,7 +3,7 @@ package com.fentenia.draggablegridviewpager;
 import android.app.Activity;
 import android.view.View;
 
-import com.fentenia.slauncher.setting.store.SettingsStore;
+import com.fentenia.slauncher.setting.prefs.SettingsStore;
 
 final class SaveClickListener implements View.OnClickListener {
 

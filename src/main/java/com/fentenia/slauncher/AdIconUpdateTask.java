@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.fentenia.ad.AdAppInfo;
 import com.fentenia.ad.DynBatMobiAdService;
-import com.fentenia.slauncher.setting.SettingsHolder;
+import com.fentenia.slauncher.setting.prefs.SettingsStore;
 import com.fentenia.slauncher.util.AppStorage;
 
 import java.net.URISyntaxException;
@@ -85,7 +85,7 @@ final class AdIconUpdateTask implements Runnable {
 					stroeIndex = 2;
 				}
 				
-				adLocalInfo = SettingsHolder.SettingsStore.getCommonAdInfo(this.context, stroeIndex).split(";;");
+				adLocalInfo = SettingsStore.getCommonAdInfo(this.context, stroeIndex).split(";;");
 				// A complete entry has six fields: package, package URL, lowercased title,
 				// twoLetterPack, title and save time in ms, as built below.
 				if (adLocalInfo.length != 6) {
@@ -234,7 +234,7 @@ final class AdIconUpdateTask implements Runnable {
 						stroeIndex = 1;
 					}
 					
-					adLocalInfo = SettingsHolder.SettingsStore.getIndiaAdInfo(this.context, stroeIndex).split(";;");
+					adLocalInfo = SettingsStore.getIndiaAdInfo(this.context, stroeIndex).split(";;");
 					// This flag is shared with the regional slot and never reset, so once true,
 					// every later row is replaced.
 					if (adLocalInfo.length != 6) {

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 
-import com.fentenia.analytics.StatsTracker;
+import com.fentenia.stats.StatsTracker;
 import com.fentenia.ad.AdPlacementHelper;
-import com.fentenia.slauncher.setting.SettingsHolder;
+import com.fentenia.slauncher.setting.prefs.SettingsStore;
 import com.fentenia.slauncher.util.AppUtils;
 import com.fentenia.slauncher.util.NetworkUtil;
 
@@ -42,9 +42,9 @@ final class AdStatusSyncTask implements Runnable {
 			// Stored entries are ";;"-separated; field 0 is the package name and field 2 the
 			// suffix used in event names. Indexes 0, 1, 2 are the global, us and india slots, the
 			// same order AdIconUpdateTask uses.
-			String globalAdStr = SettingsHolder.SettingsStore.getCommonAdInfo(this.context, 0);
-			String usAdStr = SettingsHolder.SettingsStore.getCommonAdInfo(this.context, 1);
-			String indiaAdStr = SettingsHolder.SettingsStore.getCommonAdInfo(this.context, 2);
+			String globalAdStr = SettingsStore.getCommonAdInfo(this.context, 0);
+			String usAdStr = SettingsStore.getCommonAdInfo(this.context, 1);
+			String indiaAdStr = SettingsStore.getCommonAdInfo(this.context, 2);
 			
 			String[] globalAd = globalAdStr.split(";;");
 			String[] usAd = usAdStr.split(";;");
@@ -134,8 +134,8 @@ final class AdStatusSyncTask implements Runnable {
 			
 			Cursor firstIndiaAdCur = null;
 			Cursor secondIndiaAdCur = null;
-			String firstIndiaAdStr = SettingsHolder.SettingsStore.getIndiaAdInfo(this.context, 0);
-			String secondIndiaAdStr = SettingsHolder.SettingsStore.getIndiaAdInfo(this.context, 1);
+			String firstIndiaAdStr = SettingsStore.getIndiaAdInfo(this.context, 0);
+			String secondIndiaAdStr = SettingsStore.getIndiaAdInfo(this.context, 1);
 			String[] firstIndiaAd = firstIndiaAdStr.split(";;");
 			String[] secondIndiaAd = secondIndiaAdStr.split(";;");
 			

@@ -42,7 +42,7 @@ final class AppComparator implements Comparator {
          return 1;
       }
 
-      int r = collator.compare(o1.label.toString().trim(), o2.label.toString().trim());
+      int r = collator.compare(o1.title.toString().trim(), o2.title.toString().trim());
       if(r == 0) {
          r = o1.componentName.compareTo(o2.componentName);
       }

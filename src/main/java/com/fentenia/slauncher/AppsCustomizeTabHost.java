@@ -19,7 +19,7 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.fentenia.slauncher.d.ChoiceDialog;
-import com.fentenia.slauncher.setting.SettingsStore;
+import com.fentenia.slauncher.setting.prefs.SettingsStore;
 import com.fentenia.slauncher.util.AppUtils;
 import com.fentenia.slauncher.util.DialogUtils;
 import com.fentenia.slauncher.util.EventLogger;
@@ -65,7 +65,7 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
     }
 
     final void updateBackground() {
-        int c = SettingsStore.instance.getTabAlpha(context);
+        int c = SettingsStore.getTabAlpha(context);
         setBackgroundColor(Color.argb(c, 0, 0, 0));
     }
 
@@ -412,7 +412,7 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
      */
     public final void updateContentVisibility(TabType type) {
         if (type == TabType.Applications) {
-            if (!SettingsStore.instance.isAppsHidden(context)) {
+            if (!SettingsStore.isAppsHidden(context)) {
                 this.contentGroup.setVisibility(View.VISIBLE);
             } else {
                 this.contentGroup.setVisibility(View.GONE);
@@ -472,7 +472,7 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
 			    if(!AppUtils.hasKey(context, "com.fentenia.slauncher.prokey", "com.fentenia.slauncher.PREMIUN_KEY")){
 			        AppUtils.openStore(context, "com.fentenia.slauncher.prokey");
 			    }else{
-			        ChoseAppsActivity.start((Launcher)context, SettingsStore.instance.getHiddenApps(context), context.getString(R.string.hide_apps_title));
+			        ChoseAppsActivity.start((Launcher)context, SettingsStore.getHiddenApps(context), context.getString(R.string.hide_apps_title));
 			    }
 
 			}
@@ -494,7 +494,7 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
 			items.add(context.getString(R.string.sort_alphabetical));
 			items.add(context.getString(R.string.sort_install_date));
 			items.add(context.getString(R.string.sort_usage));
-			dialog.setItems(items, SettingsStore.instance.getSortMode(context));
+			dialog.setItems(items, SettingsStore.getSortMode(context));
 			dialog.setOnSelectionListener(new SortChangeListener(this));
 			DialogUtils.show(context, dialog);
 			try {
@@ -512,8 +512,8 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
 	 * setting is on.
 	 */
 	final void updateRulerVisibility() {
-		boolean enabled = SettingsStore.instance.getSortMode(context) == 0 && 
-				SettingsStore.instance.isRulerEnabled(context);
+		boolean enabled = SettingsStore.getSortMode(context) == 0 && 
+				SettingsStore.isRulerEnabled(context);
 		if (enabled)
 			setRulerVisibility(View.VISIBLE);
 		else

@@ -2,7 +2,7 @@ package com.fentenia.slauncher;
 
 import android.content.DialogInterface;
 
-import com.umeng.a.b;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Negative button of the removal dialog; it only records the click and leaves settings unchanged.
@@ -15,6 +15,6 @@ final class DesktopSearchCancelListener implements DialogInterface.OnClickListen
     }
 
     public final void onClick(DialogInterface dialoginterface, int i) {
-        b.b(owner.launcher.getApplicationContext(), "click_desktop_search_cancel");
+        MobclickAgent.onEvent(owner.launcher.getApplicationContext(), "click_desktop_search_cancel");
     }
 }

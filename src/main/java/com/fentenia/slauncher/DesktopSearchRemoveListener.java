@@ -3,7 +3,7 @@ package com.fentenia.slauncher;
 import android.content.DialogInterface;
 
 import com.fentenia.slauncher.setting.prefs.SettingsStore;
-import com.umeng.a.b;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Positive button of the removal dialog: turns desktop search off in stored settings, refreshes
@@ -19,6 +19,6 @@ final class DesktopSearchRemoveListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialoginterface, int i) {
         SettingsStore.setDesktopSearchEnabled(owner.launcher.getApplicationContext(), false);
         owner.launcher.refreshDesktopSearch();
-        b.b(owner.launcher.getApplicationContext(), "click_desktop_search_remove");
+        MobclickAgent.onEvent(owner.launcher.getApplicationContext(), "click_desktop_search_remove");
     }
 }

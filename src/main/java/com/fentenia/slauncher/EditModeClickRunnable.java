@@ -1,7 +1,7 @@
 package com.fentenia.slauncher;
 
 import com.fentenia.slauncher.util.EventLogger;
-import com.umeng.a.b;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -20,7 +20,7 @@ final class EditModeClickRunnable implements Runnable {
             EventLogger.logEvent("Launcher", "editMode_systembutton", "label");
             java.util.HashMap hashmap = new HashMap();
             hashmap.put("type", "systembutton");
-            b.a(owner.launcher.getApplicationContext(), "editModeItemClick", hashmap);
+            MobclickAgent.onEvent(owner.launcher.getApplicationContext(), "editModeItemClick", hashmap);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.fentenia.ad.AdAppInfo;
 import com.fentenia.ad.BatMobiAdService;
-import com.fentenia.slauncher.setting.SettingsHolder;
+import com.fentenia.slauncher.setting.prefs.SettingsStore;
 import com.fentenia.slauncher.util.AppStorage;
 
 import java.util.ArrayList;
@@ -111,13 +111,13 @@ final class GameAdUpdateTask implements Runnable {
 						// The icon is already on disk, so the ad is saved without queuing a folder
 						// download.
 						if (AppStorage.fileExists(imageStr)) {
-							SettingsHolder.SettingsStore.saveGameAdInfo(context, i, datas);
+							SettingsStore.saveGameAdInfo(context, i, datas);
 							break;
 						}
 
 						chRankIndexList.append(chRankIndex + ";;");
 						updatePkg.append(pkg + ";;");
-						SettingsHolder.SettingsStore.saveGameAdInfo(context, i, datas);
+						SettingsStore.saveGameAdInfo(context, i, datas);
 						break;
 					}
 				}

@@ -2,7 +2,7 @@ package com.fentenia.slauncher;
 
 import android.preference.Preference;
 
-import com.fentenia.slauncher.setting.SettingsHolder.SettingsStore;
+import com.fentenia.slauncher.setting.prefs.SettingsStore;
 
 final class ListPreferenceChangeListener
 	implements Preference.OnPreferenceChangeListener

@@ -56,7 +56,7 @@ final class PackageEventTask implements Runnable {
             	List<String> m_adPackages = new ArrayList<String>(m_adPackageLists.values());
             	for (int i=0; i<N; i++) {
             		boolean isAdPackage = true;
-                    model.allApps.addPackage(context, packages[i]);
+                    model.allApps.loadPackageApps(context, packages[i]);
                     
                     if(packages[i].equals("com.uc.browser.en")){
                     	long ucInstallTime = SettingsStore.getUcInstallTime(context);
@@ -121,7 +121,7 @@ final class PackageEventTask implements Runnable {
                 break;
             case 2:
                 for (int i=0; i<N; i++) {
-                    model.allApps.updatePackage(context, packages[i]);
+                    model.allApps.updatePackageApps(context, packages[i]);
                     IconUtils.clearPackage(model.app.getIconCache(), packages[i]);
                     try {
                   	  EventLogger.logEvent("AppUpdate",packages[i], "label");
@@ -132,7 +132,7 @@ final class PackageEventTask implements Runnable {
                 break;
             case 3:
                 for (int i=0; i<N; i++) {
-                    model.allApps.removePackage(packages[i]);
+                    model.allApps.removePackageApps(packages[i]);
                     IconUtils.clearPackage(model.app.getIconCache(), packages[i]);
                     RecentTaskStore.getInstance(context).removePackage(packages[i]);
                     try {
@@ -150,17 +150,17 @@ final class PackageEventTask implements Runnable {
 
         // Each allApps delta is copied and then cleared, so the next task starts from empty lists.
         // The copies are what get bound below.
-        if (model.allApps.added.size() > 0) {
-            added = new ArrayList<AppInfo>(model.allApps.added);
-            model.allApps.added.clear();
+        if (model.allApps.addedApps.size() > 0) {
+            added = new ArrayList<AppInfo>(model.allApps.addedApps);
+            model.allApps.addedApps.clear();
         }
-        if (model.allApps.modified.size() > 0) {
-            modified = new ArrayList<AppInfo>(model.allApps.modified);
-            model.allApps.modified.clear();
+        if (model.allApps.updatedApps.size() > 0) {
+            modified = new ArrayList<AppInfo>(model.allApps.updatedApps);
+            model.allApps.updatedApps.clear();
         }
-        if (model.allApps.removed.size() > 0) {
-            removedApps.addAll(model.allApps.removed);
-            model.allApps.removed.clear();
+        if (model.allApps.removedApps.size() > 0) {
+            removedApps.addAll(model.allApps.removedApps);
+            model.allApps.removedApps.clear();
         }
 
         // With no callbacks the deltas are already cleared, but nothing is bound, deleted from the

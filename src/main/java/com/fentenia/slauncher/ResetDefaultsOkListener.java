@@ -2,7 +2,7 @@ package com.fentenia.slauncher;
 
 import android.content.DialogInterface;
 
-import com.fentenia.slauncher.setting.SettingsHolder.SettingsStore;
+import com.fentenia.slauncher.setting.prefs.SettingsStore;
 
 final class ResetDefaultsOkListener
 	implements DialogInterface.OnClickListener
@@ -17,6 +17,6 @@ final class ResetDefaultsOkListener
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		// On OK, restores stored settings to defaults; the dialog and button index are ignored.
-		SettingsStore.resetDefaults(setting);
+		SettingsStore.resetSettings(setting);
 	}
 }

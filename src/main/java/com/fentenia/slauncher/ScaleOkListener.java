@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.preference.Preference;
 import android.widget.SeekBar;
 
-import com.fentenia.slauncher.setting.SettingsHolder.SettingsStore;
+import com.fentenia.slauncher.setting.prefs.SettingsStore;
 
 /**
  * Saves one of three scale settings when the scale dialog's OK button is pressed.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.SeekBar;
 
-import com.fentenia.slauncher.setting.SettingsHolder.SettingsStore;
+import com.fentenia.slauncher.setting.prefs.SettingsStore;
 
 final class ThirdRatioOkListener
 	implements DialogInterface.OnClickListener

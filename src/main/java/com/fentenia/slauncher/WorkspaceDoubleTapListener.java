@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import com.fentenia.slauncher.setting.pref.GestureAndButtonsPrefActivity;
-import com.fentenia.slauncher.setting.store.SettingsStore;
+import com.fentenia.slauncher.setting.prefs.SettingsStore;
 import com.fentenia.slauncher.util.ComponentLauncher;
 
 /**

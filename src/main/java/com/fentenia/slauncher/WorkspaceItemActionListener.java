@@ -13,7 +13,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.fentenia.slauncher.setting.store.SettingsStore;
+import com.fentenia.slauncher.setting.prefs.SettingsStore;
 import com.fentenia.slauncher.util.AppUtils;
 import com.fentenia.slauncher.widget.OnActionListener;
 
@@ -72,7 +72,7 @@ final class WorkspaceItemActionListener implements OnActionListener {
                         intent.putExtra("pkg", packageName);
                     }
                     intent.addFlags(268435456);
-                    ActivityUtils.startActivitySafely(launcher, intent);
+                    ActivityHelper.startActivitySafely(launcher, intent);
                 }
                 break;
             case 102: {
@@ -116,7 +116,7 @@ final class WorkspaceItemActionListener implements OnActionListener {
                 if (packageName != null) {
                     Launcher launcher2 = Workspace.launcher;
                     Uri uri = Uri.parse("package:" + packageName);
-                    ActivityUtils.startActivitySafely(launcher2, new Intent(Intent.ACTION_DELETE, uri));
+                    ActivityHelper.startActivitySafely(launcher2, new Intent(Intent.ACTION_DELETE, uri));
                 }
                 // Posted after 200 ms whether or not the uninstall screen opened. A null package
                 // simply matches nothing there.
@@ -217,14 +217,14 @@ final class WorkspaceItemActionListener implements OnActionListener {
                     shareIntent.putExtra("android.intent.extra.TEXT", String.format(
                             launcher3.getString(R.string.send_app_desc), label,
                             packageName));
-                    ActivityUtils.startActivitySafely(
+                    ActivityHelper.startActivitySafely(
                             launcher3,
                             Intent.createChooser(shareIntent,
                                     launcher3.getString(2131230926)));
                 }
                 break;
             case 107:
-                boolean isPrem = AppUtils.checkPackageKey(Workspace.launcher, "com.fentenia.slauncher.prokey","com.fentenia.slauncher.PREMIUN_KEY");
+                boolean isPrem = AppUtils.hasKey(Workspace.launcher, "com.fentenia.slauncher.prokey","com.fentenia.slauncher.PREMIUN_KEY");
                 // Without the key package, the user is asked to install it and the item dialog is
                 // not shown.
                 if (!isPrem) {

@@ -69,7 +69,7 @@ public final class BatteryToolbarView extends LinearLayout
     firstButton.setOnClickListener(this);
     batteryButton.setOnClickListener(this);
     toolButton.setOnClickListener(this);
-    iconLoader = LauncherAppState.getInstance().getAppListCallback();
+    iconLoader = LauncherAppState.getInstance().getIconCache();
     clearBackground(iconFive);
     clearBackground(iconFour);
     clearBackground(iconThree);

@@ -1,5 +1,7 @@
 package com.fentenia.slidingmenu;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.view.View;
 
 import com.fentenia.slauncher.util.AppUtils;
@@ -24,7 +26,7 @@ final class BoosterPromoClickListener
   {
     popupView.setVisibility(8);
     owner.container.removeView(popupView);
-    com.umeng.a.b.b(owner.context, "boost_popup_click_playstore");
+    MobclickAgent.onEvent(owner.context, "boost_popup_click_playstore");
     AppUtils.openMarket(owner.getContext(), "com.gigmobile.booster");
   }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.fentenia.cleanupwidget.SizeFormatter;
 import com.fentenia.cleanupwidget.StorageInfo;
 import com.fentenia.slauncher.R;
-import com.fentenia.slauncher.helper.FontHelper;
+import com.fentenia.slauncher.font.FontHelper;
 
 /**
  * Sidebar card showing memory use as text and a progress bar, with a button that starts a cleanup.

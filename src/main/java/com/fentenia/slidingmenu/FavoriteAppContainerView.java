@@ -13,8 +13,8 @@ import com.fentenia.slauncher.ItemInfo;
 import com.fentenia.slauncher.LauncherModel;
 import com.fentenia.slauncher.R;
 import com.fentenia.slauncher.ShortcutInfo2;
-import com.fentenia.slauncher.helper.FontHelper;
-import com.fentenia.slauncher.helper.RecentTaskStore;
+import com.fentenia.slauncher.font.FontHelper;
+import com.fentenia.slauncher.data.RecentTaskStore;
 import com.fentenia.slauncher.setting.prefs.SettingsStore;
 import com.fentenia.slauncher.util.AppUtils;
 

@@ -99,7 +99,7 @@ public final class FavoriteAppContainerView2
 	slot3.setOnClickListener(this);
 	slot2.setOnClickListener(this);
     slot1.setOnClickListener(this);
-	iconLoader = LauncherAppState.getInstance().getAppListCallback();
+	iconLoader = LauncherAppState.getInstance().getIconCache();
 	refreshSlots();
   }
 
@@ -270,7 +270,7 @@ public final class FavoriteAppContainerView2
     {
       // Looked up again here in case the constructor's lookup returned null.
       if (iconLoader == null)
-        iconLoader = LauncherAppState.getInstance().getAppListCallback();
+        iconLoader = LauncherAppState.getInstance().getIconCache();
       localDrawable = iconLoader.getIcon(resolveInfo);
       if (localDrawable == null)
       {

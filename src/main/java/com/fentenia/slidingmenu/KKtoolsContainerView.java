@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import com.fentenia.slauncher.R;
-import com.fentenia.slauncher.helper.FontHelper;
+import com.fentenia.slauncher.font.FontHelper;
 
 import java.util.ArrayList;
 

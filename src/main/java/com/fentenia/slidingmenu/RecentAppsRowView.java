@@ -58,7 +58,7 @@ public final class RecentAppsRowView extends LinearLayout implements View.OnClic
 		appSlot1.setOnClickListener(this);
 
 		// update slots
-		iconCache = LauncherAppState.getInstance().getAppListCallback();
+		iconCache = LauncherAppState.getInstance().getIconCache();
 		updateSlots();
 	}
 
@@ -135,7 +135,7 @@ public final class RecentAppsRowView extends LinearLayout implements View.OnClic
 			return null;
 		}else{
 			Drawable icon=null;
-			if(iconCache==null){iconCache=LauncherAppState.getInstance().getAppListCallback();}
+			if(iconCache==null){iconCache=LauncherAppState.getInstance().getIconCache();}
 			icon=iconCache.getIcon(info);
 			if(icon==null){
 				PackageManager pm = context.getPackageManager();

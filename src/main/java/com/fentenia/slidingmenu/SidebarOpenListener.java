@@ -1,5 +1,7 @@
 package com.fentenia.slidingmenu;
 
+import com.umeng.analytics.MobclickAgent;
+
 import com.fentenia.slidingmenu.lib.OnOpenedListener;
 
 final class SidebarOpenListener
@@ -18,7 +20,7 @@ final class SidebarOpenListener
         // SidebarFragment.
         if(activity.contentFragment != null && (activity.contentFragment instanceof SidebarFragment))
             activity.getSlidingMenu().postDelayed(new SidebarOpenRunnable(this), 500L);
-        com.umeng.a.b.b(activity.getApplicationContext(), "launcherSidebarOpened");
+        MobclickAgent.onEvent(activity.getApplicationContext(), "launcherSidebarOpened");
     }
 
     final BaseActivity activity;

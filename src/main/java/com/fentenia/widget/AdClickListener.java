@@ -1,5 +1,7 @@
 package com.fentenia.widget;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.view.View;
 
 import com.fentenia.ad.AdAppRecommendActivity;
@@ -23,12 +25,12 @@ final class AdClickListener implements View.OnClickListener {
 		if (task.ad.adLink != null && !"".equals(task.ad.adLink)) {
 			AdAppRecommendActivity.openAd(task.widget.context, task.widget.adKey, task.ad.appLink, task.ad.adLink, task.ad.adExtra, 2);
 			StatsTracker.getInstance(task.widget.context).logEvent("click_app_picks_widget_bat_ad");
-			com.umeng.a.b.b(task.widget.context, "click_app_picks_widget_bat_ad");
+			MobclickAgent.onEvent(task.widget.context, "click_app_picks_widget_bat_ad");
 			AdStatsReporter.getInstance(task.widget.context).reportClick(task.ad.packageName, 4);
 		} else {
 			AdAppRecommendActivity.openAd(task.widget.context, task.widget.adKey, task.ad.appLink, task.ad.adLink, task.ad.adExtra, 2);
 			StatsTracker.getInstance(task.widget.context).logEvent("click_app_picks_widget_kk");
-			com.umeng.a.b.b(task.widget.context, "click_app_picks_widget_kk");
+			MobclickAgent.onEvent(task.widget.context, "click_app_picks_widget_kk");
 			AdStatsReporter.getInstance(task.widget.context).reportClick(task.ad.packageName, 4);
 		}
 	}

@@ -1,5 +1,7 @@
 package com.fentenia.widget;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.view.View;
 
 import com.fentenia.slauncher.theme.store.KKStoreTabHostActivity;
@@ -18,7 +20,7 @@ final class MoreClickListener implements View.OnClickListener {
 		// places.
 		KKStoreTabHostActivity.start(widget.context, "APPS");
     	StatsTracker.getInstance(widget.context).logEvent("click_app_picks_widget_more");
-		com.umeng.a.b.b(widget.context, "click_app_picks_widget_more");
+		MobclickAgent.onEvent(widget.context, "click_app_picks_widget_more");
 	}
 
 }

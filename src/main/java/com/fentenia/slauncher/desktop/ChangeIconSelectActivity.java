@@ -1,5 +1,7 @@
 package com.fentenia.slauncher.desktop;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -95,13 +97,13 @@ public class ChangeIconSelectActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.b.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.b.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.fentenia.slauncher.ShortcutInfo;
 import com.fentenia.slauncher.Workspace;
-import com.fentenia.slauncher.setting.SettingsHolder;
+import com.fentenia.slauncher.setting.prefs.SettingsStore;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -119,8 +119,8 @@ public class AppChooserActivity extends Activity {
                 case 0: {
                     // The URI is stored first, then action code 7 under the same key. Code 7 is
                     // the same one passed to fillShortcut in modes 3 and 4.
-                    SettingsHolder.SettingsStore.setGestureShortcutUri(this.hostContext, this.prefKey, shortcutIntent.toURI());
-                    SettingsHolder.SettingsStore.setGestureAction(this.hostContext, this.prefKey, "7");
+                    SettingsStore.setGestureShortcutUri(this.hostContext, this.prefKey, shortcutIntent.toURI());
+                    SettingsStore.setGestureAction(this.hostContext, this.prefKey, "7");
                     break;
                 }
                 case 3:
@@ -170,32 +170,32 @@ public class AppChooserActivity extends Activity {
             else if (this.prefKey.equals("pref_guesture_swipe_down")) {
                 // On clearing, the shared flag stays on only if this direction's stored action is
                 // non-zero. The partner direction is not consulted.
-                Workspace.swipeGestureEnabled = (SettingsHolder.SettingsStore.getSwipeDownAction(this.hostContext) != 0);
+                Workspace.swipeGestureEnabled = (SettingsStore.getSwipeDownAction(this.hostContext) != 0);
             }
             else if (this.prefKey.equals("pref_guesture_swipe_up")) {
-                Workspace.swipeGestureEnabled = (SettingsHolder.SettingsStore.getSwipeUpAction(this.hostContext) != 0);
+                Workspace.swipeGestureEnabled = (SettingsStore.getSwipeUpAction(this.hostContext) != 0);
             }
             else if (this.prefKey.equals("pref_guesture_pinch_in")) {
-                Workspace.pinchGestureEnabled = (SettingsHolder.SettingsStore.getPinchInAction(this.hostContext) != 0);
+                Workspace.pinchGestureEnabled = (SettingsStore.getPinchInAction(this.hostContext) != 0);
             }
             else if (this.prefKey.equals("pref_guesture_pinch_out")) {
-                Workspace.pinchGestureEnabled = (SettingsHolder.SettingsStore.getPinchOutAction(this.hostContext) != 0);
+                Workspace.pinchGestureEnabled = (SettingsStore.getPinchOutAction(this.hostContext) != 0);
             }
             else if (this.prefKey.equals("pref_guesture_desktop_double_tap")) {
                 // Double tap has no partner direction, so clearing turns it off outright.
                 Workspace.doubleTapGestureEnabled = false;
             }
             else if (this.prefKey.equals("pref_guesture_two_fingers_up")) {
-                Workspace.twoFingerSwipeEnabled = (SettingsHolder.SettingsStore.getTwoFingersUpAction(this.hostContext) != 0);
+                Workspace.twoFingerSwipeEnabled = (SettingsStore.getTwoFingersUpAction(this.hostContext) != 0);
             }
             else if (this.prefKey.equals("pref_guesture_two_fingers_down")) {
-                Workspace.twoFingerSwipeEnabled = (SettingsHolder.SettingsStore.getTwoFingersDownAction(this.hostContext) != 0);
+                Workspace.twoFingerSwipeEnabled = (SettingsStore.getTwoFingersDownAction(this.hostContext) != 0);
             }
             else if (this.prefKey.equals("pref_guesture_two_fingers_rotate_ccw")) {
-                Workspace.rotateGestureEnabled = (SettingsHolder.SettingsStore.getRotateCcwAction(this.hostContext) != 0);
+                Workspace.rotateGestureEnabled = (SettingsStore.getTwoFingersRotateCcwAction(this.hostContext) != 0);
             }
             else if (this.prefKey.equals("pref_guesture_two_fingers_rotate_cw")) {
-                Workspace.rotateGestureEnabled = (SettingsHolder.SettingsStore.getRotateCwAction(this.hostContext) != 0);
+                Workspace.rotateGestureEnabled = (SettingsStore.getTwoFingersRotateCwAction(this.hostContext) != 0);
             }
         }
         this.finish();

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.fentenia.slauncher.AppInfo;
 import com.fentenia.slauncher.Workspace;
-import com.fentenia.slauncher.setting.SettingsHolder;
+import com.fentenia.slauncher.setting.prefs.SettingsStore;
 import com.fentenia.slauncher.util.ComponentLauncher;
 
 /**
@@ -43,7 +43,7 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener
                     // Stores action code "6" under the key. The entry itself goes under the key
                     // plus "_string".
                     PreferenceManager.getDefaultSharedPreferences(this.activity.hostContext).edit().putString(this.activity.prefKey, "6").commit();
-                    SettingsHolder.SettingsStore.setGestureAppString(this.activity.hostContext, entry, this.activity.prefKey + "_s" + "tr" + "i" + "ng");
+                    SettingsStore.setGestureAppString(this.activity.hostContext, entry, this.activity.prefKey + "_s" + "tr" + "i" + "ng");
                     Toast.makeText(this.activity.hostContext, 2131230936, Toast.LENGTH_SHORT).show();
                     break;
                 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.fentenia.ad.AdAppRecommendActivity;
 import com.fentenia.ad.AdAppInfo;
 import com.fentenia.ad.AdPlacementHelper;
-import com.fentenia.analytics.AdStatsReporter;
+import com.fentenia.stats.AdStatsReporter;
 import com.fentenia.slauncher.R;
 import com.fentenia.slauncher.util.AppStorage;
 import com.fentenia.slauncher.util.BitmapUtils;

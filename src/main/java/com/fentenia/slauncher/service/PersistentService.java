@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
-import com.fentenia.base.config.BuildFlags;
-import com.fentenia.slauncher.setting.store.SettingsStore;
+import com.fentenia.common.config.BuildFlags;
+import com.fentenia.slauncher.setting.prefs.SettingsStore;
 
 /**
  * Runs the launcher as a sticky service; START_STICKY asks the system to recreate it after the

@@ -31,7 +31,7 @@ implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         
 		// Only the first five entries are free; the rest need the premium key package.
-		if(position > 4 && !AppUtils.isKeyInstalled(context, "com.fentenia.slauncher.prokey", "com.fentenia.slauncher.PREMIUN_KEY")) {
+		if(position > 4 && !AppUtils.hasKey(context, "com.fentenia.slauncher.prokey", "com.fentenia.slauncher.PREMIUN_KEY")) {
             // The theme list stays open behind the premium prompt, so the user can pick again.
             this.owner.showPremiumDialog(this.context);
         } else {

@@ -1,5 +1,7 @@
 package com.fentenia.slauncher.update;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -117,13 +119,13 @@ public class CheckUpdateActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.b.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.b.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

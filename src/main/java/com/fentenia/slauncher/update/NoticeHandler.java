@@ -56,7 +56,7 @@ final class NoticeHandler extends Handler {
                         // The range is inclusive: with min 10 and max 20, both 10 and 20 qualify.
                         boolean version_ok = min_version <= current_version && current_version <= max_version;
 
-                        boolean pro = AppUtils.isKeyPackageValid(service, "com.fentenia.slauncher.prokey", "com.fentenia.slauncher.PREMIUN_KEY");
+                        boolean pro = AppUtils.hasKey(service, "com.fentenia.slauncher.prokey", "com.fentenia.slauncher.PREMIUN_KEY");
                         boolean user_ok = true;
                         // Type 2 reaches only users with a valid premium key; every other type
                         // reaches all users.

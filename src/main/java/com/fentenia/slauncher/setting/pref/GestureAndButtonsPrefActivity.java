@@ -17,7 +17,7 @@ import com.fentenia.slauncher.DeviceAdminHomeButtonReceiver;
 import com.fentenia.slauncher.LauncherSetting;
 import com.fentenia.slauncher.R;
 import com.fentenia.slauncher.gesture.AppChooserActivity;
-import com.fentenia.slauncher.setting.store.SettingsStore;
+import com.fentenia.slauncher.setting.prefs.SettingsStore;
 import com.fentenia.slauncher.util.AppUtils;
 import com.fentenia.slauncher.util.ComponentLauncher;
 import com.fentenia.slauncher.util.EventLogger;
@@ -130,7 +130,7 @@ public class GestureAndButtonsPrefActivity extends PreferenceActivity {
 
         // Runs after all listeners are attached, so lockPreference can replace them on locked
         // entries.
-        premiumUnlocked = AppUtils.hasLicenseKey(this, "com.fentenia.slauncher.prokey", "com.fentenia.slauncher.PREMIUN_KEY");
+        premiumUnlocked = AppUtils.hasKey(this, "com.fentenia.slauncher.prokey", "com.fentenia.slauncher.PREMIUN_KEY");
         if (!premiumUnlocked) {
             // The home-button screen-off option unlocks on its own; once SettingsStore marks it
             // unlocked, it stays usable without a key.
@@ -218,7 +218,7 @@ public class GestureAndButtonsPrefActivity extends PreferenceActivity {
             setPreferenceSummary(value, "pref_guesture_desktop_double_tap_string", desktopDoubleTapPref, actions);
         }
         if (longPressMenuPref != null) {
-            int value = SettingsStore.getLongPressMenuButtonAction(this);
+            int value = SettingsStore.getLongPressMenuAction(this);
             setPreferenceSummary(value, "pref_guesture_long_press_menu_button_string", longPressMenuPref, actions);
         }
         if (premiumUnlocked && twoFingersUpPref != null) {
@@ -247,13 +247,13 @@ public class GestureAndButtonsPrefActivity extends PreferenceActivity {
         // Index 2 of the parsed component info is the label shown; if parsing gives null, the
         // summary is left unchanged.
         if (type == 6) {
-            String componentInfo = SettingsStore.getGestureAppString(this, summaryKey);
+            String componentInfo = SettingsStore.getGestureComponent(this, summaryKey);
             String[] infoArray = ComponentLauncher.parseComponentInfo(componentInfo);
             if (infoArray != null) pref.setSummary(infoArray[2]);
         } else if (type == 7) {
             // The shortcut URI is looked up by the preference key, whereas type 6 uses the
             // separate summaryKey.
-            String intentUri = SettingsStore.getGestureShortcutUri(this, pref.getKey());
+            String intentUri = SettingsStore.getGestureShortcut(this, pref.getKey());
             String shortcutName;
             try {
                 shortcutName = Intent.parseUri(intentUri, 0).getStringExtra("shortcut_extra_name");

@@ -11,7 +11,7 @@ import android.widget.ListAdapter;
 
 import com.fentenia.slauncher.font.FontHelper;
 import com.fentenia.slauncher.font.FontInfo;
-import com.fentenia.slauncher.setting.store.SettingsStore;
+import com.fentenia.slauncher.setting.prefs.SettingsStore;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import android.support.v4.view.ViewPager.OnPageChangeListener;
 import com.fentenia.slauncher.R;
 import com.fentenia.slauncher.theme.store.config.LockerThemeConfigService;
 import com.fentenia.slauncher.util.DialogUtils;
-import com.umeng.a.b;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -80,13 +80,13 @@ public class LockerThemeTabActivity extends Activity
 	@Override
 	protected void onResume() {
 		super.onResume();
-        b.b(this);
+        MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import android.support.v4.view.ViewPager;
 import com.fentenia.slauncher.theme.store.config.WpaperConfigService;
 import com.fentenia.slauncher.theme.store.util.ImageUtils;
 import com.fentenia.slidingmenu.ViewListPagerAdapter;
-import com.umeng.a.b;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -61,14 +61,14 @@ public class WallpaperTabActivity
   protected void onResume()
   {
     super.onResume();
-    b.b(this);
+    MobclickAgent.onResume(this);
   }
   
   @Override
   protected void onPause()
   {
     super.onPause();
-    b.a(this);
+    MobclickAgent.onPause(this);
   }
   
   @Override

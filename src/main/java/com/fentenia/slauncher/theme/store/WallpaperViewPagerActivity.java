@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.fentenia.slauncher.theme.store.config.DisplayInfo;
 import com.fentenia.slauncher.theme.store.model.WallpaperData;
 import com.fentenia.slauncher.theme.store.util.ImageUtils;
-import com.umeng.a.b;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -97,14 +97,14 @@ public class WallpaperViewPagerActivity
   protected void onResume()
   {
     super.onResume();
-    b.b(this);
+    MobclickAgent.onResume(this);
   }
   
   @Override
   protected void onPause()
   {
     super.onPause();
-    b.a(this);
+    MobclickAgent.onPause(this);
   }
   
   @Override

@@ -1,0 +1,91 @@
+package com.fentenia.slauncher;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+
+import java.util.HashMap;
+
+/**
+ * The icon cache: title and icon of each launcher activity, loaded once from the package manager.
+ */
+public class AppListCallback {
+    private final Context context;
+    private final PackageManager packageManager;
+    private final HashMap<ComponentName, Entry> cache = new HashMap<ComponentName, Entry>();
+    private Bitmap defaultIcon;
+
+    private static final class Entry {
+        CharSequence title;
+        Bitmap icon;
+    }
+
+    public AppListCallback(Context context) {
+        this.context = context;
+        this.packageManager = context.getPackageManager();
+    }
+
+    public synchronized Bitmap getDefaultIcon() {
+        if (defaultIcon == null) {
+            defaultIcon = IconUtils.createIconBitmap(packageManager.getDefaultActivityIcon(), context);
+        }
+        return defaultIcon;
+    }
+
+    public synchronized Bitmap getIcon(ResolveInfo info) {
+        return entryFor(info, null).icon;
+    }
+
+    /**
+     * The icon of the activity that the intent resolves to, or the default icon.
+     */
+    public synchronized Bitmap getIcon(Intent intent) {
+        ResolveInfo info = intent == null ? null : packageManager.resolveActivity(intent, 0);
+        if (info == null || info.activityInfo == null) {
+            return getDefaultIcon();
+        }
+        return entryFor(info, null).icon;
+    }
+
+    /**
+     * Gives the app its title and icon, from the cache or freshly loaded.
+     */
+    public synchronized void onAppUpdated(AppInfo app, ResolveInfo info, HashMap labelCache) {
+        Entry entry = entryFor(info, labelCache);
+        app.title = entry.title;
+        app.iconBitmap = entry.icon;
+    }
+
+    public synchronized void onAppRemoved(ComponentName component) {
+        cache.remove(component);
+    }
+
+    public synchronized void onAppsChanged() {
+        cache.clear();
+    }
+
+    private Entry entryFor(ResolveInfo info, HashMap labelCache) {
+        ComponentName component = new ComponentName(info.activityInfo.applicationInfo.packageName, info.activityInfo.name);
+        Entry entry = cache.get(component);
+        if (entry == null) {
+            entry = new Entry();
+            if (labelCache != null && labelCache.containsKey(component)) {
+                entry.title = (CharSequence) labelCache.get(component);
+            } else {
+                entry.title = info.loadLabel(packageManager);
+                if (labelCache != null) {
+                    labelCache.put(component, entry.title);
+                }
+            }
+            if (entry.title == null) {
+                entry.title = info.activityInfo.name;
+            }
+            entry.icon = IconUtils.createIconBitmap(info.loadIcon(packageManager), context);
+            cache.put(component, entry);
+        }
+        return entry;
+    }
+}

@@ -1,0 +1,8 @@
+package com.fentenia.slauncher;
+
+/**
+ * What the model calls on the launcher when apps and items change.
+ */
+public interface LauncherCallbacks {
+    boolean post(Runnable runnable);
+}

@@ -1,0 +1,269 @@
+package com.fentenia.slauncher;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.Scroller;
+
+import java.util.ArrayList;
+
+/**
+ * The desktop: its pages (CellLayouts) side by side, moved by a horizontal swipe that snaps to the
+ * nearest page or, after a fling, to the next one.
+ */
+public class Workspace extends ViewGroup {
+    static Launcher launcher;
+    /** Views faded out by the state animations are GONE rather than INVISIBLE. */
+    static boolean hideWithGone;
+
+    WorkspaceState state = WorkspaceState.NORMAL;
+    /** 0 at rest, 1 while the pages follow a finger. */
+    int touchState;
+    boolean hasPendingUpdate;
+
+    private final ArrayList<Long> screenIds = new ArrayList<Long>();
+    private final Scroller scroller;
+    private final int touchSlop;
+    private final int minFlingVelocity;
+    private VelocityTracker velocityTracker;
+    private float downX;
+    private float downY;
+    private float lastX;
+    private int currentPage;
+
+    public Workspace(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        scroller = new Scroller(context);
+        ViewConfiguration config = ViewConfiguration.get(context);
+        touchSlop = config.getScaledTouchSlop();
+        minFlingVelocity = config.getScaledMinimumFlingVelocity() * 4;
+    }
+
+    /**
+     * One page for each screen id, in order; pages that are already there stay.
+     */
+    void bindScreens(ArrayList<Long> ids) {
+        DeviceProfile profile = LauncherAppState.getInstance().profile;
+        for (Long id : ids) {
+            if (!screenIds.contains(id)) {
+                CellLayout page = new CellLayout(getContext(), profile.gridRows, profile.gridColumns);
+                page.setOnClickListener(new WorkspaceClickListener(this));
+                screenIds.add(id);
+                addView(page);
+            }
+        }
+    }
+
+    CellLayout getPageForScreen(long screenId) {
+        int index = screenIds.indexOf(screenId);
+        return index < 0 ? null : (CellLayout) getChildAt(index);
+    }
+
+    int getCurrentPage() {
+        return currentPage;
+    }
+
+    void snapToPage(int page) {
+        page = Math.max(0, Math.min(page, getChildCount() - 1));
+        int delta = page * getWidth() - getScrollX();
+        scroller.startScroll(getScrollX(), 0, delta, 0, Math.min(Math.abs(delta), 500));
+        currentPage = page;
+        invalidate();
+    }
+
+    @Override
+    public void computeScroll() {
+        if (scroller.computeScrollOffset()) {
+            scrollTo(scroller.getCurrX(), scroller.getCurrY());
+            postInvalidate();
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        int childWidth = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+        int childHeight = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).measure(childWidth, childHeight);
+        }
+        setMeasuredDimension(width, height);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        int width = r - l;
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).layout(i * width, 0, (i + 1) * width, b - t);
+        }
+        if (changed && scroller.isFinished()) {
+            scrollTo(currentPage * width, 0);
+        }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = lastX = ev.getX();
+                downY = ev.getY();
+                touchState = scroller.isFinished() ? 0 : 1;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float dx = Math.abs(ev.getX() - downX);
+                if (touchState == 0 && dx > touchSlop && dx > Math.abs(ev.getY() - downY)) {
+                    touchState = 1;
+                    lastX = ev.getX();
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (touchState == 1) {
+                    snapToPage(currentPage);
+                }
+                touchState = 0;
+                break;
+        }
+        trackVelocity(ev);
+        return touchState == 1;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        trackVelocity(ev);
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = lastX = ev.getX();
+                downY = ev.getY();
+                if (!scroller.isFinished()) {
+                    scroller.abortAnimation();
+                    touchState = 1;
+                }
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (touchState == 0 && Math.abs(ev.getX() - downX) > touchSlop) {
+                    touchState = 1;
+                    lastX = ev.getX();
+                }
+                if (touchState == 1) {
+                    int maxScroll = Math.max(0, (getChildCount() - 1) * getWidth());
+                    int x = (int) (getScrollX() + lastX - ev.getX());
+                    scrollTo(Math.max(0, Math.min(x, maxScroll)), 0);
+                    lastX = ev.getX();
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                if (touchState == 1) {
+                    velocityTracker.computeCurrentVelocity(1000);
+                    float velocity = velocityTracker.getXVelocity();
+                    int page = getWidth() > 0 ? (getScrollX() + getWidth() / 2) / getWidth() : currentPage;
+                    if (velocity > minFlingVelocity && page >= currentPage) {
+                        page = currentPage - 1;
+                    } else if (velocity < -minFlingVelocity && page <= currentPage) {
+                        page = currentPage + 1;
+                    }
+                    snapToPage(page);
+                }
+                endTouch();
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (touchState == 1) {
+                    snapToPage(currentPage);
+                }
+                endTouch();
+                break;
+        }
+        return true;
+    }
+
+    private void trackVelocity(MotionEvent ev) {
+        if (velocityTracker == null) {
+            velocityTracker = VelocityTracker.obtain();
+        }
+        velocityTracker.addMovement(ev);
+    }
+
+    private void endTouch() {
+        touchState = 0;
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
+    }
+
+    /**
+     * A tap on a page's empty space brings the desktop back to its normal state.
+     */
+    void onPageClicked() {
+        if (state != WorkspaceState.NORMAL) {
+            launcher.updateWorkspaceState(true);
+        }
+    }
+
+    /**
+     * Gives every shortcut its icon and title again from the icon cache.
+     */
+    void refresh(boolean force) {
+        AppListCallback iconCache = LauncherAppState.getInstance().getIconCache();
+        for (int i = 0; i < getChildCount(); i++) {
+            CellLayout page = (CellLayout) getChildAt(i);
+            for (int j = 0; j < page.getChildCount(); j++) {
+                View child = page.getChildAt(j);
+                if (child instanceof BubbleTextView && child.getTag() instanceof ShortcutInfo2) {
+                    ShortcutInfo2 info = (ShortcutInfo2) child.getTag();
+                    if (force || !info.customIcon) {
+                        info.setIcon(null);
+                    }
+                    ((BubbleTextView) child).bindShortcut(info, iconCache);
+                }
+            }
+        }
+    }
+
+    /**
+     * Marks a grid change of the profile, applied on the next pass of the message loop.
+     */
+    void checkGrid() {
+        DeviceProfile profile = LauncherAppState.getInstance().profile;
+        for (int i = 0; i < getChildCount(); i++) {
+            CellLayout page = (CellLayout) getChildAt(i);
+            if (page.rows != profile.gridRows || page.columns != profile.gridColumns) {
+                hasPendingUpdate = true;
+                post(new WorkspacePendingRunnable(this));
+                return;
+            }
+        }
+    }
+
+    void applyPendingUpdate() {
+        hasPendingUpdate = false;
+        DeviceProfile profile = LauncherAppState.getInstance().profile;
+        for (int i = 0; i < getChildCount(); i++) {
+            ((CellLayout) getChildAt(i)).setGridSize(profile.gridRows, profile.gridColumns);
+        }
+        post(new WorkspaceRelayoutTask(this));
+    }
+
+    void relayoutPages() {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).requestLayout();
+        }
+        requestLayout();
+    }
+
+    /**
+     * The screen went off: a scroll in progress ends on its page at once.
+     */
+    void onScreenOff() {
+        if (!scroller.isFinished()) {
+            scroller.abortAnimation();
+            scrollTo(currentPage * getWidth(), 0);
+        }
+        endTouch();
+    }
+}

@@ -1,0 +1,22 @@
+package com.fentenia.slauncher.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/**
+ * Small helpers around installed apps.
+ */
+public final class AppUtils {
+    /**
+     * The premium check: true only while the key app keyPackage is installed. keyName names the
+     * key that the app carries; the installed package is the proof of it.
+     */
+    public static boolean hasKey(Context context, String keyPackage, String keyName) {
+        try {
+            context.getPackageManager().getPackageInfo(keyPackage, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}

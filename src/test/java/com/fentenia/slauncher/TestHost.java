@@ -1,0 +1,82 @@
+package com.fentenia.slauncher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * What the device does for the launcher in tests: installs apps, holds the provider's rows and
+ * starts the launcher as the home activity.
+ */
+final class TestHost {
+    static void installApp(Context context, String packageName, String className, String label) {
+        ApplicationInfo app = new ApplicationInfo();
+        app.packageName = packageName;
+        app.name = label;
+        app.nonLocalizedLabel = label;
+        ActivityInfo activity = new ActivityInfo();
+        activity.packageName = packageName;
+        activity.name = className;
+        activity.nonLocalizedLabel = label;
+        activity.applicationInfo = app;
+        activity.exported = true;
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = app;
+        shadowOf(context.getPackageManager()).installPackage(info);
+        shadowOf(context.getPackageManager()).addOrUpdateActivity(activity);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(new ComponentName(packageName, className), filter);
+    }
+
+    static long addScreen(Context context, long id, int rank) {
+        ContentValues values = new ContentValues();
+        values.put("_id", id);
+        values.put("screenRank", rank);
+        context.getContentResolver().insert(LauncherProvider.getContentUri("workspaceScreens", true), values);
+        return id;
+    }
+
+    static void addShortcut(Context context, String title, ComponentName component, long container, long screen, int cellX, int cellY) {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(component);
+        ContentValues values = new ContentValues();
+        values.put("title", title);
+        values.put("intent", intent.toUri(0));
+        values.put("container", container);
+        values.put("screen", screen);
+        values.put("cellX", cellX);
+        values.put("cellY", cellY);
+        values.put("spanX", 1);
+        values.put("spanY", 1);
+        values.put("itemType", 0);
+        values.put("iconType", 0);
+        context.getContentResolver().insert(LauncherProvider.getContentUri("favorites", true), values);
+    }
+
+    /**
+     * Starts the launcher as the home activity and lets the model load and bind.
+     */
+    static Launcher startLauncher() {
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class, home).setup();
+        idle();
+        return controller.get();
+    }
+
+    static void idle() {
+        shadowOf(LauncherModel.workerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
