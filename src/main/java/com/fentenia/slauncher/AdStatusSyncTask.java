@@ -59,12 +59,12 @@ final class AdStatusSyncTask implements Runnable {
 			boolean indiaAdIsInstalled = AppUtils.isAppInstalled(this.context, indiaAd[0]);
 			////////////////////////安装广告/////////////////////////
 			if ("in".equals(countryCode) && usAdIsInstalled) {
-				sTracker.onEvent("install_ad_" + indiaAd[2]);
+				sTracker.logEvent("install_ad_" + indiaAd[2]);
 		    } else if ("us".equals(countryCode) && indiaAdIsInstalled) {
-		    	sTracker.onEvent("install_ad_" + usAd[2]);
+		    	sTracker.logEvent("install_ad_" + usAd[2]);
 		    } else {
 		    	if (globalAdIsInstalled) {
-		    		sTracker.onEvent("install_ad_" + globalAd[2]);
+		    		sTracker.logEvent("install_ad_" + globalAd[2]);
 		    	}
 		    }
 			
@@ -90,26 +90,26 @@ final class AdStatusSyncTask implements Runnable {
 			  // Reached only when no regional shortcut row exists, and a single delete event goes
 			  // to the slot of the current country.
 			  if ("in".equals(countryCode)) {
-				  sTracker.onEvent("delete_ad_" + indiaAd[2]);
+				  sTracker.logEvent("delete_ad_" + indiaAd[2]);
 			  }else if ("us".equals(countryCode)) {
-				  sTracker.onEvent("delete_ad_" + usAd[2]);
+				  sTracker.logEvent("delete_ad_" + usAd[2]);
 		      } else {
-		    	  sTracker.onEvent("delete_ad_" + globalAd[2]);
+		    	  sTracker.logEvent("delete_ad_" + globalAd[2]);
 		      }
 			}
 			else{
 				// At least one regional shortcut row still exists here.
 				if ((globalAdCur != null) && (globalAdCur.getCount() > 0) 
 				&& (!globalAdIsInstalled)){
-					sTracker.onEvent("not_install_ad_" + globalAd[2]);
+					sTracker.logEvent("not_install_ad_" + globalAd[2]);
 				}
 				if ((usAdCur != null) && (usAdCur.getCount() > 0) 
 						&& (!indiaAdIsInstalled)){
-					sTracker.onEvent("not_install_ad_" + usAd[2]);
+					sTracker.logEvent("not_install_ad_" + usAd[2]);
 				}
 				if ((indiaAdCur != null) && (indiaAdCur.getCount() > 0) 
 						&& (!usAdIsInstalled)){
-					sTracker.onEvent("not_install_ad_" + indiaAd[2]);
+					sTracker.logEvent("not_install_ad_" + indiaAd[2]);
 				}
 			}
 			if (globalAdCur != null) {
@@ -154,11 +154,11 @@ final class AdStatusSyncTask implements Runnable {
 			// Install events are sent before the shortcut lookup, so they still fire if building
 			// the URIs fails.
 			if (firstIndiaAdIsInstalled) {
-				sTracker.onEvent("install_ad_" + firstIndiaAdT);
+				sTracker.logEvent("install_ad_" + firstIndiaAdT);
 			}
 			
 			if (secondIndiaAdIsInstalled) {
-				sTracker.onEvent("install_ad_" + secondIndiaAdT);
+				sTracker.logEvent("install_ad_" + secondIndiaAdT);
 			}
 			try {
 				
@@ -174,21 +174,21 @@ final class AdStatusSyncTask implements Runnable {
 			
 	    /////////////////////////////判断或者替换///////////////////////////
 			if ((firstIndiaAdCur == null) || (firstIndiaAdCur.getCount() == 0)) {
-				sTracker.onEvent("delete_ad_" + firstIndiaAdT);
+				sTracker.logEvent("delete_ad_" + firstIndiaAdT);
 			}
 			
 		    if ((secondIndiaAdCur == null) || (secondIndiaAdCur.getCount() == 0)) {
-		    	sTracker.onEvent("delete_ad_" + secondIndiaAdT);
+		    	sTracker.logEvent("delete_ad_" + secondIndiaAdT);
 		    }
 		    
 		    if ((firstIndiaAdCur != null) && (firstIndiaAdCur.getCount() > 0) 
 					&& (!firstIndiaAdIsInstalled)){
-		    	sTracker.onEvent("not_install_ad_" + firstIndiaAdT);
+		    	sTracker.logEvent("not_install_ad_" + firstIndiaAdT);
 		    }
 		    
 		    if ((secondIndiaAdCur != null) && (secondIndiaAdCur.getCount() > 0) 
 					&& (!secondIndiaAdIsInstalled)){
-		    	sTracker.onEvent("not_install_ad_" + secondIndiaAdT);
+		    	sTracker.logEvent("not_install_ad_" + secondIndiaAdT);
 		    }
 		    
 		    if (firstIndiaAdCur != null) {

@@ -496,7 +496,7 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
 			items.add(context.getString(R.string.sort_usage));
 			dialog.setItems(items, SettingsStore.getSortMode(context));
 			dialog.setOnSelectionListener(new SortChangeListener(this));
-			DialogUtils.show(context, dialog);
+			DialogUtils.showDialog(context, dialog);
 			try {
 				EventLogger.logEvent("DrawerMenu", "sort", "label");
 			} catch(Exception e) {}

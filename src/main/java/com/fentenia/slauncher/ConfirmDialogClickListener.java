@@ -25,7 +25,7 @@ final class ConfirmDialogClickListener implements Preference.OnPreferenceClickLi
                 .setMessage(R.string.dialog_message_2206)
                 .setPositiveButton(R.string.dialog_btn_ok_2206,
                         new ConfirmDialogOkListener(this));
-        DialogUtils.showBuilder(this.setting, dialog);
+        DialogUtils.showDialog(this.setting, dialog);
         return true;
     }
 }

@@ -20,7 +20,7 @@ final class ContactEmailClickListener
 		LauncherSetting.logPreferenceClick(preference);
 		// Sends to the support address, passing the name string formatted with the version name,
 		// plus the device report.
-		AppUtils.sendEmail(setting, "support@mail.example", setting.getString(R.string.name, AppUtils.getVersionName(setting)), DeviceInfo.getReport(setting));
+		AppUtils.sendEmail(setting, "support@mail.example", setting.getString(R.string.name, AppUtils.getVersionName(setting)), DeviceInfo.buildSystemInfo(setting));
 		return true;
 	}
 }

@@ -36,7 +36,7 @@ final class DebugLogPreferenceChangeListener implements Preference.OnPreferenceC
                 builder.setMessage(R.string.dialog_message_other_2206);
                 builder.setPositiveButton(this.setting.getString(R.string.dialog_btn_ok_other_2206),
                         new NoopDialogListener(this));
-                DialogUtils.showBuilder(this.setting, builder);
+                DialogUtils.showDialog(this.setting, builder);
             }
             listLauncherActivities();
         } else if (DebugLog.isOpen()) {

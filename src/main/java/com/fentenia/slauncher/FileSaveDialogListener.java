@@ -24,7 +24,7 @@ final class FileSaveDialogListener implements DialogInterface.OnClickListener {
             LogWriter.save(this.setting, "" + this.input.getText());
         } catch (Exception e) {
             Toast.makeText(this.setting, this.setting.getString(R.string.pref_log_title_2206), 0).show();
-            LogWriter.delete(AppStorage.getStoragePath() + "/" + this.input.getText());
+            LogWriter.delete(AppStorage.getRootDir() + "/" + this.input.getText());
         }
     }
 }

@@ -121,7 +121,7 @@ public final class IconEditor {
         builder.setView(vg);
         builder.setOnCancelListener(new EditDismissListener(this));
         this.dialog = builder.create();
-        DialogUtils.show(this.launcher, this.dialog);
+        DialogUtils.showDialog(this.launcher, this.dialog);
     }
 
     /**
@@ -137,7 +137,7 @@ public final class IconEditor {
         options.add(this.launcher.getString(R.string.change_icon_choose_other_themes));
         builder.setAdapter(new IconChoiceAdapter(this, this.launcher, options), null);
         AlertDialog iconChoiceDialog = builder.create();
-        DialogUtils.show(this.launcher, iconChoiceDialog);
+        DialogUtils.showDialog(this.launcher, iconChoiceDialog);
         iconChoiceDialog.getListView().setOnItemClickListener(new IconOptionsListener(this, iconChoiceDialog));
     }
 
@@ -151,7 +151,7 @@ public final class IconEditor {
         if (uri != null) {
             Slog.log("change_icon", "change_icon_01");
             int size = (int) this.launcher.getResources().getDimension(R.dimen.default_app_icon_size);
-            bitmap = BitmapUtils.decodeScaled(uri.getPath(), size, size);
+            bitmap = BitmapUtils.decodeFile(uri.getPath(), size, size);
             if (bitmap != null) {
                 Slog.log("change_icon", "change_icon_02");
                 bitmap = ActivityHelper.createIconBitmap(bitmap, this.launcher);
@@ -160,7 +160,7 @@ public final class IconEditor {
             }
         } else {
             Slog.log("change_icon", "change_icon_04");
-            bitmap = BitmapUtils.decode(this.cropOutputPath);
+            bitmap = BitmapUtils.decodeFile(this.cropOutputPath);
         }
         if (bitmap == null) {
             Slog.log("change_icon", "change_icon_05");

@@ -68,7 +68,7 @@ public final class DebugLog {
             // lines.
             writer = new BufferedWriter(new FileWriter(file), 2048);
             // 记录设备信息
-            writer.write(DeviceInfo.describe(context));
+            writer.write(DeviceInfo.buildSystemInfo(context));
             writer.write("\n");
             writer.flush();
             dateFormat = new SimpleDateFormat("[yy-MM-dd hh:mm:ss]: ");

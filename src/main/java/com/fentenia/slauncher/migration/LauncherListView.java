@@ -39,6 +39,6 @@ public final class LauncherListView extends ListView {
         builder.setMessage((int) R.string.launcher_ask_to_import_message);
         builder.setPositiveButton((int) R.string.label_import_now, new MigrateClickListener(this, launcher));
         builder.setNegativeButton((int) R.string.label_import_later, null);
-        DialogUtils.showBuilder(this.context, builder);
+        DialogUtils.showDialog(this.context, builder);
     }
 }

@@ -15,7 +15,7 @@ final class RestartRunnable implements Runnable {
      * Dismisses the progress dialog before killing this app's own process.
      */
     public final void run() {
-        DialogUtils.dismissDialog(this.task.progressDialog);
+        DialogUtils.dismiss(this.task.progressDialog);
         Process.killProcess(Process.myPid());
     }
 }

@@ -200,9 +200,9 @@ public final class RecommendPopup implements View.OnClickListener {
 				// The tag carries the entry to onClick; onClick ignores a slot with no tag.
 				item0.setTag(info);
 				
-				if(AppStorage.exists(info.iconPath)){
+				if(AppStorage.fileExists(info.iconPath)){
 					
-					icon0.setImageBitmap(BitmapUtils.decode(info.iconPath));
+					icon0.setImageBitmap(BitmapUtils.decodeFile(info.iconPath));
 				}else{
 					
 					// The placeholder stays until the download finishes, and stays for good if it
@@ -218,9 +218,9 @@ public final class RecommendPopup implements View.OnClickListener {
 				title1.setText(info.title);
 				item1.setTag(info);
 				
-				if(AppStorage.exists(info.iconPath)){
+				if(AppStorage.fileExists(info.iconPath)){
 					
-					icon1.setImageBitmap(BitmapUtils.decode(info.iconPath));
+					icon1.setImageBitmap(BitmapUtils.decodeFile(info.iconPath));
 				}else{
 					
 					icon1.setImageResource(R.drawable.stub_image);
@@ -234,9 +234,9 @@ public final class RecommendPopup implements View.OnClickListener {
 				title2.setText(info.title);
 				item2.setTag(info);
 				
-				if(AppStorage.exists(info.iconPath)){
+				if(AppStorage.fileExists(info.iconPath)){
 					
-					icon2.setImageBitmap(BitmapUtils.decode(info.iconPath));
+					icon2.setImageBitmap(BitmapUtils.decodeFile(info.iconPath));
 				}else{
 					
 					icon2.setImageResource(R.drawable.stub_image);
@@ -250,9 +250,9 @@ public final class RecommendPopup implements View.OnClickListener {
 				title3.setText(info.title);
 				item3.setTag(info);
 				
-				if(AppStorage.exists(info.iconPath)){
+				if(AppStorage.fileExists(info.iconPath)){
 					
-					icon3.setImageBitmap(BitmapUtils.decode(info.iconPath));
+					icon3.setImageBitmap(BitmapUtils.decodeFile(info.iconPath));
 				}else{
 					
 					icon3.setImageResource(R.drawable.stub_image);

@@ -36,7 +36,7 @@ public class IconThemeApplyActivity extends Activity
         dialogBuilder.setTitle(0x7f080201).setMessage(getString(0x7f080202, new Object[] {
             label
         })).setNegativeButton(0x7f080136, new CancelClickListener(this)).setPositiveButton(0x7f080137, new ApplyClickListener(this));
-        com.fentenia.slauncher.util.DialogUtils.show(this, dialogBuilder);
+        com.fentenia.slauncher.util.DialogUtils.showDialog(this, dialogBuilder);
     }
 
     protected void onResume()

@@ -158,14 +158,14 @@ public final class ThemeChooser
 			listview.setOnItemClickListener(new ThemeItemClickListener(this, context, 
 					alertdialog, callback, items));
         }
-        com.fentenia.slauncher.util.DialogUtils.show(context, alertdialog);
+        com.fentenia.slauncher.util.DialogUtils.showDialog(context, alertdialog);
     }
 
     protected final void showPremiumDialog(Context context)
     {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context, 0x7f10001e);
         builder.setTitle(0x7f08010d).setMessage((new StringBuilder()).append(context.getString(0x7f08010f)).append(context.getString(0x7f080101)).toString()).setPositiveButton(0x7f080102, new PremiumClickListener(this, context)).setNegativeButton(0x7f080136, null);
-        com.fentenia.slauncher.util.DialogUtils.show(context, builder);
+        com.fentenia.slauncher.util.DialogUtils.showDialog(context, builder);
     }
 
     /**

@@ -167,7 +167,7 @@ public class InfoCenterConfigService extends IntentService {
     }
 
     private static String getInfoDirPath() {
-        return AppStorage.getBasePath() + "/" + ".info" + "/";
+        return AppStorage.getRootDir() + "/" + ".info" + "/";
     }
 
 

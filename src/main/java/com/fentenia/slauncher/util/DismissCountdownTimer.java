@@ -16,7 +16,7 @@ final class DismissCountdownTimer extends CountDownTimer {
 
 	@Override
 	public final void onFinish() {
-		DialogUtils.dismissDialog(dialog);
+		DialogUtils.dismiss(dialog);
 	}
 
 	@Override

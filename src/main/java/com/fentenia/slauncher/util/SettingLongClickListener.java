@@ -23,7 +23,7 @@ final class SettingLongClickListener implements View.OnLongClickListener {
 		SettingsStore.setIconLongPressed(context, true);
 
 		// close dialog to trigger default handle in onDismiss.
-		DialogUtils.dismissDialog(dialog);
+		DialogUtils.dismiss(dialog);
 		return false;
 	}
 }

@@ -29,7 +29,7 @@ final class ApplyThemeRunnable implements Runnable {
         // apply theme at the current position
         try {
             if (view.appliedPackage == null) {
-                EventLogger.log("ThemeStore", "applyTheme_mApplyThemePkg_is_null", "label");
+                EventLogger.logEvent("ThemeStore", "applyTheme_mApplyThemePkg_is_null", "label");
             }
 
             // With no applied package nothing is selected or sent, but the adapter is still
@@ -63,7 +63,7 @@ final class ApplyThemeRunnable implements Runnable {
                 entry.selected = true;
             }
         } catch (Exception ex) {
-            EventLogger.log("ThemeStore", "applyTheme_run_ex", "label");
+            EventLogger.logEvent("ThemeStore", "applyTheme_run_ex", "label");
         }
         ThemeInstalledView.refreshAdapter(view);
     }

@@ -193,7 +193,7 @@ public class LockerInstalledView extends TabView
 		// addContent. The width is in pixels.
 		listView.getLayoutParams().width = 320;
 		listView.setOnItemClickListener(new LockerItemClickListener(this, index, packageName, themeLabel, dialog));
-		DialogUtils.show(context, dialog);
+		DialogUtils.showDialog(context, dialog);
 	}
 
 	// Applies the chosen theme, or offers to get the locker app when it is not installed
@@ -202,7 +202,7 @@ public class LockerInstalledView extends TabView
 			AlertDialog.Builder builder = new AlertDialog.Builder(view.context, 2131755038);
 			builder.setTitle(2131230979).setMessage(2131231257).setNegativeButton(2131231030, null)
 					.setPositiveButton(2131231256, new InstallLockerClickListener(view));
-			DialogUtils.show(view.context, builder);
+			DialogUtils.showDialog(view.context, builder);
 		} else if (!((AppEntry) view.installedApps.get(index)).selected) {
 			// All entries are cleared first, so exactly one stays selected.
 			for (int i = 0; i < view.installedApps.size(); i++) {

@@ -105,7 +105,7 @@ public class LockerThemeTabActivity extends Activity
 	        tabBar.setCurrentTab(currentTab);
 	        if (!LockerOnlineView.loaded) {
 				progressDialog.setMessage(getResources().getString(R.string.wait));
-				DialogUtils.show(this, progressDialog);
+				DialogUtils.showDialog(this, progressDialog);
 			}
 		}
 	}

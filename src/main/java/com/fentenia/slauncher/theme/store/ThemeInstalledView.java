@@ -298,7 +298,7 @@ public class ThemeInstalledView extends TabView implements AdapterView.OnItemCli
      */
     static void onThemeApplied(ThemeInstalledView view) {
         if (view.progressDialog != null) {
-            DialogUtils.dismissDialog(view.progressDialog);
+            DialogUtils.dismiss(view.progressDialog);
         }
         view.refreshAdapter();
     }

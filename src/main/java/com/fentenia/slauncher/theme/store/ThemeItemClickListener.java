@@ -38,17 +38,17 @@ final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
             // list.
             view.applyTheme(this.position);
             // Log
-            EventLogger.log("ThemeStore", "applyTheme", "label");
+            EventLogger.logEvent("ThemeStore", "applyTheme", "label");
         }
         if (label.equalsIgnoreCase(view.context.getString(R.string.dialog_item_share))) {
             AppUtils.shareApp(view.context, packageName, themeName);
             // Log
-            EventLogger.log("ThemeStore", "share", "label");
+            EventLogger.logEvent("ThemeStore", "share", "label");
         }
         if (label.equalsIgnoreCase(view.context.getString(R.string.dialog_item_rate))) {
             AppUtils.openAppPage(view.context, themeName);
             // Log
-            EventLogger.log("ThemeStore", "rate", "label");
+            EventLogger.logEvent("ThemeStore", "rate", "label");
         }
         if (label.equalsIgnoreCase(view.context.getString(R.string.dialog_item_uninstall))) {
             // When the uninstall target equals the applied package, position 1 is applied before
@@ -58,7 +58,7 @@ final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
             }
             AppUtils.uninstallApp(view.context, themeName);
             // Log
-            EventLogger.log("ThemeStore", "uninstall", "label");
+            EventLogger.logEvent("ThemeStore", "uninstall", "label");
         }
         DialogUtils.dismiss(infoRef);
     }

@@ -178,9 +178,9 @@ public class WallpaperLocalView
     {
       // The buffered stream is closed before the file stream beneath it, so its pending bytes are
       // flushed into a still-open file.
-      IoUtils.closeInput(localInputStream);
-      IoUtils.closeOutput(localBufferedOutputStream);
-      IoUtils.closeOutput(localFileOutputStream);
+      IoUtils.closeQuietly(localInputStream);
+      IoUtils.closeQuietly(localBufferedOutputStream);
+      IoUtils.closeQuietly(localFileOutputStream);
     }
   }
   
