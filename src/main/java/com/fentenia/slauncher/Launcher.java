@@ -1,11 +1,17 @@
 package com.fentenia.slauncher;
 
 import android.app.Activity;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.fentenia.slauncher.setting.prefs.SettingsStore;
+import com.fentenia.slauncher.util.ComponentLauncher;
 
 import java.util.ArrayList;
 
@@ -13,7 +19,7 @@ import java.util.ArrayList;
  * The home screen: the desktop pages and the hotseat, filled by the model.
  */
 public final class Launcher extends Activity implements LauncherCallbacks, View.OnClickListener {
-    static Workspace workspace;
+    public static Workspace workspace;
     /** How long a snap to a page takes before its follow-up runs. */
     static long snapDelay = 500L;
     /** The hotseat slots for cellX 0, 1, 3 and 4; cell 2 belongs to the all-apps button. */
@@ -93,6 +99,9 @@ public final class Launcher extends Activity implements LauncherCallbacks, View.
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (Intent.ACTION_MAIN.equals(intent.getAction()) && hasWindowFocus()) {
+            if (SettingsStore.isHomeButtonLockEnabled(this)) {
+                lockScreen();
+            }
             workspace.post(new WorkspaceSnapRunnable(this, 0, new WorkspaceStateRunnable(this, true)));
         }
     }
@@ -204,5 +213,68 @@ public final class Launcher extends Activity implements LauncherCallbacks, View.
 
     void exitAllApps() {
         appsCustomizeTabHost.setVisibility(View.GONE);
+    }
+
+    // ---- gestures: the menu key's long press (gesture 8), the screen lock, and what the gesture
+    // actions ask of the launcher ----
+    /** The system UI visibility that the gesture actions ask of the window (fullscreen or not). */
+    public int systemUiFlags;
+
+    /**
+     * The menu key is tracked so that its long press comes to onKeyLongPress.
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
+            event.startTracking();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onKeyLongPress(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
+            ComponentLauncher.handleGesture(8, this, this, workspace);
+            return true;
+        }
+        return super.onKeyLongPress(keyCode, event);
+    }
+
+    /**
+     * Turns the screen off; this needs the device admin that the screen-off settings ask for.
+     */
+    public void lockScreen() {
+        DevicePolicyManager policyManager = (DevicePolicyManager) getSystemService(DEVICE_POLICY_SERVICE);
+        if (policyManager.isAdminActive(new ComponentName(this, DeviceAdminHomeButtonReceiver.class))) {
+            policyManager.lockNow();
+        }
+    }
+
+    public void setFullscreen(boolean fullscreen) {
+        ComponentLauncher.setFullscreen(this, fullscreen);
+    }
+
+    /**
+     * The status bar must show before its panel can come down, so a fullscreen window leaves
+     * fullscreen first.
+     */
+    public void prepareStatusBarExpand() {
+        if (SettingsStore.isFullscreen(this)) {
+            setFullscreen(false);
+        }
+    }
+
+    /**
+     * The panel is down: a fullscreen desktop takes fullscreen back for when the panel closes.
+     */
+    public void onStatusBarExpanded() {
+        if (SettingsStore.isFullscreen(this)) {
+            setFullscreen(true);
+        }
+    }
+
+    // Minimal stand-in so this branch compiles; the drawer issue's showAppsCustomize replaces it.
+    public void showAppsCustomize(boolean animated, TabType tab, boolean resetPage) {
     }
 }

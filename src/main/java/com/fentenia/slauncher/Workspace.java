@@ -2,12 +2,21 @@ package com.fentenia.slauncher;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Scroller;
+
+import com.fentenia.slauncher.gesture.FlingDetector;
+import com.fentenia.slauncher.gesture.FlingListener;
+import com.fentenia.slauncher.gesture.PinchGestureDetector;
+import com.fentenia.slauncher.gesture.RotationGestureDetector;
+import com.fentenia.slauncher.setting.prefs.SettingsStore;
+import com.fentenia.slauncher.util.ComponentLauncher;
 
 import java.util.ArrayList;
 
@@ -21,7 +30,7 @@ public class Workspace extends ViewGroup {
     static boolean hideWithGone;
 
     WorkspaceState state = WorkspaceState.NORMAL;
-    /** 0 at rest, 1 while the pages follow a finger. */
+    /** 0 at rest, 1 while the pages follow a finger, 6 during a two-finger gesture. */
     int touchState;
     boolean hasPendingUpdate;
 
@@ -130,7 +139,7 @@ public class Workspace extends ViewGroup {
                 break;
         }
         trackVelocity(ev);
-        return touchState == 1;
+        return touchState == 1 || touchState == 6;
     }
 
     @Override
@@ -265,5 +274,95 @@ public class Workspace extends ViewGroup {
             scrollTo(currentPage * getWidth(), 0);
         }
         endTouch();
+    }
+
+    // ---- desktop gestures: a double tap (7), pinch in / out (5 / 6), two fingers up / down
+    // (10 / 11), a two-finger turn (12 ccw / 13 cw) and a swipe up / down (3 / 4) run the action
+    // stored for them; each detector but the double tap's runs only while its gesture has one ----
+    /** Set by the gesture chooser when a gesture gets or loses its action. */
+    public static boolean swipeGestureEnabled;
+    public static boolean pinchGestureEnabled;
+    public static boolean doubleTapGestureEnabled;
+    public static boolean twoFingerSwipeEnabled;
+    public static boolean rotateGestureEnabled;
+    /** The stored gesture settings changed (or were never read): the next touch reads them. */
+    static boolean gestureSettingChanged = true;
+    /** Filled by the gesture chooser's fling modes (3 up, 4 down). */
+    public final ShortcutInfo flingShortcut = new ShortcutInfo();
+    /** A double tap acts only while this is set. */
+    boolean gesturesEnabled = true;
+    /** A second finger came down during this touch, so its end is no swipe. */
+    private boolean multiTouch;
+    private final GestureDetector doubleTapDetector = new GestureDetector(getContext(), new WorkspaceDoubleTapListener(this));
+    private final ScaleGestureDetector scaleDetector = new ScaleGestureDetector(getContext(), new WorkspaceScaleGestureListener(this));
+    private final PinchGestureDetector shoveDetector = new PinchGestureDetector(getContext(), new WorkspaceShoveGestureListener(this));
+    private final RotationGestureDetector rotationDetector = new RotationGestureDetector(getContext(), new WorkspaceFlingGestureListener(this));
+    private final FlingDetector flingDetector = new FlingDetector();
+    {
+        flingDetector.setListener(new FlingListener() {
+            public void onFling(int direction) {
+                if (direction != 0 && !multiTouch) {
+                    performGesture(direction);
+                }
+            }
+        });
+    }
+
+    static void loadGestureFlags(Context context) {
+        swipeGestureEnabled = SettingsStore.getSwipeUpAction(context) != 0 || SettingsStore.getSwipeDownAction(context) != 0;
+        pinchGestureEnabled = SettingsStore.getPinchInAction(context) != 0 || SettingsStore.getPinchOutAction(context) != 0;
+        doubleTapGestureEnabled = SettingsStore.getDesktopDoubleTapAction(context) != 0;
+        twoFingerSwipeEnabled = SettingsStore.getTwoFingersUpAction(context) != 0 || SettingsStore.getTwoFingersDownAction(context) != 0;
+        rotateGestureEnabled = SettingsStore.getTwoFingersRotateCcwAction(context) != 0 || SettingsStore.getTwoFingersRotateCwAction(context) != 0;
+        gestureSettingChanged = false;
+    }
+
+    /**
+     * The detectors see every touch of the desktop before its pages and icons do.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                multiTouch = false;
+                if (gestureSettingChanged) {
+                    loadGestureFlags(getContext());
+                }
+                break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+                multiTouch = true;
+                break;
+        }
+        doubleTapDetector.onTouchEvent(ev);
+        if (pinchGestureEnabled) {
+            scaleDetector.onTouchEvent(ev);
+        }
+        if (twoFingerSwipeEnabled) {
+            shoveDetector.onTouchEvent(ev);
+        }
+        if (rotateGestureEnabled) {
+            rotationDetector.onTouchEvent(ev);
+        }
+        if (swipeGestureEnabled) {
+            flingDetector.handleTouch(ev);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    void performGesture(int gesture) {
+        ComponentLauncher.handleGesture(gesture, getContext(), launcher, this);
+    }
+
+    void performDoubleTapAction() {
+        performGesture(7);
+    }
+
+    // Minimal stand-ins so this branch compiles; the overview issue's versions replace them.
+    public void showOverview(boolean animated) {
+        state = WorkspaceState.OVERVIEW;
+    }
+
+    public void showAppWidgets(boolean animated) {
+        launcher.showAppsCustomize(animated, TabType.Widgets, true);
     }
 }

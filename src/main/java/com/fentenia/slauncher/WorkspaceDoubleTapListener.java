@@ -25,8 +25,8 @@ final class WorkspaceDoubleTapListener extends
             // A configured double-tap action always takes priority over gesture action 7.
             if (SettingsStore.hasDoubleTapAction(Workspace.launcher)) {
                 this.workspace.performDoubleTapAction();
-            } else if (Workspace.gestureActionsEnabled) {
-                ComponentLauncher.launchGestureAction(7, workspace.getContext(), Workspace.launcher, Launcher.actionHandler);
+            } else if (Workspace.doubleTapGestureEnabled) {
+                ComponentLauncher.handleGesture(7, workspace.getContext(), Workspace.launcher, Launcher.workspace);
             } else {
                 // no action configured yet: open the gesture settings
                 GestureAndButtonsPrefActivity.launch(Workspace.launcher);

@@ -34,6 +34,9 @@ final class WorkspaceFlingGestureListener extends DefaultRotationListener
     {
     	workspace.touchState=0;
       this.endValue = detector.getCurrentAngle();
+      // Both angles lie in -180..180, so a turn across 180 is taken the short way round.
+      if (this.endValue - this.startValue > 180.0F) this.endValue -= 360.0F;
+      else if (this.endValue - this.startValue < -180.0F) this.endValue += 360.0F;
       // Needs more than 15 units of turn. For example, 10 to 30 is +20 and gives gesture 13, while
       // turns between -15 and 15 do nothing.
       if (this.endValue - this.startValue > 15.0F)

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.fentenia.slauncher.Launcher;
 import com.fentenia.slauncher.ShortcutInfo;
 import com.fentenia.slauncher.Workspace;
 import com.fentenia.slauncher.setting.prefs.SettingsStore;
@@ -19,7 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Lets the user pick what a gesture does: a built-in action, a launcher app or an app shortcut.
  * Mode 0 stores the choice in preferences under prefKey. Modes 3 and 4 write it into
- * Workspace.current.flingShortcut.
+ * Launcher.workspace.flingShortcut.
  */
 public class AppChooserActivity extends Activity {
     private static String EXTRA_GESTURE_TYPE = "fling_gesture";
@@ -120,13 +121,13 @@ public class AppChooserActivity extends Activity {
                     // The URI is stored first, then action code 7 under the same key. Code 7 is
                     // the same one passed to fillShortcut in modes 3 and 4.
                     SettingsStore.setGestureShortcutUri(this.hostContext, this.prefKey, shortcutIntent.toURI());
-                    SettingsStore.setGestureAction(this.hostContext, this.prefKey, "7");
+                    SettingsStore.putString(this.hostContext, this.prefKey, "7");
                     break;
                 }
                 case 3:
                 case 4: {
                     // Fling modes write into the fling shortcut of the current workspace.
-                    fillShortcut(Workspace.current.flingShortcut, 7, null, shortcutIntent.toURI(), stringExtra, this.mode);
+                    fillShortcut(Launcher.workspace.flingShortcut, 7, null, shortcutIntent.toURI(), stringExtra, this.mode);
                     break;
                 }
                 }
@@ -168,34 +169,34 @@ public class AppChooserActivity extends Activity {
                 }
             }
             else if (this.prefKey.equals("pref_guesture_swipe_down")) {
-                // On clearing, the shared flag stays on only if this direction's stored action is
-                // non-zero. The partner direction is not consulted.
-                Workspace.swipeGestureEnabled = (SettingsStore.getSwipeDownAction(this.hostContext) != 0);
-            }
-            else if (this.prefKey.equals("pref_guesture_swipe_up")) {
+                // On clearing, the shared flag stays on only if the partner direction's stored
+                // action is non-zero.
                 Workspace.swipeGestureEnabled = (SettingsStore.getSwipeUpAction(this.hostContext) != 0);
             }
+            else if (this.prefKey.equals("pref_guesture_swipe_up")) {
+                Workspace.swipeGestureEnabled = (SettingsStore.getSwipeDownAction(this.hostContext) != 0);
+            }
             else if (this.prefKey.equals("pref_guesture_pinch_in")) {
-                Workspace.pinchGestureEnabled = (SettingsStore.getPinchInAction(this.hostContext) != 0);
+                Workspace.pinchGestureEnabled = (SettingsStore.getPinchOutAction(this.hostContext) != 0);
             }
             else if (this.prefKey.equals("pref_guesture_pinch_out")) {
-                Workspace.pinchGestureEnabled = (SettingsStore.getPinchOutAction(this.hostContext) != 0);
+                Workspace.pinchGestureEnabled = (SettingsStore.getPinchInAction(this.hostContext) != 0);
             }
             else if (this.prefKey.equals("pref_guesture_desktop_double_tap")) {
                 // Double tap has no partner direction, so clearing turns it off outright.
                 Workspace.doubleTapGestureEnabled = false;
             }
             else if (this.prefKey.equals("pref_guesture_two_fingers_up")) {
-                Workspace.twoFingerSwipeEnabled = (SettingsStore.getTwoFingersUpAction(this.hostContext) != 0);
-            }
-            else if (this.prefKey.equals("pref_guesture_two_fingers_down")) {
                 Workspace.twoFingerSwipeEnabled = (SettingsStore.getTwoFingersDownAction(this.hostContext) != 0);
             }
+            else if (this.prefKey.equals("pref_guesture_two_fingers_down")) {
+                Workspace.twoFingerSwipeEnabled = (SettingsStore.getTwoFingersUpAction(this.hostContext) != 0);
+            }
             else if (this.prefKey.equals("pref_guesture_two_fingers_rotate_ccw")) {
-                Workspace.rotateGestureEnabled = (SettingsStore.getTwoFingersRotateCcwAction(this.hostContext) != 0);
+                Workspace.rotateGestureEnabled = (SettingsStore.getTwoFingersRotateCwAction(this.hostContext) != 0);
             }
             else if (this.prefKey.equals("pref_guesture_two_fingers_rotate_cw")) {
-                Workspace.rotateGestureEnabled = (SettingsStore.getTwoFingersRotateCwAction(this.hostContext) != 0);
+                Workspace.rotateGestureEnabled = (SettingsStore.getTwoFingersRotateCcwAction(this.hostContext) != 0);
             }
         }
         this.finish();

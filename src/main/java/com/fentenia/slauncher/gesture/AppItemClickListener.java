@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.fentenia.slauncher.AppInfo;
-import com.fentenia.slauncher.Workspace;
+import com.fentenia.slauncher.Launcher;
 import com.fentenia.slauncher.setting.prefs.SettingsStore;
 import com.fentenia.slauncher.util.ComponentLauncher;
 
@@ -33,7 +33,7 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener
         }
         final String entry = sb.toString();
         // An entry with fewer than three fields shows a toast and keeps the chooser open.
-        if (entry == "" || ComponentLauncher.splitFields(entry).length < 3) {
+        if (entry == "" || ComponentLauncher.splitComponentName(entry).length < 3) {
             Toast.makeText(this.activity.hostContext, 2131230935, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -43,14 +43,14 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener
                     // Stores action code "6" under the key. The entry itself goes under the key
                     // plus "_string".
                     PreferenceManager.getDefaultSharedPreferences(this.activity.hostContext).edit().putString(this.activity.prefKey, "6").commit();
-                    SettingsStore.setGestureAppString(this.activity.hostContext, entry, this.activity.prefKey + "_s" + "tr" + "i" + "ng");
+                    SettingsStore.putString(this.activity.hostContext, this.activity.prefKey + "_s" + "tr" + "i" + "ng", entry);
                     Toast.makeText(this.activity.hostContext, 2131230936, Toast.LENGTH_SHORT).show();
                     break;
                 }
                 case 4:
                 case 3: {
                     // Fling modes use the app title as the label.
-                    AppChooserActivity.fillShortcut(Workspace.current.flingShortcut, 6, entry, null, appInfo.title, this.activity.mode);
+                    AppChooserActivity.fillShortcut(Launcher.workspace.flingShortcut, 6, entry, null, appInfo.title, this.activity.mode);
                     break;
                 }
             }

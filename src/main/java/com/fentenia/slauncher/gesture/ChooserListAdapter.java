@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.fentenia.slauncher.AppInfo;
 import com.fentenia.slauncher.IconUtils;
 import com.fentenia.slauncher.LauncherAppState;
-import com.fentenia.slauncher.LauncherModel;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,8 +65,8 @@ final class ChooserListAdapter extends BaseAdapter {
             return;
         }
         // Sorts a shallow copy, so the model's all-apps list keeps its own order.
-        this.items = (ArrayList) LauncherAppState.getInstance().getModel().allApps.data.clone();
-        Collections.sort(this.items, LauncherModel.getAppNameComparator());
+        this.items = (ArrayList) LauncherAppState.getInstance().getModel().allApps.apps.clone();
+        Collections.sort(this.items, new LabelComparator(this));
     }
     
     private void addItem(final int iconRes, final int titleRes, final int actionId) {

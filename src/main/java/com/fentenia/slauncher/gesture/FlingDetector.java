@@ -34,12 +34,12 @@ public final class FlingDetector {
 			message.append(boxedVelocityY);
 			int flingDirection = 0;
 			if (this.listener != null) {
-				// Down needs y above 200 and above x, for example (50, 300). Up needs y below -200
-				// and below x, for example (-50, -300). Otherwise the listener gets 0.
-				if (velocityY > velocityX && velocityY > 200) {
+				// Down needs y above 200 and above |x|, for example (50, 300). Up needs y below -200
+				// and below -|x|, for example (-50, -300). Otherwise the listener gets 0.
+				if (velocityY > Math.abs(velocityX) && velocityY > 200) {
 					flingDirection = FlingListener.FLING_DOWN;
 				}
-				else if (velocityY < velocityX && velocityY < -200) {
+				else if (velocityY < -Math.abs(velocityX) && velocityY < -200) {
 					flingDirection = FlingListener.FLING_UP;
 				}
 				this.listener.onFling(flingDirection);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.fentenia.slauncher.AppInfo;
-import com.fentenia.slauncher.Workspace;
+import com.fentenia.slauncher.Launcher;
 
 /**
  * Handles picks in the built-in action list, which has a header row.
@@ -46,7 +46,7 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener
         }
         case 4:
         case 3: {
-            AppChooserActivity.fillShortcut(Workspace.current.flingShortcut, action, null, null, null, this.activity.mode);
+            AppChooserActivity.fillShortcut(Launcher.workspace.flingShortcut, action, null, null, null, this.activity.mode);
             break;
         }
         }

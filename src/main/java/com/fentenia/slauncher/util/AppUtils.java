@@ -1,7 +1,10 @@
 package com.fentenia.slauncher.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 
 /**
  * Small helpers around installed apps.
@@ -33,6 +36,24 @@ public final class AppUtils {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
+        }
+    }
+
+    // ---- the store page of an app (the key app of the locked gesture entries) ----
+    /**
+     * Opens the app store on packageName's page; without a store app, the store's web page.
+     */
+    public static void openStore(Context context, String packageName) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException ignored) {
+            }
         }
     }
 }

@@ -152,7 +152,7 @@ public final class ComponentLauncher {
                     // Without an explicit component, use the one saved for this gesture under
                     // actionKey.
                     if (hotseatActivityToRun == null) {
-                        hotseatActivityToRun = SettingsStore.getGestureComponent(context, actionKey);
+                        hotseatActivityToRun = SettingsStore.getString(context, actionKey);
                     }
 
                     Intent intent = new Intent();

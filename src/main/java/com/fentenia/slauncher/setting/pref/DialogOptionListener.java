@@ -18,6 +18,6 @@ final class DialogOptionListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The option index fixed at construction is passed, not the index the dialog reports.
-        GestureAndButtonsPrefActivity.access$2700(this.activity, this.activity, this.optionIndex);
+        this.activity.setDeviceAdminActive(this.activity, true, this.optionIndex);
     }
 }

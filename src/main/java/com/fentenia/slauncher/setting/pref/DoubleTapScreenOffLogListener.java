@@ -19,7 +19,7 @@ final class DoubleTapScreenOffLogListener implements Preference.OnPreferenceClic
      * returns RESULT_OK.
      */
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.logPreferenceClick(preference);
 
         if (this.activity.desktopDoubleTapScreenOffPref.isChecked()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);

@@ -195,7 +195,7 @@ public class GestureAndButtonsPrefActivity extends PreferenceActivity {
      * Premium entries get no action summary while locked, so they keep their locked look. Swipe
      * and long-press entries are always summarised.
      */
-    private void updateSummaries() {
+    void updateSummaries() {
         String[] actions = getResources().getStringArray(R.array.guesture_actions);
         if (swipeDownPref != null) {
             int value = SettingsStore.getSwipeDownAction(this);
@@ -247,8 +247,8 @@ public class GestureAndButtonsPrefActivity extends PreferenceActivity {
         // Index 2 of the parsed component info is the label shown; if parsing gives null, the
         // summary is left unchanged.
         if (type == 6) {
-            String componentInfo = SettingsStore.getGestureComponent(this, summaryKey);
-            String[] infoArray = ComponentLauncher.parseComponentInfo(componentInfo);
+            String componentInfo = SettingsStore.getString(this, summaryKey);
+            String[] infoArray = ComponentLauncher.splitComponentName(componentInfo);
             if (infoArray != null) pref.setSummary(infoArray[2]);
         } else if (type == 7) {
             // The shortcut URI is looked up by the preference key, whereas type 6 uses the

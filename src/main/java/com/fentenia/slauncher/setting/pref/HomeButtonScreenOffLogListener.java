@@ -19,7 +19,7 @@ final class HomeButtonScreenOffLogListener implements Preference.OnPreferenceCli
      * returns RESULT_OK.
      */
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.logPreferenceClick(preference);
 
         if (this.activity.homeButtonScreenOffPref.isChecked()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);

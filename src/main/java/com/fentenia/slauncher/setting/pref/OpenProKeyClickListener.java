@@ -5,8 +5,8 @@ import android.preference.Preference;
 import com.fentenia.slauncher.util.AppUtils;
 
 /**
- * Opens the companion package; returning true tells the preference framework the click is already
- * handled.
+ * Opens the key package's store page; returning true tells the preference framework the click is
+ * already handled.
  */
 final class OpenProKeyClickListener implements Preference.OnPreferenceClickListener {
     final GestureAndButtonsPrefActivity activity;
@@ -17,7 +17,7 @@ final class OpenProKeyClickListener implements Preference.OnPreferenceClickListe
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        AppUtils.openPackage(this.activity, "com.fentenia.slauncher.prokey");
+        AppUtils.openStore(this.activity, "com.fentenia.slauncher.prokey");
         return true;
     }
 }

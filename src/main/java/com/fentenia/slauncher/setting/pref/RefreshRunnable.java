@@ -1,7 +1,7 @@
 package com.fentenia.slauncher.setting.pref;
 
 /**
- * Holds only the activity; each run invokes the same static hook on it.
+ * Holds only the activity; each run refreshes its summaries.
  */
 final class RefreshRunnable implements Runnable {
     final GestureAndButtonsPrefActivity activity;
@@ -12,6 +12,6 @@ final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        GestureAndButtonsPrefActivity.access$2400(this.activity);
+        this.activity.updateSummaries();
     }
 }

@@ -13,7 +13,7 @@ final class RotateCcwSettingListener implements Preference.OnPreferenceClickList
 
     public final boolean onPreferenceClick(Preference preference)
     {
-        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.logPreferenceClick(preference);
         LauncherSetting.handlePreferenceClick(this.activity, preference);
 
         // Returning false lets onPreferenceTreeClick run after the click has been logged and

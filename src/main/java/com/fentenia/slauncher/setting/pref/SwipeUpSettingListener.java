@@ -13,7 +13,7 @@ final class SwipeUpSettingListener implements Preference.OnPreferenceClickListen
 
     public final boolean onPreferenceClick(Preference preference)
     {
-        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.logPreferenceClick(preference);
         LauncherSetting.handlePreferenceClick(this.activity, preference);
 
         // Returning false lets onPreferenceTreeClick run after the click has been logged and

@@ -13,7 +13,7 @@ final class TwoFingersUpSettingListener implements Preference.OnPreferenceClickL
 
     public final boolean onPreferenceClick(Preference preference)
     {
-        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.logPreferenceClick(preference);
         LauncherSetting.handlePreferenceClick(this.activity, preference);
 
         // Returning false lets onPreferenceTreeClick run as well, after the click has been logged
