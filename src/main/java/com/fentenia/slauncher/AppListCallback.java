@@ -6,6 +6,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import com.fentenia.slauncher.desktop.ChangeIconStore;
+import com.fentenia.slauncher.theme.ThemeLoader;
 
 import java.util.HashMap;
 
@@ -83,9 +88,42 @@ public class AppListCallback {
             if (entry.title == null) {
                 entry.title = info.activityInfo.name;
             }
-            entry.icon = IconUtils.createIconBitmap(info.loadIcon(packageManager), context);
+            loadCustomIconAndTitle(entry, component, info);
             cache.put(component, entry);
         }
         return entry;
+    }
+
+    private ThemeLoader theme;
+
+    /**
+     * Takes the icons of this icon pack from now on; the cached icons go.
+     */
+    public synchronized void setTheme(ThemeLoader theme) {
+        this.theme = theme;
+        cache.clear();
+    }
+
+    /**
+     * The title and icon that the user gave the app (ChangeIconStore, which keeps a reference for
+     * each app it holds) win; else the icon pack's icon, else the app's own.
+     */
+    private void loadCustomIconAndTitle(Entry entry, ComponentName component, ResolveInfo info) {
+        String pkg = component.getPackageName();
+        String cls = component.getClassName();
+        String title = ChangeIconStore.getInstance(context).getIconRef(pkg, cls);
+        Bitmap custom = null;
+        if (title != null) {
+            entry.title = title;
+            custom = ChangeIconStore.loadIcon(pkg, cls);
+            if (custom == null) {
+                custom = ChangeIconStore.loadLegacyIcon(pkg, cls);
+            }
+        }
+        Drawable icon = custom != null ? new BitmapDrawable(context.getResources(), custom) : null;
+        if (icon == null && theme != null) {
+            icon = theme.getIcon(component);
+        }
+        entry.icon = IconUtils.createIconBitmap(icon != null ? icon : info.loadIcon(packageManager), context);
     }
 }

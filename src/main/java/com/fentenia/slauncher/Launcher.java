@@ -1,11 +1,16 @@
 package com.fentenia.slauncher;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.fentenia.slauncher.setting.prefs.SettingsStore;
+import com.fentenia.slauncher.util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -55,6 +60,7 @@ public final class Launcher extends Activity implements LauncherCallbacks, View.
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_USER_PRESENT);
         registerReceiver(screenStateReceiver, filter);
+        registerThemeReceiver();
         model.initialize(this);
         model.startLoader(this);
     }
@@ -77,6 +83,7 @@ public final class Launcher extends Activity implements LauncherCallbacks, View.
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(screenStateReceiver);
+        unregisterReceiver(themeApplyReceiver);
         if (model.callbacks != null && model.callbacks.get() == this) {
             model.callbacks = null;
         }
@@ -204,5 +211,64 @@ public final class Launcher extends Activity implements LauncherCallbacks, View.
 
     void exitAllApps() {
         appsCustomizeTabHost.setVisibility(View.GONE);
+    }
+
+    private ThemeApplyReceiver themeApplyReceiver;
+
+    /**
+     * The theme store applies a theme through the broadcast com.kk.launcher.ACTION_APPLY_THEME.
+     */
+    private void registerThemeReceiver() {
+        themeApplyReceiver = new ThemeApplyReceiver();
+        registerReceiver(themeApplyReceiver, new IntentFilter("com.kk.launcher.ACTION_APPLY_THEME"));
+    }
+
+    /**
+     * Applies an icon theme: stores its name and package, takes the icons from its pack for the
+     * desktop, the hotseat and the all-apps list, and sets the pack's wallpaper where it names one
+     * (string theme_wallpaper). "native" and this launcher's own package mean the apps' own icons.
+     * Reads the pack on the calling thread, so not on the main one.
+     */
+    static void applyIconTheme(Context context, String pkg, String name) {
+        SettingsStore.setIconThemeName(context, name);
+        SettingsStore.setIconThemePackage(context, pkg);
+        LauncherAppState.getInstance().setIconTheme(pkg);
+        LauncherModel.loadAllApps(context);
+        final Launcher launcher = Workspace.launcher;
+        if (launcher != null) {
+            launcher.post(new Runnable() {
+                public void run() {
+                    launcher.refreshThemeIcons();
+                }
+            });
+        }
+        try {
+            Resources res = context.getPackageManager().getResourcesForApplication(pkg);
+            int stringId = res.getIdentifier("theme_wallpaper", "string", pkg);
+            int drawableId = stringId > 0 ? res.getIdentifier(res.getString(stringId), "drawable", pkg) : 0;
+            if (drawableId > 0) {
+                AppUtils.setWallpaper(context, res, drawableId);
+            }
+        } catch (Exception e) {
+            // "native", or a pack without a wallpaper
+        }
+    }
+
+    /**
+     * Gives the desktop and hotseat items their icons again from the icon cache, keeping the
+     * items' own icons.
+     */
+    void refreshThemeIcons() {
+        workspace.refresh(false);
+        for (int id : HOTSEAT_SLOTS) {
+            View slot = id != 0 ? findViewById(id) : null;
+            if (slot != null && slot.getTag() instanceof ShortcutInfo2) {
+                ShortcutInfo2 info = (ShortcutInfo2) slot.getTag();
+                if (!info.customIcon) {
+                    info.setIcon(null);
+                }
+                ((BubbleTextView) slot).bindShortcut(info, iconCache);
+            }
+        }
     }
 }

@@ -3,6 +3,9 @@ package com.fentenia.slauncher;
 import android.content.Context;
 import android.view.ViewConfiguration;
 
+import com.fentenia.slauncher.setting.prefs.SettingsStore;
+import com.fentenia.slauncher.theme.ThemeLoader;
+
 /**
  * The launcher's process-wide state: the model, the icon cache and the grid profile. The
  * application gives it its context; the provider registers itself here when it starts.
@@ -46,6 +49,7 @@ public class LauncherAppState {
         iconCache = new AppListCallback(context);
         model = new LauncherModel(this, iconCache);
         profile = new DeviceProfile(context);
+        setIconTheme(SettingsStore.getThemePackage(context));
     }
 
     public LauncherModel getModel() {
@@ -58,5 +62,26 @@ public class LauncherAppState {
 
     public int getLongPressTimeout() {
         return ViewConfiguration.getLongPressTimeout();
+    }
+
+    /** The applied icon pack's map; empty when the apps show their own icons. */
+    ThemeLoader themeIconKeys;
+
+    /**
+     * Loads the icon pack pkg for the icon cache; null, "native" and this launcher's own package
+     * mean no pack, as does a pack that can't be read.
+     */
+    void setIconTheme(String pkg) {
+        ThemeLoader theme = new ThemeLoader(true);
+        if (pkg != null && !pkg.equals("native") && !pkg.equals(context.getPackageName())) {
+            try {
+                theme.load(context, pkg);
+            } catch (Exception e) {
+                e.printStackTrace();
+                theme = new ThemeLoader(true);
+            }
+        }
+        themeIconKeys = theme;
+        iconCache.setTheme(theme);
     }
 }

@@ -35,7 +35,7 @@ final class ThemeIconUpdateRunnable implements Runnable {
             StringBuilder stringbuilder = new StringBuilder("Flag: ");
             stringbuilder.append(flagPackage);
             // Flag holds a package name and a class name
-            String as[] = ComponentLauncher.splitFlag(flagPackage);
+            String as[] = ComponentLauncher.splitComponentName(flagPackage);
             if (as.length >= 2) {
                 String s = as[0];
                 String s1 = as[1];

@@ -10,10 +10,13 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * What the device does for the launcher in tests: installs apps, holds the provider's rows and
@@ -78,5 +81,24 @@ final class TestHost {
     static void idle() {
         shadowOf(LauncherModel.workerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Installs an icon-pack app whose activity answers the theme intent; a package named
+     * com.example.iconpack gets the resources of target/test-pack.apk (built from src/test/pack).
+     */
+    static void installThemePack(Context context, String packageName, String label, Intent themeIntent) {
+        installApp(context, packageName, packageName + ".Main", label);
+        IntentFilter filter = new IntentFilter(themeIntent.getAction());
+        if (themeIntent.getCategories() != null) {
+            for (String category : themeIntent.getCategories()) {
+                filter.addCategory(category);
+            }
+        }
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(new ComponentName(packageName, packageName + ".Main"), filter);
+        AssetManager assets = new AssetManager();
+        assets.addAssetPath("target/test-pack.apk");
+        Resources own = context.getResources();
+        ShadowPackageManager.resources.put(packageName, new Resources(assets, own.getDisplayMetrics(), own.getConfiguration()));
     }
 }

@@ -23,10 +23,10 @@ import java.util.HashMap;
  */
 public class IconSingleListItemView extends LinearLayout {
     Context context;
-    HashMap cache = new HashMap();
-    protected boolean attached = false;
+    HashMap iconCache = new HashMap();
+    protected boolean pauseLoading = false;
     final Object lock = new Object();
-    Resources resources;
+    Resources iconResources;
     private int layoutId = R.layout.activity_icon_select_item_view;
     private LinearLayout container;
     private int columns = 5;
@@ -52,7 +52,7 @@ public class IconSingleListItemView extends LinearLayout {
         obtainStyledAttributes.recycle();
         ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(this.layoutId, this);
         this.container = (LinearLayout) this.getChildAt(0);
-        this.metric = AccessibilityChecker.getState(this.context);
+        this.metric = AccessibilityChecker.getEffectiveDensityDpi(this.context);
     }
 
     /**

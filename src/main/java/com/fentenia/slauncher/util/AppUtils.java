@@ -1,7 +1,15 @@
 package com.fentenia.slauncher.util;
 
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+
+import java.io.IOException;
 
 /**
  * Small helpers around installed apps.
@@ -34,5 +42,25 @@ public final class AppUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
         }
+    }
+
+    /**
+     * The store page of the app, where one can get it.
+     */
+    public static void openStorePage(Context context, String packageName) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Makes the drawable drawableId of res the system wallpaper.
+     */
+    public static void setWallpaper(Context context, Resources res, int drawableId) throws IOException {
+        WallpaperManager.getInstance(context).setBitmap(BitmapFactory.decodeResource(res, drawableId));
     }
 }

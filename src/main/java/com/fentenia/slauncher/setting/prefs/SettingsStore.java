@@ -52,4 +52,17 @@ public class SettingsStore {
     public static void setSessionFlag(Context context, boolean set) {
         prefs(context).edit().putBoolean("session_flag", set).commit();
     }
+
+    /** The applied icon theme's package; null, "native" or this launcher's package: no pack. */
+    public static String getThemePackage(Context context) {
+        return getString(context, "pref_theme_package");
+    }
+
+    public static void setIconThemePackage(Context context, String packageName) {
+        putString(context, "pref_theme_package", packageName);
+    }
+
+    public static void setIconThemeName(Context context, String name) {
+        putString(context, "pref_theme_name", name);
+    }
 }
