@@ -13,7 +13,7 @@ final class PremiumClickListener implements DialogInterface.OnClickListener
      */
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        AppUtils.openStorePage(context, "com.fentenia.slauncher.prokey");
+        AppUtils.openStore(context, "com.fentenia.slauncher.prokey");
     }
 
     PremiumClickListener(ThemeChooser themechooser, Context context)

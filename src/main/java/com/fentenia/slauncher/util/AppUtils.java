@@ -5,6 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.app.WallpaperManager;
+import android.content.res.Resources;
+import android.graphics.BitmapFactory;
+import java.io.IOException;
 
 /**
  * Small helpers around installed apps.
@@ -55,5 +59,12 @@ public final class AppUtils {
             } catch (ActivityNotFoundException ignored) {
             }
         }
+    }
+
+    /**
+     * Makes the drawable drawableId of res the system wallpaper.
+     */
+    public static void setWallpaper(Context context, Resources res, int drawableId) throws IOException {
+        WallpaperManager.getInstance(context).setBitmap(BitmapFactory.decodeResource(res, drawableId));
     }
 }
