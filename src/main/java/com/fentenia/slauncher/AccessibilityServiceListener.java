@@ -14,11 +14,11 @@ final class AccessibilityServiceListener implements Preference.OnPreferenceClick
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.logPreferenceClick(preference);
         // Checking only sticks when the system already lists the service as enabled. Otherwise the
         // user is prompted and the box reverts to unchecked.
         if (this.setting.accessibilityServicePref.isChecked()) {
-            if (!AccessibilityChecker.isServiceEnabled(this.setting, "com.fentenia.slauncher/com.fentenia.accessibility.NotificationAccessibilityService")) {
+            if (!AccessibilityChecker.isAccessibilityServiceEnabled(this.setting, "com.fentenia.slauncher/com.fentenia.accessibility.NotificationAccessibilityService")) {
                 this.setting.promptEnableAccessibility(this.setting);
                 this.setting.accessibilityServicePref.setChecked(false);
             }

@@ -16,13 +16,13 @@ final class BrowserTrialClickListener implements Preference.OnPreferenceClickLis
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.logPreferenceClick(preference);
         String referrerUrl = ReferrerUtil.getReferrerUrl("com.uc.browser.en");
-        AppUtils.goToMarket((Context) this.setting, referrerUrl);
+        AppUtils.openStore((Context) this.setting, referrerUrl);
         // A stored trial time of 0 becomes -1 on the first click. Any other value, including an
         // earlier -1, is left untouched.
-        if (SettingsStore.getTrialTime(this.setting) == 0L) {
-            SettingsStore.setTrialTime(this.setting, -1L);
+        if (SettingsStore.getUcInstallTime(this.setting) == 0L) {
+            SettingsStore.setUcInstallTime(this.setting, -1L);
         }
         // Event logging failures are ignored so they cannot block the click.
         try {

@@ -18,7 +18,7 @@ final class ConfirmDialogClickListener implements Preference.OnPreferenceClickLi
      */
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.logPreferenceClick(preference);
         AlertDialog.Builder dialog = new AlertDialog.Builder(this.setting,
                 R.style.AlertDialogstyle20106);
         dialog.setTitle(2131231228)

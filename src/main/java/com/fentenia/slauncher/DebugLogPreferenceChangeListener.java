@@ -25,7 +25,7 @@ final class DebugLogPreferenceChangeListener implements Preference.OnPreferenceC
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        LauncherSetting.onPreferenceChanged(preference, newValue);
+        LauncherSetting.logPreferenceClick(preference);
         // Enabling starts the log and shows a notice only if it is not already open. The launcher
         // activity list is logged on every enable.
         if (((Boolean) newValue).booleanValue()) {
@@ -59,7 +59,7 @@ final class DebugLogPreferenceChangeListener implements Preference.OnPreferenceC
             if (logFileName != null) {
                 emailIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(logFileName)));
             }
-            emailIntent.setType("plain/text");
+            emailIntent.setType("text/plain");
             // If no activity matches, the exception is swallowed and the change is still accepted.
             try {
                 this.setting.startActivity(emailIntent);

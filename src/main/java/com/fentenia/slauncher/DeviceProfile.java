@@ -10,9 +10,28 @@ import com.fentenia.slauncher.setting.prefs.SettingsStore;
 public final class DeviceProfile {
     public int gridRows;
     public int gridColumns;
+    public int landscapeGridRows;
+    public int landscapeGridColumns;
+    public int pageRows;
+    public int pageColumns;
+    public int folderRows;
+    public int folderColumns;
 
     DeviceProfile(Context context) {
+        load(context);
+    }
+
+    /**
+     * Reads every grid from the settings again, e.g. after a restore.
+     */
+    void load(Context context) {
         gridRows = SettingsStore.getGridRows(context);
         gridColumns = SettingsStore.getGridColumns(context);
+        landscapeGridRows = SettingsStore.getLandscapeGridRows(context);
+        landscapeGridColumns = SettingsStore.getLandscapeGridColumns(context);
+        pageRows = SettingsStore.getPageRows(context);
+        pageColumns = SettingsStore.getPageColumns(context);
+        folderRows = SettingsStore.getFolderRows(context);
+        folderColumns = SettingsStore.getFolderColumns(context);
     }
 }

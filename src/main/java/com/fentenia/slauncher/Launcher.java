@@ -1,11 +1,14 @@
 package com.fentenia.slauncher;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.fentenia.slauncher.util.DialogUtils;
 
 import java.util.ArrayList;
 
@@ -204,5 +207,18 @@ public final class Launcher extends Activity implements LauncherCallbacks, View.
 
     void exitAllApps() {
         appsCustomizeTabHost.setVisibility(View.GONE);
+    }
+
+    // ---- the settings screen ----
+    /**
+     * Asks the user to turn the unread notifier's notification access off in the system settings
+     * (request 1004, when its box in the settings goes off).
+     */
+    public static void showRequestDialog(Activity activity, int requestCode) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(R.string.notifier_off_title).setMessage(R.string.notifier_off_message)
+                .setPositiveButton(R.string.notifier_off_settings, new RequestSettingsListener(activity, requestCode))
+                .setNegativeButton(android.R.string.cancel, null);
+        DialogUtils.showDialog(activity, builder);
     }
 }

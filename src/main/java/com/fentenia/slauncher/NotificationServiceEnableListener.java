@@ -13,7 +13,7 @@ final class NotificationServiceEnableListener implements Preference.OnPreference
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.logPreferenceClick(preference);
         // Unchecking disables the service. Any exception from disable is ignored, so the click
         // still reports handled.
         if (!this.setting.notificationAccessPref.isChecked()) {
@@ -21,6 +21,9 @@ final class NotificationServiceEnableListener implements Preference.OnPreference
                 NotificationAccessibilityService.disable(this.setting);
             } catch (Exception e) {
             }
+        } else {
+            // Checking asks the user to give the access in the system settings.
+            this.setting.promptNotificationAccess(this.setting);
         }
         return true;
     }

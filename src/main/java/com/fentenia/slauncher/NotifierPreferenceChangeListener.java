@@ -3,7 +3,6 @@ package com.fentenia.slauncher;
 import android.preference.Preference;
 
 import com.fentenia.slauncher.util.AppUtils;
-import com.fentenia.slauncher.util.ComponentLauncher;
 
 final class NotifierPreferenceChangeListener implements
         Preference.OnPreferenceChangeListener {
@@ -21,7 +20,7 @@ final class NotifierPreferenceChangeListener implements
         if (!((Boolean) newValue).booleanValue()) {
             Launcher.showRequestDialog(this.setting, 1004);
         } else if (AppUtils.isInstalled(this.setting, "com.kk.notifier")) {
-            ComponentLauncher.launch(this.setting, "com.kk.notifier",
+            AppUtils.launchApp(this.setting, "com.kk.notifier",
                     "com.kk.notifier.UnreadSettingActivity");
         } else {
             AppUtils.showInstallPrompt(this.setting, "com.kk.notifier");

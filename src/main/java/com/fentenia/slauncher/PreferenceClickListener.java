@@ -12,7 +12,7 @@ final class PreferenceClickListener implements
 
 	@Override
 	public final boolean onPreferenceClick(Preference pref) {
-		LauncherSetting.markClicked(pref);
+		LauncherSetting.logPreferenceClick(pref);
 		setting.showSettingDialog(setting);
 		// Returns true to mark the click handled, after it is recorded and the dialog is shown.
 		return true;

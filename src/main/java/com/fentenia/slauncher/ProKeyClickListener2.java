@@ -14,9 +14,9 @@ final class ProKeyClickListener2 implements Preference.OnPreferenceClickListener
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.logPreferenceClick(preference);
         // Always opens the store page for the pro key package and reports the click handled.
-        AppUtils.goToMarket((Context) this.setting, "com.fentenia.slauncher.prokey");
+        AppUtils.openStore((Context) this.setting, "com.fentenia.slauncher.prokey");
         return true;
     }
 }

@@ -45,7 +45,7 @@ final class ProgressDialogHandler extends Handler {
             // dismissed either way.
             case 3:
                 if (progress.success && this.owner.setting.loadFinishedCallback != null) {
-                    this.owner.setting.loadFinishedCallback.onLoadFinished();
+                    this.owner.setting.loadFinishedCallback.resetArrayList();
                 }
                 DialogUtils.dismiss(this.progressDialog);
                 return;

@@ -14,7 +14,7 @@ final class RefreshClickListener implements Preference.OnPreferenceClickListener
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.logPreferenceClick(preference);
         this.setting.refreshSettings();
         return true;
     }

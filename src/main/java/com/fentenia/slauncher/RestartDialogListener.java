@@ -11,7 +11,7 @@ final class RestartDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Confirming the dialog calls access$6000 on the setting activity.
-        LauncherSetting.access$6000(this.setting);
+        // Confirming the dialog restores the backup picked in the list.
+        LauncherSetting.restoreSettings(this.setting);
     }
 }

@@ -20,7 +20,7 @@ final class SearchBoxClickListener implements Preference.OnPreferenceClickListen
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.logPreferenceClick(preference);
         // Only a check is validated; unchecking is always accepted.
         if (this.preference.isChecked())
             return checkSearchAvailable(this.preference);

@@ -11,11 +11,11 @@ final class SwitchToggleListener implements Preference.OnPreferenceClickListener
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.onPreferenceClicked(preference);
-        // When the switch is on, it runs access$7400 with 1002 and is forced back off. Otherwise
+        LauncherSetting.logPreferenceClick(preference);
+        // When the switch is on, it shows the screen-off caution for request 1002 and is forced back off. Otherwise
         // toggles refresh only if the linked toggle is off too.
         if (this.setting.togglePref.isChecked()) {
-            LauncherSetting.access$7400(this.setting, 1002);
+            LauncherSetting.showScreenOffCaution(this.setting, 1002);
             this.setting.togglePref.setChecked(false);
         } else if (!this.setting.linkedTogglePref.isChecked()) {
             this.setting.refreshToggles(this.setting);

@@ -26,7 +26,7 @@ final class WallpaperClickListener implements Preference.OnPreferenceClickListen
             AppUtils.launchApp(this.setting, this.packageName, this.className);
             return true;
         }
-        AppUtils.goToMarket((Context) this.setting, this.packageName);
+        AppUtils.openStore((Context) this.setting, this.packageName);
         return true;
     }
 }

@@ -266,4 +266,8 @@ public class Workspace extends ViewGroup {
         }
         endTouch();
     }
+
+    // ---- the settings screen ----
+    /** The stored gesture settings changed, so the next touch reads them. */
+    static boolean gestureSettingChanged;
 }

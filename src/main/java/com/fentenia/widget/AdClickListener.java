@@ -19,7 +19,7 @@ final class AdClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		LauncherSetting.logClick("clickOutsideItem", task.ad.title);
+		LauncherSetting.logPreferenceClick("clickOutsideItem", task.ad.title);
 		// Both branches open the ad the same way and report the click. Only the event name
 		// differs, by whether adLink is non-empty.
 		if (task.ad.adLink != null && !"".equals(task.ad.adLink)) {

@@ -24,7 +24,7 @@ final class ItemClickListener implements View.OnClickListener {
 			EventLogger.logEvent("KKPlay", "appPicks:" + data.title, "label");
 			break;
 		default:
-			LauncherSetting.logClick("clickInsideItem", data.title);
+			LauncherSetting.logPreferenceClick("clickInsideItem", data.title);
 			break;
 		}
 	}

@@ -1,7 +1,14 @@
 package com.fentenia.slauncher.util;
 
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+
+import com.fentenia.slauncher.R;
 
 /**
  * Small helpers around installed apps.
@@ -34,5 +41,85 @@ public final class AppUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
         }
+    }
+
+    // ---- the settings screen: the store page, mail, other apps ----
+    /**
+     * Opens the app store on packageName's page; without a store app, the store's web page.
+     * packageName may carry a referrer ("pkg&referrer=...").
+     */
+    public static void openStore(Context context, String packageName) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException ignored) {
+            }
+        }
+    }
+
+    /** This launcher's own store page. */
+    public static void rateApp(Context context) {
+        openStore(context, context.getPackageName());
+    }
+
+    /**
+     * Hands a mail to the mail app; nothing happens when there is none.
+     */
+    public static void sendEmail(Context context, String to, String subject, String body) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("message/rfc822");
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{to});
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, body);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException ignored) {
+        }
+    }
+
+    public static boolean isInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Starts the activity className of packageName; a failure to start is ignored.
+     */
+    public static void launchApp(Context context, String packageName, String className) {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.setComponent(new ComponentName(packageName, className));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * Asks whether to get the missing app packageName; yes opens its store page.
+     */
+    public static void showInstallPrompt(Context context, String packageName) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(R.string.install_prompt_message)
+                .setPositiveButton(R.string.install_prompt_ok, new StorePageListener(context, packageName))
+                .setNegativeButton(android.R.string.cancel, null);
+        DialogUtils.showDialog(context, builder);
+    }
+
+    /**
+     * The OK of the settings screen's confirm dialog. Nothing in the code tells what it confirms,
+     * so it changes nothing.
+     */
+    public static void applyConfirmedAction(Context context) {
     }
 }

@@ -41,13 +41,11 @@ final class FontLoadTask extends AsyncTask {
             for(int i = 0; i < preference.fontEntries.size(); i++) {
                 FontInfo entry = (FontInfo) preference.fontEntries.get(i);
                 final Typeface spot = FontHelper.loadTypeface(preference.getContext(), entry.source, entry.styleName, entry.path, entry.family, entry.packageName, preference.packageManager);
-                // Fonts that fail to load are skipped, so typefaces can be shorter than
-                // fontEntries.
-                if(null != spot) {
-                    int style = FontHelper.parseStyle(entry.styleName);
-                    FontEntry fntent = new FontEntry(preference, spot, style);
-                    temp.add(fntent);
-                }
+                // A font that fails to load keeps its place with a null typeface, so typefaces
+                // stays in step with fontEntries.
+                int style = FontHelper.parseStyle(entry.styleName);
+                FontEntry fntent = new FontEntry(preference, spot, style);
+                temp.add(fntent);
             }
             preference.typefaces.addAll(temp);
         }
