@@ -78,13 +78,13 @@ public class LauncherSettingTest {
     public void slidersStoreTheirValueAndShowItInTheSummary() {
         LauncherSetting drawer = open("screen_drawer");
         click(drawer, "pref_brightness");
-        seekBar().setProgress(51);
-        assertEquals("20%", drawer.brightnessPreference.getSummary().toString());
+        seekBar().setProgress(102);
+        assertEquals("40%", drawer.brightnessPreference.getSummary().toString());
         ok(latestDialog());
         // The store holds the inverse of the bar, and the bar opens where it was left.
-        assertEquals(204, SettingsStore.getBrightness(context));
+        assertEquals(153, SettingsStore.getTabAlpha(context));
         click(drawer, "pref_brightness");
-        assertEquals(51, seekBar().getProgress());
+        assertEquals(102, seekBar().getProgress());
 
         click(drawer, "pref_third_ratio");
         seekBar().setProgress(40);
@@ -185,7 +185,7 @@ public class LauncherSettingTest {
     @Test
     public void withoutTheKeyHiddenAppsOpenTheStoreAndScreenOffIsLocked() {
         LauncherSetting setting = open(null);
-        click(setting, "pref_hidden_apps");
+        click(setting, "pref_hide_apps");
         assertEquals("market://details?id=com.fentenia.slauncher.prokey",
                 shadowOf(setting).getNextStartedActivity().getDataString());
         LauncherSetting desktop = open("screen_desktop");

@@ -111,13 +111,14 @@ public class SettingsStore {
         prefs(context).edit().putFloat(key, value).commit();
     }
 
-    /** 0..255, stored as 255 minus the slider's position. */
-    public static int getBrightness(Context context) {
-        return getInt(context, "pref_brightness", 0);
+    /** The drawer's background alpha, 0..255. */
+    public static int getTabAlpha(Context context) {
+        return getInt(context, "pref_drawer_tab_alpha", 204);
     }
 
-    public static void setBrightness(Context context, int brightness) {
-        putInt(context, "pref_brightness", brightness);
+    /** The brightness slider stores 255 minus its position: the drawer's background alpha. */
+    public static void setBrightness(Context context, int alpha) {
+        putInt(context, "pref_drawer_tab_alpha", alpha);
     }
 
     /** The icon scale of the single scale slider, 0.5 to 1.5. */
@@ -193,7 +194,7 @@ public class SettingsStore {
      * time.
      */
     public static long getUcInstallTime(Context context) {
-        return prefs(context).getLong("pref_uc_install_time", 0L);
+        return prefs(context).getLong("pref_uc_install_time", 0);
     }
 
     public static void setUcInstallTime(Context context, long time) {
