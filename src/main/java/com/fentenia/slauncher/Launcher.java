@@ -17,6 +17,8 @@ import java.util.ArrayList;
 import android.content.Context;
 import android.content.res.Resources;
 import com.fentenia.slauncher.util.AppUtils;
+import android.app.AlertDialog;
+import com.fentenia.slauncher.util.DialogUtils;
 
 /**
  * The home screen: the desktop pages and the hotseat, filled by the model.
@@ -340,5 +342,18 @@ public final class Launcher extends Activity implements LauncherCallbacks, View.
                 ((BubbleTextView) slot).bindShortcut(info, iconCache);
             }
         }
+    }
+
+    // ---- the settings screen ----
+    /**
+     * Asks the user to turn the unread notifier's notification access off in the system settings
+     * (request 1004, when its box in the settings goes off).
+     */
+    public static void showRequestDialog(Activity activity, int requestCode) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(R.string.notifier_off_title).setMessage(R.string.notifier_off_message)
+                .setPositiveButton(R.string.notifier_off_settings, new RequestSettingsListener(activity, requestCode))
+                .setNegativeButton(android.R.string.cancel, null);
+        DialogUtils.showDialog(activity, builder);
     }
 }
