@@ -3,6 +3,8 @@ package com.fentenia.slauncher;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.Toast;
 
 /**
@@ -20,5 +22,12 @@ public final class ActivityHelper {
             Toast.makeText(context, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
         }
         return false;
+    }
+
+    /**
+     * The bitmap drawn at the launcher's icon size.
+     */
+    public static Bitmap createIconBitmap(Context context, Bitmap bitmap) {
+        return IconUtils.createIconBitmap(new BitmapDrawable(context.getResources(), bitmap), context);
     }
 }

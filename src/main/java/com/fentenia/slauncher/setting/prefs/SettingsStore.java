@@ -52,4 +52,19 @@ public class SettingsStore {
     public static void setSessionFlag(Context context, boolean set) {
         prefs(context).edit().putBoolean("session_flag", set).commit();
     }
+
+    /**
+     * The applied theme package; null until a theme has been applied.
+     */
+    public static String getThemePackage(Context context) {
+        return getString(context, "pref_icon_theme_package");
+    }
+
+    /**
+     * The base URL (ending in "/") of the content server that the store's lists, previews and
+     * images are downloaded from.
+     */
+    public static String getContentServerUrl(Context context) {
+        return prefs(context).getString("pref_content_server_url", "https://content.example/raw/");
+    }
 }

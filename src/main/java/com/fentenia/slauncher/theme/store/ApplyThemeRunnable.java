@@ -28,17 +28,17 @@ final class ApplyThemeRunnable implements Runnable {
 
         // apply theme at the current position
         try {
-            if (view.appliedPackage == null) {
+            if (view.currentPackageName == null) {
                 EventLogger.logEvent("ThemeStore", "applyTheme_mApplyThemePkg_is_null", "label");
             }
 
             // With no applied package nothing is selected or sent, but the adapter is still
             // refreshed.
-            if (view.appliedPackage != null) {
+            if (view.currentPackageName != null) {
 
                 // The apply broadcast goes out only for a different package; reselecting the same
                 // one just updates the ticks.
-                if (!view.appliedPackage.equals(entry.packageName)) {
+                if (!view.currentPackageName.equals(entry.packageName)) {
                     Intent intent = new Intent("com.kk.launcher.ACTION_APPLY_THEME");
                     intent.putExtra("EXTRA_THEME_PKG", entry.packageName);
                     intent.putExtra("EXTRA_THEME_NAME", entry.themeName);
@@ -47,7 +47,7 @@ final class ApplyThemeRunnable implements Runnable {
 
                 // Falls back to position 1 when the applied package has no recorded index.
                 int oldPosition = 1;
-                Integer oldIndex = (Integer) view.positionsByPackage.get(view.appliedPackage);
+                Integer oldIndex = (Integer) view.positionByPackage.get(view.currentPackageName);
 
                 if (oldIndex != null) {
                     oldPosition = oldIndex;
@@ -57,7 +57,7 @@ final class ApplyThemeRunnable implements Runnable {
                 ((AppEntry) view.themes.get(oldPosition)).selected = false;
 
                 // select new applied theme
-                view.appliedPackage = entry.packageName;
+                view.currentPackageName = entry.packageName;
 
                 // select the position
                 entry.selected = true;
@@ -65,7 +65,7 @@ final class ApplyThemeRunnable implements Runnable {
         } catch (Exception ex) {
             EventLogger.logEvent("ThemeStore", "applyTheme_run_ex", "label");
         }
-        ThemeInstalledView.refreshAdapter(view);
+        ThemeInstalledView.onThemeApplied(view);
     }
 
     final ThemeInstalledView view;

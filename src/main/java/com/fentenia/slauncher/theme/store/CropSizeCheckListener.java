@@ -25,9 +25,9 @@ final class CropSizeCheckListener implements RadioGroup.OnCheckedChangeListener 
         if (DisplayInfo.widthPixels > 0 && DisplayInfo.heightPixels > 0) {
             // update crop view
             if (checkedId == R.id.rbCrop1) {
-                activity.cropView.setCropSize(DisplayInfo.widthPixels, DisplayInfo.heightPixels);
+                activity.cropView.setAspectRatio(DisplayInfo.widthPixels, DisplayInfo.heightPixels);
             } else if (checkedId == R.id.rbCrop2) {
-                activity.cropView.setCropSize(DisplayInfo.widthPixels * 2, DisplayInfo.heightPixels);
+                activity.cropView.setAspectRatio(DisplayInfo.widthPixels * 2, DisplayInfo.heightPixels);
             }
         }
     }

@@ -18,7 +18,7 @@ final class ImageLoadCallback implements Callback {
 		this.item = item;
 	}
 
-	public final void a() {
+	public final void onError() {
 		this.adapter.activity.showMessage();
 	}
 
@@ -26,7 +26,7 @@ final class ImageLoadCallback implements Callback {
 	 * If the image came from the remote uri, it is first copied to path. The item becomes loaded
 	 * only when that copy finishes.
 	 */
-	public final void b() {
+	public final void onSuccess() {
 		if (!this.exists) {
 			CopyWallpaperTask localCopyWallpaperTask = new CopyWallpaperTask(this.adapter.activity);
 			localCopyWallpaperTask.setPath(this.adapter.activity.wallpaperData.url);

@@ -182,4 +182,11 @@ public class KKStoreTabHostActivity extends TabActivity {
         }
         context.startActivity(intent);
 	}
+
+	/**
+	 * Called by TabSetupTask once the tabs and the radio group exist.
+	 */
+	final void onTabsCreated() {
+		setupTabIcons(this);
+	}
 }

@@ -62,7 +62,7 @@ final class LoadOnlineThemesTask extends AsyncTask {
                     // Load basic info from json config
                     item.packageName = obj.optString("package_name");
                     item.themeName = obj.optString("theme_name_en");
-                    item.selected = LockerOnlineView.isPackageInstalled(item.packageName);
+                    item.selected = LockerOnlineView.isCurrentTheme(item.packageName);
                     item.previewPath = LockerThemeConfigService.findPreviewPath(item.packageName);
                     item.previewUrl = obj.optString("theme_preview");
                     item.newHotTag = obj.optInt("new_hot_tag");
@@ -114,9 +114,9 @@ final class LoadOnlineThemesTask extends AsyncTask {
         }
         if (status != 0) {
             if (status == 1) {
-                LockerOnlineView.refreshGrid(onlineView);
+                LockerOnlineView.resetAdapter(onlineView);
             } else {
-                LockerOnlineView.notifyItemsChanged(onlineView);
+                LockerOnlineView.notifyAdapter(onlineView);
             }
         }
     }

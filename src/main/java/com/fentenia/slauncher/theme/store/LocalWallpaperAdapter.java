@@ -79,7 +79,7 @@ final class LocalWallpaperAdapter extends BaseAdapter {
             if (thumbnail != null) {
                 Picasso.with(this.localView.activity)
                         .load(Uri.fromFile(new File((String) this.localView.wallpapers.get(paramInt - 1))))
-                        .resize(this.itemWidth, this.itemHeight).c().a(this.localView.placeholder)
+                        .resize(this.itemWidth, this.itemHeight).centerCrop().placeholder(this.localView.background)
                         .into(thumbnail);
                 // The tag is the file name with every ".png" removed, so "sea.png" becomes "sea".
                 paramView.setTag(new File((String) this.localView.wallpapers.get(paramInt - 1)).getName()

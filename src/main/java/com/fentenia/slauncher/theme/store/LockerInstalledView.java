@@ -150,7 +150,7 @@ public class LockerInstalledView extends TabView
 			ResolveInfo info = (ResolveInfo) apps.get(index);
 			AppEntry entry = new AppEntry();
 			entry.packageName = info.activityInfo.packageName;
-			entry.label = info.activityInfo.loadLabel(packageManager).toString();
+			entry.themeName = info.activityInfo.loadLabel(packageManager).toString();
 			entry.selected = TextUtils.equals(entry.packageName, selectedPackage);
 			entry.position = index + size;
 			boolean find = false;
@@ -166,7 +166,7 @@ public class LockerInstalledView extends TabView
 			}
 			if (!find) {
 				installedApps.add(entry);
-				positionsByLabel.put(entry.label, entry.position);
+				positionsByLabel.put(entry.themeName, entry.position);
 			}
 		}
 	}
@@ -176,16 +176,16 @@ public class LockerInstalledView extends TabView
 		int flags = getContext().getApplicationInfo().flags;
 		final LoadingDialog dialog = new LoadingDialog(context);
 		final String packageName = ((AppEntry) installedApps.get(index)).packageName;
-		final String themeLabel = ((AppEntry)installedApps.get(index)).label;
+		final String themeLabel = ((AppEntry)installedApps.get(index)).themeName;
 		ListView listView = new ListView(context);
 		ArrayList arrayList = new ArrayList();
-		arrayList.add(context.getString(R.string.uninstall));
-		arrayList.add(context.getString(R.string.restore));
-		arrayList.add(context.getString(R.string.backup));
-		// The detail option is left off for the first four grid positions and for this app's own
+		arrayList.add(context.getString(R.string.dialog_item_apply));
+		arrayList.add(context.getString(R.string.dialog_item_rate));
+		arrayList.add(context.getString(R.string.share));
+		// The uninstall option is left off for the first four grid positions and for this app's own
 		// package.
 		if (index != 0 && index != 1 && index != 2 && index != 3 && !TextUtils.equals(context.getPackageName(), packageName)) {
-			arrayList.add(context.getString(R.string.theme_detail));
+			arrayList.add(context.getString(R.string.dialog_item_uninstall));
 		}
 		listView.setAdapter(new StringListAdapter(context, arrayList));
 		dialog.addContent(listView);
@@ -201,7 +201,7 @@ public class LockerInstalledView extends TabView
 		if (!AppUtils.isPackageInstalled(view.context, "com.kk.locker")) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(view.context, 2131755038);
 			builder.setTitle(2131230979).setMessage(2131231257).setNegativeButton(2131231030, null)
-					.setPositiveButton(2131231256, new InstallLockerClickListener(view));
+					.setPositiveButton(2131231256, new LockerInstallClickListener(view));
 			DialogUtils.showDialog(view.context, builder);
 		} else if (!((AppEntry) view.installedApps.get(index)).selected) {
 			// All entries are cleared first, so exactly one stays selected.
@@ -210,7 +210,7 @@ public class LockerInstalledView extends TabView
 			}
 			((AppEntry) view.installedApps.get(index)).selected = true;
 			selectedPackage = ((AppEntry) view.installedApps.get(index)).packageName;
-			String themeLabel = ((AppEntry) view.installedApps.get(index)).label;
+			String themeLabel = ((AppEntry) view.installedApps.get(index)).themeName;
 			// The locker app is told the new theme by package name.
 			Intent intent = new Intent("com.kk.locker.action_change_theme");
 			intent.putExtra("package_name", selectedPackage);

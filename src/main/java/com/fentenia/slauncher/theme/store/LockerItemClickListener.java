@@ -36,7 +36,7 @@ final class LockerItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView parent, View itemView, int itemPosition, long id) {
         String tag = itemView.getTag().toString();
         if (tag.equalsIgnoreCase(installedView.context.getString(R.string.dialog_item_apply))) {
-            LockerInstalledView.selectPosition(installedView, position);
+            LockerInstalledView.applyTheme(installedView, position);
         }
 
         if (tag.equalsIgnoreCase(installedView.context.getString(R.string.dialog_item_rate))) {
@@ -52,7 +52,7 @@ final class LockerItemClickListener implements AdapterView.OnItemClickListener {
             if (packageName != null) {
                 AppUtils.shareApp(installedView.context, themeName, packageName);
             } else {
-                AppUtils.openStore(installedView.context);
+                AppUtils.openAppPage(installedView.context, installedView.context.getPackageName());
             }
         }
 

@@ -106,7 +106,7 @@ public class LockerOnlineView extends TabView
 		} else {
 			items = new ArrayList();
 		}
-		loadTask = new LoadOnlineThemesTask(this);
+		loadTask = new LoadOnlineThemesTask(this, (byte) 0);
 		// Runs on THREAD_POOL_EXECUTOR so it does not queue behind other AsyncTasks on the default
 		// serial executor.
 		loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,  tip);
@@ -157,7 +157,7 @@ public class LockerOnlineView extends TabView
 	
 	public void onItemClick(AdapterView parent, View view, int index, long id) {
 		AppEntry entry = (AppEntry) items.get(index);
-		AppUtils.openPackage(context, entry.packageName);
+		AppUtils.openAppPage(context, entry.packageName);
 	}
 
 	final String readResourceText() {

@@ -18,7 +18,7 @@ final class LockerPackageReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         // reload all themes when a locker theme package changes
-        if (intent.getDataString().startsWith("package:com.kk.locker.theme") || AppUtils.isInstalled(context, LockerThemeTabActivity.themeAction)) {
+        if (intent.getDataString().startsWith("package:com.kk.locker.theme") || AppUtils.isPackageInstalled(context, LockerThemeTabActivity.themeAction)) {
             activity.onlineView.reload();
             activity.installedView.reload();
         }

@@ -64,7 +64,7 @@ public class LockerThemeTabActivity extends Activity
 		currentTab = 1;
 		pager.setAdapter(new ThemePagerAdapter(this, pages));
 		pager.setCurrentItem(currentTab);
-		tabBar.setCurrentTab(currentTab);
+		tabBar.selectTab(currentTab);
 		pager.setOnPageChangeListener(this);
         packageReceiver = new LockerPackageReceiver(this);
         IntentFilter intentfilter = new IntentFilter();
@@ -102,7 +102,7 @@ public class LockerThemeTabActivity extends Activity
 		if (currentTab != index && pager != null) {
 			currentTab = index;
 	        pager.setCurrentItem(currentTab);
-	        tabBar.setCurrentTab(currentTab);
+	        tabBar.selectTab(currentTab);
 	        if (!LockerOnlineView.loaded) {
 				progressDialog.setMessage(getResources().getString(R.string.wait));
 				DialogUtils.showDialog(this, progressDialog);

@@ -12,7 +12,7 @@ final class TabCheckListener implements RadioGroup.OnCheckedChangeListener {
 
 	/**
 	 * Each known tab id sets the action bar title, switches the tab host by its string tag, and
-	 * shows search only on the apps tab; unknown ids change nothing.
+	 * shows the App center item only on the apps tab; unknown ids change nothing.
 	 */
 	@Override
 	public final void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -20,22 +20,22 @@ final class TabCheckListener implements RadioGroup.OnCheckedChangeListener {
 		case R.id.item_tab_theme:
 			host.activity.actionBar.setTitle(R.string.tab_theme);
 			host.activity.tabHost.setCurrentTabByTag("THEME");
-			host.activity.setSearchVisible(false);
+			host.activity.showAppPicksItem(false);
 			break;
 		case R.id.item_tab_locker:
 			host.activity.actionBar.setTitle(R.string.tab_locker);
 			host.activity.tabHost.setCurrentTabByTag("LOCKER");
-			host.activity.setSearchVisible(false);
+			host.activity.showAppPicksItem(false);
 			break;
 		case R.id.item_tab_wallpaper:
 			host.activity.actionBar.setTitle(R.string.tab_wallpaper);
 			host.activity.tabHost.setCurrentTabByTag("WALLPAPER");
-			host.activity.setSearchVisible(false);
+			host.activity.showAppPicksItem(false);
 			break;
 		case R.id.item_tab_apps:
 			host.activity.actionBar.setTitle(R.string.tab_apps);
 			host.activity.tabHost.setCurrentTabByTag("APPS");
-			host.activity.setSearchVisible(true);
+			host.activity.showAppPicksItem(true);
 			break;
 		default:
 			break;

@@ -146,7 +146,7 @@ public final class ThemeAdapter extends BaseAdapter {
         if (v == null) {
             if (useLargeLayout) {
                 v = inflater.inflate(R.layout.item_theme_large, parent, false);
-                if (ThemeTabActivity.largeScreen) {
+                if (!ThemeTabActivity.isSmallScreen) {
                     FrameLayout ll = (FrameLayout) v.findViewById(R.id.checkboxFrame);
                     ViewGroup.LayoutParams params = ll.getLayoutParams();
                     params.width = res.getDimensionPixelSize(R.dimen.check_box_ld_width);
@@ -155,7 +155,7 @@ public final class ThemeAdapter extends BaseAdapter {
                 }
             } else {
                 v = inflater.inflate(R.layout.item_theme, parent, false);
-                if (ThemeTabActivity.largeScreen) {
+                if (!ThemeTabActivity.isSmallScreen) {
                     FrameLayout ll = (FrameLayout) v.findViewById(R.id.checkboxFrame);
                     ViewGroup.LayoutParams params = ll.getLayoutParams();
                     params.width = res.getDimensionPixelSize(R.dimen.check_box_s_width);

@@ -134,17 +134,17 @@ public class ThemeInstalledView extends TabView implements AdapterView.OnItemCli
 
         // The two built-in entries always take positions 0 and 1, ahead of any installed package.
         AppEntry themeData = new AppEntry();
-        themeData.label = context.getString(R.string.default_theme);
+        themeData.themeName = context.getString(R.string.default_theme);
         themeData.packageName = "com.fentenia.slauncher";
-        themeData.current = isCurrentPackage(themeData.packageName);
+        themeData.selected = isCurrentPackage(themeData.packageName);
         themeData.position = 0;
         themes.add(themeData);
         positionByPackage.put(themeData.packageName, 0);
 
         themeData = new AppEntry();
-        themeData.label = context.getString(R.string.default_icon_pack);
+        themeData.themeName = context.getString(R.string.default_icon_pack);
         themeData.packageName = "native";
-        themeData.current = isCurrentPackage(themeData.packageName);
+        themeData.selected = isCurrentPackage(themeData.packageName);
         themeData.position = 1;
         themes.add(themeData);
         positionByPackage.put(themeData.packageName, 1);
@@ -196,8 +196,8 @@ public class ThemeInstalledView extends TabView implements AdapterView.OnItemCli
             ResolveInfo themeInfo = (ResolveInfo) themeList.get(i);
             AppEntry themeData = new AppEntry();
             themeData.packageName = themeInfo.activityInfo.packageName;
-            themeData.label = themeInfo.activityInfo.loadLabel(pm).toString();
-            themeData.current = this.isCurrentPackage(themeData.packageName);
+            themeData.themeName = themeInfo.activityInfo.loadLabel(pm).toString();
+            themeData.selected = this.isCurrentPackage(themeData.packageName);
             themeData.position = i + pos;
             boolean found = false;
             Iterator iter = themes.iterator();
@@ -218,7 +218,7 @@ public class ThemeInstalledView extends TabView implements AdapterView.OnItemCli
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         LoadingDialog dialog = new LoadingDialog(context);
         String themePkg = ((AppEntry) themes.get(position)).packageName;
-        String themeName = ((AppEntry) themes.get(position)).label;
+        String themeName = ((AppEntry) themes.get(position)).themeName;
         ListView listView = new ListView(context);
         List<String> menus = new ArrayList<String>();
         menus.add(context.getString(R.string.apply_theme));
@@ -242,7 +242,7 @@ public class ThemeInstalledView extends TabView implements AdapterView.OnItemCli
 
     public final void applyThemeAt(int position) {
         // Applying the theme that is already current does nothing.
-        if (!((AppEntry) themes.get(position)).current) {
+        if (!((AppEntry) themes.get(position)).selected) {
             progressDialog = new ProgressDialog(context);
             progressDialog.setMessage(context.getString(R.string.applying_theme));
             // The progress dialog is shown first, and the 100 ms delay gives it a chance to draw
@@ -316,5 +316,14 @@ public class ThemeInstalledView extends TabView implements AdapterView.OnItemCli
         adapter.release();
         themes.clear();
         positionByPackage.clear();
+    }
+
+    boolean busy;
+
+    /**
+     * Nothing in the launcher holds a theme package busy, so an apply never waits.
+     */
+    final boolean isBusy(String packageName) {
+        return false;
     }
 }

@@ -33,14 +33,17 @@ final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView parent, View v, int position, long id) {
         String label = v.getTag().toString();
-        if (label.equalsIgnoreCase(view.context.getString(R.string.dialog_item_apply))) {
+        if (label.equalsIgnoreCase(view.context.getString(R.string.apply_theme))) {
             // Uses the position captured at construction, not the row position within this option
             // list.
-            view.applyTheme(this.position);
+            view.applyThemeAt(this.position);
             // Log
             EventLogger.logEvent("ThemeStore", "applyTheme", "label");
         }
-        if (label.equalsIgnoreCase(view.context.getString(R.string.dialog_item_share))) {
+        if (label.equalsIgnoreCase(view.context.getString(R.string.set_as_wallpaper))) {
+            view.applyWallpaperFrom(themeName);
+        }
+        if (label.equalsIgnoreCase(view.context.getString(R.string.share_with_friends))) {
             AppUtils.shareApp(view.context, packageName, themeName);
             // Log
             EventLogger.logEvent("ThemeStore", "share", "label");
@@ -50,11 +53,11 @@ final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
             // Log
             EventLogger.logEvent("ThemeStore", "rate", "label");
         }
-        if (label.equalsIgnoreCase(view.context.getString(R.string.dialog_item_uninstall))) {
+        if (label.equalsIgnoreCase(view.context.getString(R.string.delete_theme))) {
             // When the uninstall target equals the applied package, position 1 is applied before
             // the uninstall starts.
-            if (TextUtils.equals(view.appliedPackage, themeName)) {
-                view.applyTheme(1);
+            if (TextUtils.equals(view.currentPackageName, themeName)) {
+                view.applyThemeAt(1);
             }
             AppUtils.uninstallApp(view.context, themeName);
             // Log

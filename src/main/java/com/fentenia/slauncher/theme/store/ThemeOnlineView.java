@@ -116,10 +116,10 @@ public class ThemeOnlineView extends TabView implements AdapterView.OnItemClickL
                     if (theme.optInt("min_version") <= AppUtils.getVersionCode(context)) {
                         AppEntry themeData = new AppEntry();
                         themeData.packageName = theme.optString("package_name");
-                        themeData.label = AppUtils.isChineseLocale() ? theme.optString("theme_name_cn") : theme.optString("theme_name_en");
+                        themeData.themeName = AppUtils.isChineseLocale() ? theme.optString("theme_name_cn") : theme.optString("theme_name_en");
                         themeData.previewUrl = ThemeConfigService.getPreviewUrl(themeData.packageName);
                         themeData.previewName = theme.optString("theme_preview");
-                        themeData.hotTag = theme.optInt("new_hot_tag");
+                        themeData.newHotTag = theme.optInt("new_hot_tag");
 
                         // Installed packages are skipped because they appear on the installed tab
                         // instead.
@@ -148,7 +148,7 @@ public class ThemeOnlineView extends TabView implements AdapterView.OnItemClickL
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         AppEntry select = (AppEntry) themes.get(position);
-        AppUtils.openInMarket(context, select.packageName);
+        AppUtils.openAppPage(context, select.packageName);
 
         EventLogger.logEvent("ThemeStore", "goToPlayStore", "label");
         EventLogger.logEvent("ThemeStore", "onLineTab_position: " + position, "label");

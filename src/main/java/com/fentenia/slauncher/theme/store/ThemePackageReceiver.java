@@ -22,8 +22,8 @@ final class ThemePackageReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // reload all themes when a launcher theme package changes
         if (intent.getDataString().startsWith("package:com.kk.launcher.theme")
-                || AppUtils.isInstalled(context, "com.fentenia.slauncher.themes")) {
-            ThemeTabActivity.reload(activity);
+                || AppUtils.isPackageInstalled(context, "com.fentenia.slauncher.themes")) {
+            ThemeTabActivity.markNeedsRefresh(activity);
         }
     }
 }

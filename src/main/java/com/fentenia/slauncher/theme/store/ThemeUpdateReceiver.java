@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.fentenia.slauncher.theme.store.util.ImageUtils;
 
 /**
- * One-shot receiver: on the first theme update it reloads the local list and unregisters itself.
+ * Reloads the local list on each update: theme wallpapers imported, or a crop saved.
  */
 final class ThemeUpdateReceiver
   extends BroadcastReceiver
@@ -24,8 +24,5 @@ final class ThemeUpdateReceiver
   {
     this.owner.wallpapers = ImageUtils.loadLocalWallpapers();
     this.owner.adapter.notifyDataSetChanged();
-    this.owner.activity.unregisterReceiver(this.owner.updateReceiver);
-    // Nulling the field tells release not to unregister again.
-    this.owner.updateReceiver = null;
   }
 }

@@ -54,7 +54,7 @@ final class WallpaperApplyTask implements Runnable {
 			try {
 				manager.setBitmap(WallpaperViewPagerActivity.scaleBitmap(bitmap));
 
-				WallpaperCropperActivity.onWallpaperApplied(this.owner.activity, Uri.fromFile(new File(this.owner.item.path)), false);
+				WallpaperCropperActivity.importWallpaper(this.owner.activity, Uri.fromFile(new File(this.owner.item.path)), false);
 
 			} catch (IOException localIOException) {
 

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 
-import com.fentenia.cropper.CropImageView;
+import com.edmodo.cropper.CropImageView;
 import com.fentenia.slauncher.R;
 import com.fentenia.slauncher.theme.store.config.DisplayInfo;
 import com.fentenia.slauncher.theme.store.image.ImageUtils;
@@ -79,12 +79,12 @@ public class WallpaperCropperActivity extends Activity {
             finish();
         }
 
-        cropView.setImage(bitmap);
-        cropView.fixAspectRatio();
+        cropView.setImageBitmap(bitmap);
+        cropView.setFixedAspectRatio(true);
         // The crop ratio is twice the screen width to the screen height, for example 2160:1920 on
         // a 1080x1920 screen.
         cropView.setAspectRatio(DisplayInfo.widthPixels * 2, DisplayInfo.heightPixels);
-        cropView.refreshCropWindow();
+        cropView.invalidate();
         modeGroup = (RadioGroup) findViewById(R.id.mode_group);
         modeGroup.setOnCheckedChangeListener(modeListener);
         Button confirm = (Button) findViewById(R.id.confirm_button);

@@ -99,9 +99,8 @@ public class WallpaperLocalView
   protected final void release()
   {
     super.release();
-    // The receiver unregisters itself after its first broadcast and nulls this field. The check
-    // keeps release from unregistering it a second time, which would throw
-    // IllegalArgumentException.
+    // The field is nulled after unregistering, so a second release does not unregister again,
+    // which would throw IllegalArgumentException.
     if (this.updateReceiver != null)
     {
       this.activity.unregisterReceiver(this.updateReceiver);
@@ -119,7 +118,7 @@ public class WallpaperLocalView
     {
       AppEntry localAppEntry = (AppEntry)localIterator.next();
       // Because && short-circuits, saveWallpaper is reached only when the copy returned true.
-      if ((cacheWallpaper(localAppEntry)) && (WallpaperCropperActivity.saveWallpaper(this.activity, Uri.fromFile(new File(localAppEntry.path)), true))) {
+      if ((cacheWallpaper(localAppEntry)) && (WallpaperCropperActivity.importWallpaper(this.activity, Uri.fromFile(new File(localAppEntry.path)), true))) {
         bool = true;
       }
     }
@@ -244,11 +243,11 @@ public class WallpaperLocalView
       if (!bool)
       {
         AppEntry localAppEntry = new AppEntry();
-        localAppEntry.label = localResolveInfo.activityInfo.loadLabel(paramPackageManager).toString();
+        localAppEntry.themeName = localResolveInfo.activityInfo.loadLabel(paramPackageManager).toString();
         localAppEntry.packageName = localResolveInfo.activityInfo.packageName;
         // The path is built from the visible label; for example, label "Blue" gives basePath +
         // "Cache/Blue.jpg". The next check drops labels whose path resolves outside that folder.
-        localAppEntry.path = (ImageUtils.basePath + "Cache/" + localAppEntry.label + ".jpg");
+        localAppEntry.path = (ImageUtils.basePath + "Cache/" + localAppEntry.themeName + ".jpg");
         if (isInCacheFolder(localAppEntry.path)) {
           this.themes.add(localAppEntry);
         }

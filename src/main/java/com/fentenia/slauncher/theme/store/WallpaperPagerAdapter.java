@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fentenia.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.fentenia.slauncher.theme.store.config.DisplayInfo;
 import com.fentenia.slauncher.theme.store.image.ImageUtils;
 import com.squareup.picasso.Picasso;
@@ -88,9 +88,9 @@ final class WallpaperPagerAdapter extends PagerAdapter {
 				}
 				RequestCreator r = Picasso.with(container.getContext()).load(uri);
 				if (d == null) {
-					r.a();
+					r.noPlaceholder();
 				} else {
-					r.a(d);
+					r.placeholder(d);
 				}
 				// The callback needs fileExists to decide whether a copy is still required.
 				r.into(photo, new ImageLoadCallback(this, fileExists, url, localObject));
@@ -119,7 +119,7 @@ final class WallpaperPagerAdapter extends PagerAdapter {
 				Picasso
 						.with(container.getContext())
 						.load(Uri.fromFile(new File(((PageItem) localObject).path)))
-						.a().into(photo);
+						.noPlaceholder().into(photo);
 			}
 		}
 

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.fentenia.slauncher.R;
 import com.fentenia.slauncher.theme.store.config.DisplayInfo;
 import com.fentenia.slauncher.theme.store.model.WallpaperData;
 import com.fentenia.slauncher.theme.store.util.ImageUtils;
@@ -153,6 +154,11 @@ public class WallpaperViewPagerActivity
     {
       super.onActivityResult(paramInt1, paramInt2, paramIntent);
     }
+  }
+  
+  public final void showLoadingPanel(boolean show)
+  {
+    findViewById(R.id.loading).setVisibility(show ? View.VISIBLE : View.GONE);
   }
   
   public final void showMessage()
