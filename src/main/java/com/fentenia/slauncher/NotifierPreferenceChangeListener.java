@@ -19,7 +19,7 @@ final class NotifierPreferenceChangeListener implements
         // activity, or prompts an install and returns false so the box stays off.
         if (!((Boolean) newValue).booleanValue()) {
             Launcher.showRequestDialog(this.setting, 1004);
-        } else if (AppUtils.isInstalled(this.setting, "com.kk.notifier")) {
+        } else if (AppUtils.isAppInstalled(this.setting, "com.kk.notifier")) {
             AppUtils.launchApp(this.setting, "com.kk.notifier",
                     "com.kk.notifier.UnreadSettingActivity");
         } else {

@@ -22,7 +22,7 @@ final class WallpaperClickListener implements Preference.OnPreferenceClickListen
      */
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        if (AppUtils.isInstalled(this.setting, this.packageName)) {
+        if (AppUtils.isAppInstalled(this.setting, this.packageName)) {
             AppUtils.launchApp(this.setting, this.packageName, this.className);
             return true;
         }

@@ -33,6 +33,8 @@ import com.fentenia.slauncher.util.HelpActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import com.fentenia.slauncher.theme.store.KKStoreTabHostActivity;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -72,6 +74,14 @@ public class LauncherSettingTest {
         click(setting, "pref_gesture");
         assertEquals("com.fentenia.slauncher.setting.pref.GestureAndButtonsPrefActivity",
                 shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+
+        LauncherSetting theme = open("screen_theme");
+        click(theme, "pref_theme_store");
+        Intent store = shadowOf(theme).getNextStartedActivity();
+        assertEquals(KKStoreTabHostActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals("THEME", store.getStringExtra("EXTRA_TAB_STRING"));
+        click(theme, "pref_icon_theme");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -12,6 +12,7 @@ import java.io.IOException;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import com.fentenia.slauncher.R;
+import java.util.Locale;
 
 /**
  * Small helpers around installed apps.
@@ -93,14 +94,6 @@ public final class AppUtils {
         }
     }
 
-    public static boolean isInstalled(Context context, String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
-    }
 
     /**
      * Starts the activity className of packageName; a failure to start is ignored.
@@ -132,4 +125,49 @@ public final class AppUtils {
      */
     public static void applyConfirmedAction(Context context) {
     }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static boolean isChineseLocale() {
+        return Locale.getDefault().getLanguage().equals(Locale.CHINESE.getLanguage());
+    }
+
+
+    public static void searchInMarket(Context context, String query) {
+        openMarketUri(context, "market://search?q=" + Uri.encode(query));
+    }
+
+    private static void openMarketUri(Context context, String uri) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void shareApp(Context context, String label, String packageName) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, label);
+        intent.putExtra(Intent.EXTRA_TEXT, label + " https://play.google.com/store/apps/details?id=" + packageName);
+        Intent chooser = Intent.createChooser(intent, label);
+        chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(chooser);
+    }
+
+    public static void uninstallApp(Context context, String packageName) {
+        Intent intent = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + packageName));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
 }

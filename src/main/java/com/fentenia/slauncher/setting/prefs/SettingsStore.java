@@ -314,4 +314,12 @@ public class SettingsStore {
     public static void resetSettings(Context context) {
         prefs(context).edit().clear().commit();
     }
+
+    /**
+     * The base URL (ending in "/") of the content server that the store's lists, previews and
+     * images are downloaded from.
+     */
+    public static String getContentServerUrl(Context context) {
+        return prefs(context).getString("pref_content_server_url", "https://content.example/raw/");
+    }
 }

@@ -140,7 +140,7 @@ public class KKStoreTabHostActivity extends TabActivity {
 		// The item is added without an id, so it is recognised by its title.
 		if (getString(R.string.kk_store_appcenter).equals(item.getTitle())) {
     		// Opens the Play Store only when it is installed; otherwise a toast is shown.
-    		if (com.fentenia.slauncher.util.AppUtils.isPackageInstalled(this, "com.android.vending")) {
+    		if (com.fentenia.slauncher.util.AppUtils.isAppInstalled(this, "com.android.vending")) {
     			Intent intent = new Intent();
     			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     			intent.setAction("android.intent.action.MAIN");
@@ -181,5 +181,12 @@ public class KKStoreTabHostActivity extends TabActivity {
             intent.putExtra("EXTRA_TAB_STRING", tab);
         }
         context.startActivity(intent);
+	}
+
+	/**
+	 * Called by TabSetupTask once the tabs and the radio group exist.
+	 */
+	final void onTabsCreated() {
+		setupTabIcons(this);
 	}
 }

@@ -16,6 +16,6 @@ final class LockerInstallClickListener implements DialogInterface.OnClickListene
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        AppUtils.openAppPage(installedView.context, "com.kk.locker");
+        AppUtils.openStore(installedView.context, "com.kk.locker");
     }
 }

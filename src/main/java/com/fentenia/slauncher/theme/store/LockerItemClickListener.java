@@ -36,15 +36,15 @@ final class LockerItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView parent, View itemView, int itemPosition, long id) {
         String tag = itemView.getTag().toString();
         if (tag.equalsIgnoreCase(installedView.context.getString(R.string.dialog_item_apply))) {
-            LockerInstalledView.selectPosition(installedView, position);
+            LockerInstalledView.applyTheme(installedView, position);
         }
 
         if (tag.equalsIgnoreCase(installedView.context.getString(R.string.dialog_item_rate))) {
             // Without a package name the rate entry opens this app's own store page instead.
             if (packageName != null) {
-                AppUtils.openAppPage(installedView.context, packageName);
+                AppUtils.openStore(installedView.context, packageName);
             } else {
-                AppUtils.openAppPage(installedView.context, installedView.context.getPackageName());
+                AppUtils.openStore(installedView.context, installedView.context.getPackageName());
             }
         }
         if (tag.equalsIgnoreCase(installedView.context.getString(R.string.share))) {
@@ -52,7 +52,7 @@ final class LockerItemClickListener implements AdapterView.OnItemClickListener {
             if (packageName != null) {
                 AppUtils.shareApp(installedView.context, themeName, packageName);
             } else {
-                AppUtils.openStore(installedView.context);
+                AppUtils.openStore(installedView.context, installedView.context.getPackageName());
             }
         }
 
