@@ -91,7 +91,7 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
         setup();
         Resources res = getResources();
         SimpleSpinner spinner = (SimpleSpinner) findViewById(R.id.search_side);
-		List<ListItem> items = new ArrayList<ListItem>();
+		ArrayList<ListItem> items = new ArrayList<ListItem>();
 		// onItemSelected matches these ids, not list positions. Sort (305) is listed before
 		// settings (304).
 		items.add(new ListItem(300, res.getString(R.string.menu_market)));

@@ -11,7 +11,7 @@ final class AppsLoadCallback implements LoadTaskCallback {
     }
 
     @Override
-    public final void onTaskComplete(ItemLoaderTask task, TaskRequest request) {
+    public final void run(ItemLoaderTask task, TaskRequest request) {
         // Removal comes first, so cancelled tasks also leave the running list.
         this.pagedView.runningTasks.remove(task);
         if (!task.isCancelled())

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint("InflateParams")
-public class AppsSearchView extends FrameLayout implements OnTouchListener, TextView.OnEditorActionListener {
+public class AppsSearchView extends FrameLayout implements View.OnTouchListener, TextView.OnEditorActionListener {
 	  ArrayList matches;
 	    ArrayList history;
 	    static ArrayList searchResults;

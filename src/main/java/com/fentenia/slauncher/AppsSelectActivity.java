@@ -31,9 +31,9 @@ public class AppsSelectActivity extends Activity {
 			appsView.setApps(itemList);
 		appsView.setSelectionType(selectionType);
 		confirmButton = (Button) findViewById(R.id.ensure);
-		confirmButton.setOnClickListener(new ConfirmClickListener(this));
+		confirmButton.setOnClickListener(new AppsSelectConfirmListener(this));
 		cancelButton = (Button) findViewById(R.id.cancel);
-		cancelButton.setOnClickListener(new CancelClickListener(this));
+		cancelButton.setOnClickListener(new AppsSelectCancelListener(this));
 	}
 	
 

@@ -1,6 +1,7 @@
 package com.fentenia.slauncher;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -20,5 +21,14 @@ public class BubbleTextView extends TextView {
         setCompoundDrawablesWithIntrinsicBounds(null, new BitmapIconDrawable(info.getIcon(iconCache)), null, null);
         setText(info.title);
         setTag(info);
+    }
+
+    /**
+     * Shows a drawer item: its icon above its title.
+     */
+    void bindItem(ItemInfo item, Drawable icon) {
+        setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
+        setText(item.title);
+        setTag(item);
     }
 }

@@ -30,7 +30,7 @@ final class HideAllAppsAnimatorListener extends AnimatorListenerAdapter {
         if (callback != null) {
             callback.run();
         }
-        launcher.appsCustomizeContent.onHidden();
+        launcher.appsCustomizeTabHost.onHidden();
         AppsCustomizePagedView.releaseResources();
     }
 }

@@ -25,4 +25,11 @@ public final class IconUtils {
         canvas.setBitmap(null);
         return icon;
     }
+
+    /**
+     * Drops the cached icons, so that the package's icons are loaded anew when next asked for.
+     */
+    static void clearPackage(AppListCallback iconCache, String packageName) {
+        iconCache.onAppsChanged();
+    }
 }

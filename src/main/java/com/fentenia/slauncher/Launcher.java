@@ -1,13 +1,21 @@
 package com.fentenia.slauncher;
 
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+
+import com.fentenia.slauncher.setting.prefs.SettingsStore;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 
 /**
  * The home screen: the desktop pages and the hotseat, filled by the model.
@@ -20,7 +28,7 @@ public final class Launcher extends Activity implements LauncherCallbacks, View.
     static final int[] HOTSEAT_SLOTS = {R.id.hotseat_left, R.id.hotseat_right, 0, R.id.hotseat_right_1, R.id.hotseat_right_2};
 
     DragLayer dragLayer;
-    View appsCustomizeTabHost;
+    AppsCustomizeTabHost appsCustomizeTabHost;
     Runnable firstDrawRunnable;
     boolean userPresent = true;
     final boolean[] sessionFlags = new boolean[1];
@@ -55,6 +63,7 @@ public final class Launcher extends Activity implements LauncherCallbacks, View.
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_USER_PRESENT);
         registerReceiver(screenStateReceiver, filter);
+        setupDrawer();
         model.initialize(this);
         model.startLoader(this);
     }
@@ -77,6 +86,7 @@ public final class Launcher extends Activity implements LauncherCallbacks, View.
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(screenStateReceiver);
+        unregisterReceiver(model);
         if (model.callbacks != null && model.callbacks.get() == this) {
             model.callbacks = null;
         }
@@ -93,12 +103,19 @@ public final class Launcher extends Activity implements LauncherCallbacks, View.
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (Intent.ACTION_MAIN.equals(intent.getAction()) && hasWindowFocus()) {
+            hideSearchView();
+            showWorkspace(true, null);
             workspace.post(new WorkspaceSnapRunnable(this, 0, new WorkspaceStateRunnable(this, true)));
         }
     }
 
     @Override
     public void onBackPressed() {
+        if (searchView.getVisibility() == View.VISIBLE) {
+            hideSearchView();
+        } else {
+            showWorkspace(true, null);
+        }
     }
 
     public boolean post(Runnable runnable) {
@@ -133,6 +150,7 @@ public final class Launcher extends Activity implements LauncherCallbacks, View.
             return;
         }
         workspace.bindScreens(LauncherModel.workspaceScreens);
+        bindAllApps(apps);
         for (Object object : shortcuts) {
             ItemInfo item = (ItemInfo) object;
             if (item instanceof ShortcutInfo2) {
@@ -171,6 +189,13 @@ public final class Launcher extends Activity implements LauncherCallbacks, View.
         Object tag = v.getTag();
         if (tag instanceof ShortcutInfo2) {
             ActivityHelper.startActivitySafely(this, new Intent(((ShortcutInfo2) tag).intent));
+        } else if (tag instanceof AppInfo) {
+            ActivityHelper.startActivitySafely(this, new Intent(((AppInfo) tag).intent));
+            AppsCustomizePagedView.countLaunch(this, ((AppInfo) tag).componentName);
+        } else if (v == allAppsIndicator) {
+            showAppsCustomize(true, TabType.Applications, false);
+        } else if (v == desktopSearch) {
+            showSearchView();
         }
     }
 
@@ -203,6 +228,222 @@ public final class Launcher extends Activity implements LauncherCallbacks, View.
     }
 
     void exitAllApps() {
-        appsCustomizeTabHost.setVisibility(View.GONE);
+        showWorkspace(false, null);
+    }
+
+    // The drawer, the app search and package changes.
+
+    /** The drawer's show or hide animation under way. */
+    AnimatorSet stateAnimation;
+    AllAppsButton allAppsIndicator;
+    private AppsSearchView searchView;
+    private View desktopSearch;
+
+    private void setupDrawer() {
+        appsCustomizeTabHost = (AppsCustomizeTabHost) findViewById(R.id.apps_customize_pane);
+        allAppsIndicator = (AllAppsButton) findViewById(R.id.all_apps_button);
+        allAppsIndicator.setOnClickListener(this);
+        searchView = (AppsSearchView) findViewById(R.id.search_view);
+        desktopSearch = findViewById(R.id.desktop_search);
+        desktopSearch.setOnClickListener(this);
+        desktopSearch.setOnLongClickListener(new DesktopSearchLongClickListener(this));
+        refreshDesktopSearch();
+        FrameSyncListener.registerDrawListener(getWindow().getDecorView());
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
+        filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        filter.addDataScheme("package");
+        registerReceiver(model, filter);
+    }
+
+    DragLayer getDragLayer() {
+        return dragLayer;
+    }
+
+    /**
+     * The desktop's first-run tip goes once the drawer has been seen; this launcher shows none yet.
+     */
+    void dismissWorkspaceCling(View v) {
+    }
+
+    /**
+     * Shows the drawer (gesture action 4 and the all-apps button), zooming in when animated.
+     */
+    public void showAppsCustomize(boolean animated, TabType type, boolean resetPageToZero) {
+        if (resetPageToZero) {
+            appsCustomizeTabHost.pagedView.setCurrentPage(0);
+        }
+        if (stateAnimation != null) {
+            stateAnimation.setDuration(0);
+            stateAnimation.cancel();
+            stateAnimation = null;
+        }
+        AppsCustomizeTabHost toView = appsCustomizeTabHost;
+        appsCustomizeTabHost.setTabType(type);
+        appsCustomizeTabHost.updateContentVisibility(type);
+        appsCustomizeTabHost.updateRulerVisibility();
+        toView.onShow(this, animated, false);
+        if (!animated) {
+            toView.setScaleX(1.0f);
+            toView.setScaleY(1.0f);
+            toView.setAlpha(1.0f);
+            ShowAllAppsAnimatorListener listener = new ShowAllAppsAnimatorListener(this, toView, workspace, false);
+            listener.onAnimationStart(null);
+            access$6200(this, workspace, false);
+            access$6200(this, toView, false);
+            listener.onAnimationEnd(null);
+            return;
+        }
+        toView.setScaleX(0.8f);
+        toView.setScaleY(0.8f);
+        toView.setAlpha(0.0f);
+        toView.setVisibility(View.VISIBLE);
+        ObjectAnimator alpha = ObjectAnimator.ofFloat(toView, "alpha", 0.0f, 1.0f);
+        alpha.addUpdateListener(new TranslationAnimatorUpdater(this, workspace, toView));
+        stateAnimation = AnimatorUtils.createAnimatorSet();
+        stateAnimation.playTogether(alpha, ObjectAnimator.ofFloat(toView, "scaleX", 1.0f), ObjectAnimator.ofFloat(toView, "scaleY", 1.0f));
+        stateAnimation.setDuration(300);
+        stateAnimation.setInterpolator(new DecelerateInterpolator(1.5f));
+        stateAnimation.addListener(new ShowAllAppsAnimatorListener(this, toView, workspace, true));
+        allAppsIndicator.setAnimating(true);
+        Runnable start = new ShowAllAppsRunnable(this, stateAnimation, toView, 0.8f, workspace, true);
+        if (toView.getMeasuredWidth() == 0 || workspace.getMeasuredWidth() == 0) {
+            toView.getViewTreeObserver().addOnGlobalLayoutListener(new RunOnLayoutListener(this, start, toView));
+        } else {
+            start.run();
+        }
+    }
+
+    /**
+     * Hides the drawer, zooming out when animated, then runs onComplete.
+     */
+    void showWorkspace(boolean animated, Runnable onComplete) {
+        if (appsCustomizeTabHost.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (stateAnimation != null) {
+            stateAnimation.setDuration(0);
+            stateAnimation.cancel();
+            stateAnimation = null;
+        }
+        AppsCustomizeTabHost fromView = appsCustomizeTabHost;
+        fromView.onShow(this, animated, true);
+        HideAllAppsAnimatorListener listener = new HideAllAppsAnimatorListener(this, fromView, animated, workspace, onComplete);
+        access$6200(this, fromView, animated);
+        access$6200(this, workspace, animated);
+        if (!animated) {
+            listener.onAnimationEnd(null);
+            return;
+        }
+        ObjectAnimator alpha = ObjectAnimator.ofFloat(fromView, "alpha", 1.0f, 0.0f);
+        alpha.addUpdateListener(new InverseAlphaAnimatorUpdater(this, fromView, workspace));
+        ArrayList<Animator> animators = new ArrayList<Animator>();
+        animators.add(alpha);
+        animators.add(ObjectAnimator.ofFloat(fromView, "scaleX", 0.8f));
+        animators.add(ObjectAnimator.ofFloat(fromView, "scaleY", 0.8f));
+        stateAnimation = AnimatorUtils.createAnimatorSet();
+        stateAnimation.setDuration(250);
+        stateAnimation.setInterpolator(new AnticipateInterpolator());
+        stateAnimation.addListener(listener);
+        fromView.post(new StartAnimatorSetRunnable(this, stateAnimation, animators));
+    }
+
+    /** Pivots the drawer's zoom on its middle. */
+    static void access$6100(AppsCustomizeTabHost host) {
+        host.setPivotX(host.getWidth() / 2.0f);
+        host.setPivotY(host.getHeight() / 2.0f);
+    }
+
+    /** The move between desktop and drawer starts. */
+    static void access$6200(Launcher launcher, View view, boolean animated) {
+        if (view instanceof TabContent) {
+            ((TabContent) view).onShowEnd(launcher, animated);
+        }
+    }
+
+    /** The move between desktop and drawer has come this far (0 to 1). */
+    static void access$6300(View view, float progress) {
+        if (view instanceof TabContent) {
+            ((TabContent) view).setProgress(progress);
+        }
+    }
+
+    /** The move between desktop and drawer has ended. */
+    static void access$6400(Launcher launcher, View view, boolean animated, boolean toWorkspace) {
+        if (view instanceof TabContent) {
+            ((TabContent) view).onHide(launcher, animated, toWorkspace);
+        }
+    }
+
+    void showSearchView() {
+        searchView.setVisibility(View.VISIBLE);
+        searchView.bringToFront();
+        searchView.showKeyboard();
+    }
+
+    void hideSearchView() {
+        searchView.setVisibility(View.GONE);
+        searchView.resetSearch();
+    }
+
+    /**
+     * The desktop search bar shows while the setting says so.
+     */
+    void refreshDesktopSearch() {
+        desktopSearch.setVisibility(SettingsStore.isDesktopSearchEnabled(this) ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode == 33 || requestCode == 34) && resultCode == RESULT_OK) {
+            appsCustomizeTabHost.pagedView.refresh();
+        }
+    }
+
+    public void bindAllApps(ArrayList apps) {
+        appsCustomizeTabHost.pagedView.setApps(apps);
+        appsCustomizeTabHost.requestUpdate();
+    }
+
+    /**
+     * Newly installed apps; new widgets come with the widgets tab.
+     */
+    void bindAppsAndWidgets(ArrayList apps, ArrayList widgets, boolean animate) {
+        appsCustomizeTabHost.pagedView.addApps(apps);
+        appsCustomizeTabHost.requestUpdate();
+    }
+
+    public void bindAppsUpdated(ArrayList apps) {
+        workspace.refresh(false);
+        appsCustomizeTabHost.requestUpdate();
+    }
+
+    /**
+     * The apps leave the drawer. When their packages are gone, their items leave the desktop, the
+     * hotseat and the folders; otherwise only the items of these apps do.
+     */
+    public void bindPackagesRemoved(ArrayList packageNames, ArrayList apps, boolean permanent) {
+        appsCustomizeTabHost.pagedView.removeApps(apps);
+        appsCustomizeTabHost.requestUpdate();
+        if (permanent) {
+            workspace.removeItemsByPackageName(packageNames);
+        } else {
+            HashSet components = new HashSet();
+            for (Object app : apps) {
+                components.add(((AppInfo) app).componentName);
+            }
+            workspace.removeItemsByComponentName(components);
+        }
+    }
+
+    /**
+     * The folders that the model loaded; the drawer shows its own with the apps bound next.
+     */
+    void bindItemMap(HashMap folders) {
+        synchronized (LauncherModel.folders) {
+            LauncherModel.folders.clear();
+            LauncherModel.folders.putAll(folders);
+        }
     }
 }

@@ -59,4 +59,11 @@ public class LauncherAppState {
     public int getLongPressTimeout() {
         return ViewConfiguration.getLongPressTimeout();
     }
+
+    /**
+     * The model keeps the drawer's data too.
+     */
+    LauncherModel getDataManager() {
+        return model;
+    }
 }

@@ -1,6 +1,10 @@
 package com.fentenia.slauncher;
 
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -8,19 +12,24 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
 import java.lang.ref.WeakReference;
+import java.text.Collator;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 /**
  * Loads the desktop items from the provider and the installed apps from the package manager on a
  * worker thread, then binds them to the launcher on the main thread.
  */
-public class LauncherModel {
+public class LauncherModel extends BroadcastReceiver {
     static final HandlerThread workerThread = new HandlerThread("launcher-loader");
     static {
         workerThread.start();
@@ -59,6 +68,8 @@ public class LauncherModel {
                 if (callbacks == null || callbacks.get() != launcher) {
                     return;
                 }
+                HashMap loadedFolders = loadFolders(context);
+                handler.post(new ApplyMapRunnable(launcher, loadedFolders));
                 handler.post(new AddItemsRunnable(launcher, apps, new ArrayList(), new ArrayList(), items));
                 handler.post(new FinishLoadRunnable(launcher));
             }
@@ -169,6 +180,217 @@ public class LauncherModel {
             }
             list.addedApps.clear();
             return new ArrayList(list.apps);
+        }
+    }
+
+    /** The container of the drawer's folders. */
+    static final long CONTAINER_DRAWER = -102;
+    /** Every folder by its id. */
+    public static final HashMap folders = new HashMap();
+
+    /** Runs the drawer's loader tasks on the loader thread. */
+    static final Executor workerExecutor = new Executor() {
+        public void execute(Runnable task) {
+            worker.post(task);
+        }
+    };
+
+    /**
+     * An app was added, changed or removed: the model applies it on the loader thread.
+     */
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String packageName = intent.getData() != null ? intent.getData().getSchemeSpecificPart() : null;
+        if (packageName == null || packageName.length() == 0) {
+            return;
+        }
+        boolean replacing = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
+        int op;
+        if (Intent.ACTION_PACKAGE_CHANGED.equals(intent.getAction())) {
+            op = 2;
+        } else if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
+            if (replacing) {
+                return;
+            }
+            op = 3;
+        } else if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
+            op = replacing ? 2 : 1;
+        } else {
+            return;
+        }
+        worker.post(new PackageEventTask(this, op, new String[] {packageName}));
+    }
+
+    /**
+     * Apps by title, in the order of the user's language.
+     */
+    public static Comparator getAppComparator() {
+        final Collator collator = Collator.getInstance();
+        return new Comparator() {
+            public int compare(Object a, Object b) {
+                int order = collator.compare(String.valueOf(((ItemInfo) a).title).trim(), String.valueOf(((ItemInfo) b).title).trim());
+                return order != 0 ? order : ((AppInfo) a).componentName.compareTo(((AppInfo) b).componentName);
+            }
+        };
+    }
+
+    DataSourceHolder getDataSource() {
+        return new DataSourceHolder(app.getIconCache());
+    }
+
+    /**
+     * Reads the folders, with the apps in them, by id.
+     */
+    static HashMap loadFolders(Context context) {
+        HashMap loaded = new HashMap();
+        Cursor c = context.getContentResolver().query(LauncherProvider.getContentUri("favorites", false), null, "itemType=?",
+                new String[] {"2"}, null);
+        if (c != null) {
+            try {
+                while (c.moveToNext()) {
+                    FolderInfo folder = new FolderInfo();
+                    folder.id = c.getLong(c.getColumnIndexOrThrow("_id"));
+                    folder.title = c.getString(c.getColumnIndexOrThrow("title"));
+                    folder.container = c.getLong(c.getColumnIndexOrThrow("container"));
+                    loaded.put(folder.id, folder);
+                }
+            } finally {
+                c.close();
+            }
+        }
+        synchronized (workspaceItems) {
+            for (Object item : workspaceItems) {
+                FolderInfo folder = (FolderInfo) loaded.get(((ItemInfo) item).container);
+                if (folder != null && item instanceof ShortcutInfo2) {
+                    folder.contents.add((ShortcutInfo2) item);
+                }
+            }
+        }
+        return loaded;
+    }
+
+    /**
+     * Saves a new drawer folder holding the apps, and keeps it among the folders.
+     */
+    static FolderInfo addDrawerFolder(Context context, String title, List<AppInfo> apps) {
+        FolderInfo folder = new FolderInfo();
+        folder.title = title;
+        folder.container = CONTAINER_DRAWER;
+        ContentValues values = new ContentValues();
+        folder.onAddToDatabase(values);
+        values.put("title", title);
+        folder.id = insertItem(context, values);
+        for (int i = 0; i < apps.size(); i++) {
+            ShortcutInfo2 shortcut = new ShortcutInfo2();
+            shortcut.itemType = 0;
+            shortcut.title = apps.get(i).title;
+            shortcut.intent = apps.get(i).intent;
+            shortcut.container = folder.id;
+            shortcut.cellX = i;
+            values = new ContentValues();
+            shortcut.onAddToDatabase(values);
+            shortcut.id = insertItem(context, values);
+            folder.contents.add(shortcut);
+        }
+        synchronized (folders) {
+            folders.put(folder.id, folder);
+        }
+        return folder;
+    }
+
+    private static long insertItem(Context context, ContentValues values) {
+        Uri uri = context.getContentResolver().insert(LauncherProvider.getContentUri("favorites", true), values);
+        return uri != null ? ContentUris.parseId(uri) : -1;
+    }
+
+    /**
+     * The desktop items (and apps in folders) that start the component.
+     */
+    ArrayList<ItemInfo> getItemsByComponent(ComponentName component) {
+        ArrayList<ItemInfo> found = new ArrayList<ItemInfo>();
+        for (Object item : allItems()) {
+            Intent intent = ((ItemInfo) item).getIntent();
+            if (intent != null && component.equals(intent.getComponent())) {
+                found.add((ItemInfo) item);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * The desktop items (and apps in folders) of the package.
+     */
+    ArrayList<ItemInfo> getItemsByPackage(String packageName) {
+        ArrayList<ItemInfo> found = new ArrayList<ItemInfo>();
+        for (Object item : allItems()) {
+            if (item instanceof ShortcutInfo2 && packageName.equals(((ShortcutInfo2) item).getPackageName())) {
+                found.add((ItemInfo) item);
+            }
+        }
+        return found;
+    }
+
+    private static ArrayList allItems() {
+        ArrayList items = new ArrayList();
+        synchronized (workspaceItems) {
+            items.addAll(workspaceItems);
+        }
+        synchronized (folders) {
+            for (Object folder : folders.values()) {
+                for (ShortcutInfo2 shortcut : ((FolderInfo) folder).contents) {
+                    if (!items.contains(shortcut)) {
+                        items.add(shortcut);
+                    }
+                }
+            }
+        }
+        return items;
+    }
+
+    static boolean isShortcut(ItemInfo item) {
+        return item instanceof ShortcutInfo2 && (item.itemType == 0 || item.itemType == 1);
+    }
+
+    static void deleteItemFromDatabase(Context context, ItemInfo item) {
+        context.getContentResolver().delete(LauncherProvider.getContentUri("favorites/" + item.id, false), null, null);
+        synchronized (workspaceItems) {
+            workspaceItems.remove(item);
+        }
+        synchronized (folders) {
+            for (Object folder : folders.values()) {
+                ((FolderInfo) folder).contents.remove(item);
+            }
+        }
+    }
+
+    static void updateShortcutInDatabase(Context context, ShortcutInfo2 shortcut) {
+        ContentValues values = new ContentValues();
+        shortcut.onAddToDatabase(values);
+        context.getContentResolver().update(LauncherProvider.getContentUri("favorites/" + shortcut.id, false), values, null, null);
+    }
+
+    /**
+     * Tags again the apps that the provider knows as games.
+     */
+    static void reloadGameApps(Context context) {
+        LauncherProvider provider = LauncherAppState.getProvider();
+        AppListManager list = LauncherAppState.getInstance().getModel().allApps;
+        synchronized (list) {
+            for (Object app : list.apps) {
+                if (provider != null && provider.isGamePackage(((AppInfo) app).componentName.getPackageName())) {
+                    ((AppInfo) app).category = "game";
+                }
+            }
+        }
+    }
+
+    /**
+     * Binds newly installed apps to the drawer. workspaceApps are the ones meant for the desktop as
+     * well (the games, when the drawer keeps them out); the desktop takes no new app by itself.
+     */
+    void addAndBindApps(Context context, ArrayList<AppInfo> workspaceApps, LauncherCallbacks callbacks, ArrayList<AppInfo> allAppsApps) {
+        if (callbacks instanceof Launcher) {
+            handler.post(new ListPairUpdateRunnable((Launcher) callbacks, allAppsApps, new ArrayList(), true));
         }
     }
 }

@@ -4,6 +4,8 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -130,6 +132,18 @@ public class LauncherProvider extends ContentProvider {
             if (!TABLE_FAVORITES.equals(table) && !TABLE_WORKSPACE_SCREENS.equals(table)) {
                 throw new IllegalArgumentException("Unknown table: " + table);
             }
+        }
+    }
+
+    /**
+     * Whether the installed package says it is a game.
+     */
+    boolean isGamePackage(String packageName) {
+        try {
+            ApplicationInfo info = getContext().getPackageManager().getApplicationInfo(packageName, 0);
+            return (info.flags & ApplicationInfo.FLAG_IS_GAME) != 0;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
         }
     }
 }

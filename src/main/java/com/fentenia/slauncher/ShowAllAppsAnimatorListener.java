@@ -31,9 +31,9 @@ final class ShowAllAppsAnimatorListener extends AnimatorListenerAdapter {
             tabHost.setTranslationX(0.0f);
             tabHost.setTranslationY(0.0f);
         } else {
-            com.a.b.a_2.g(tabHost, 0.0F);
-            if (com.a.b.a.a_2.a) {
-                com.a.b.a.a_2.a(tabHost).j(0.0F);
+            com.nineoldandroids.view.ViewHelper.setTranslationX(tabHost, 0.0F);
+            if (com.nineoldandroids.view.animation.AnimatorProxy.NEEDS_PROXY) {
+                com.nineoldandroids.view.animation.AnimatorProxy.wrap(tabHost).setTranslationY(0.0F);
             } else {
                 tabHost.setTranslationY(0.0F);
             }

@@ -1,6 +1,8 @@
 package com.fentenia.slauncher;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -10,6 +12,9 @@ import android.view.ViewGroup;
 import android.widget.Scroller;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
 
 /**
  * The desktop: its pages (CellLayouts) side by side, moved by a horizontal swipe that snaps to the
@@ -265,5 +270,81 @@ public class Workspace extends ViewGroup {
             scrollTo(currentPage * getWidth(), 0);
         }
         endTouch();
+    }
+
+    /**
+     * Takes the items of the packages off the desktop and the hotseat, and out of folders.
+     */
+    void removeItemsByPackageName(ArrayList packageNames) {
+        HashSet components = new HashSet();
+        filterItems(collectItems().keySet(), new ComponentPackageFilter(this, new HashSet(packageNames), components));
+        removeItemsByComponentName(components);
+    }
+
+    /**
+     * Takes the items of the components off the desktop and the hotseat, and out of folders.
+     */
+    void removeItemsByComponentName(HashSet components) {
+        HashMap viewMap = collectItems();
+        ArrayList views = new ArrayList();
+        HashMap folderItems = new HashMap();
+        filterItems(viewMap.keySet(), new ComponentItemFilter(this, components, folderItems, views, viewMap));
+        for (Object view : views) {
+            View child = (View) view;
+            if (child.getParent() instanceof CellLayout) {
+                ((CellLayout) child.getParent()).removeView(child);
+            } else {
+                // a hotseat slot: it stays, empty
+                child.setTag(null);
+                child.setVisibility(INVISIBLE);
+            }
+        }
+        for (Object folder : folderItems.keySet()) {
+            ((FolderInfo) folder).contents.removeAll((ArrayList) folderItems.get(folder));
+        }
+    }
+
+    /**
+     * Each item on the pages and in the hotseat, with its view.
+     */
+    private HashMap collectItems() {
+        HashMap items = new HashMap();
+        for (int i = 0; i < getChildCount(); i++) {
+            CellLayout page = (CellLayout) getChildAt(i);
+            for (int j = 0; j < page.getChildCount(); j++) {
+                if (page.getChildAt(j).getTag() instanceof ItemInfo) {
+                    items.put(page.getChildAt(j).getTag(), page.getChildAt(j));
+                }
+            }
+        }
+        for (int id : Launcher.HOTSEAT_SLOTS) {
+            View slot = id != 0 ? launcher.findViewById(id) : null;
+            if (slot != null && slot.getTag() instanceof ItemInfo) {
+                items.put(slot.getTag(), slot);
+            }
+        }
+        return items;
+    }
+
+    /**
+     * Hands the filter each item's component; for a folder, each of its apps'.
+     */
+    private static void filterItems(Collection items, ItemFilter filter) {
+        for (Object object : items) {
+            ItemInfo item = (ItemInfo) object;
+            if (item instanceof FolderInfo) {
+                for (ShortcutInfo2 shortcut : new ArrayList<ShortcutInfo2>(((FolderInfo) item).contents)) {
+                    if (shortcut.intent != null && shortcut.intent.getComponent() != null) {
+                        filter.filter(item, shortcut, shortcut.intent.getComponent());
+                    }
+                }
+            } else {
+                Intent intent = item.getIntent();
+                ComponentName component = intent != null ? intent.getComponent() : null;
+                if (component != null) {
+                    filter.filter(null, item, component);
+                }
+            }
+        }
     }
 }

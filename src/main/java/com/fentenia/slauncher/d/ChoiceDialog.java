@@ -45,4 +45,11 @@ public final class ChoiceDialog extends LoadingDialog {
     public final void setOnSelectionListener(final ChoiceListener choiceListener) {
         this.selectionListener = choiceListener;
     }
+
+    /**
+     * A tap beside the list closes the dialog.
+     */
+    public final void prepare() {
+        setCanceledOnTouchOutside(true);
+    }
 }

@@ -1,7 +1,10 @@
 package com.fentenia.slauncher.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 
 /**
  * Small helpers around installed apps.
@@ -34,5 +37,26 @@ public final class AppUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
         }
+    }
+
+    /**
+     * Opens the app's page in the store app, or on the store's web site when no store app is there.
+     */
+    public static void openStore(Context context, String packageName) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+            context.startActivity(intent);
+        }
+    }
+
+    /**
+     * True when the text starts with something other than a letter.
+     */
+    public static boolean isSymbol(String text) {
+        return text.length() == 0 || !Character.isLetter(text.charAt(0));
     }
 }

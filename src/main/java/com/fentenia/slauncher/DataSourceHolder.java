@@ -1,0 +1,23 @@
+package com.fentenia.slauncher;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Where the drawer's items get their icons: an app its own icon, a folder the folder art.
+ */
+final class DataSourceHolder {
+    private final AppListCallback iconCache;
+
+    DataSourceHolder(AppListCallback iconCache) {
+        this.iconCache = iconCache;
+    }
+
+    Drawable getIcon(Context context, ItemInfo item) {
+        if (item instanceof FolderInfo) {
+            return context.getResources().getDrawable(R.drawable.drawer_folder);
+        }
+        AppInfo app = (AppInfo) item;
+        return new BitmapIconDrawable(app.iconBitmap != null ? app.iconBitmap : iconCache.getDefaultIcon());
+    }
+}

@@ -1,0 +1,8 @@
+package com.fentenia.slauncher;
+
+/**
+ * What the drawer shows: the apps or the widgets.
+ */
+public enum TabType {
+    Applications, Widgets
+}

@@ -1,0 +1,12 @@
+package com.fentenia.ad;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the ad SDK's placement helper (not served): the placement is named after the app.
+ */
+public final class AdPlacementHelper {
+    public static String getPlacementId(Context context) {
+        return context.getPackageName();
+    }
+}
