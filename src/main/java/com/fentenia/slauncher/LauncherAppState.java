@@ -84,4 +84,11 @@ public class LauncherAppState {
         themeIconKeys = theme;
         iconCache.setTheme(theme);
     }
+
+    /**
+     * The model keeps the drawer's data too.
+     */
+    LauncherModel getDataManager() {
+        return model;
+    }
 }

@@ -78,9 +78,16 @@ final class TestHost {
         return controller.get();
     }
 
+    /**
+     * Runs the loader thread and the main thread until neither has work left: each may hand work
+     * to the other.
+     */
     static void idle() {
-        shadowOf(LauncherModel.workerThread.getLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
+        do {
+            shadowOf(LauncherModel.workerThread.getLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(LauncherModel.workerThread.getLooper()).idle();
+        } while (!shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /**

@@ -170,4 +170,10 @@ public final class AppUtils {
         context.startActivity(intent);
     }
 
+    /**
+     * True when the text starts with something other than a letter.
+     */
+    public static boolean isSymbol(String text) {
+        return text.length() == 0 || !Character.isLetter(text.charAt(0));
+    }
 }
