@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 import java.util.HashMap;
 
@@ -35,8 +37,8 @@ public class AppListCallback {
         return defaultIcon;
     }
 
-    public synchronized Bitmap getIcon(ResolveInfo info) {
-        return entryFor(info, null).icon;
+    public synchronized Drawable getIcon(ResolveInfo info) {
+        return new BitmapDrawable(context.getResources(), entryFor(info, null).icon);
     }
 
     /**

@@ -1,18 +1,22 @@
 package com.fentenia.slauncher;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.fentenia.slauncher.data.RecentTaskStore;
+import com.fentenia.slidingmenu.BaseActivity;
 
 import java.util.ArrayList;
 
 /**
  * The home screen: the desktop pages and the hotseat, filled by the model.
  */
-public final class Launcher extends Activity implements LauncherCallbacks, View.OnClickListener {
+public final class Launcher extends BaseActivity implements LauncherCallbacks, View.OnClickListener {
     static Workspace workspace;
     /** How long a snap to a page takes before its follow-up runs. */
     static long snapDelay = 500L;
@@ -32,7 +36,7 @@ public final class Launcher extends Activity implements LauncherCallbacks, View.
     private ScreenStateReceiver screenStateReceiver;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LauncherAppState app = LauncherAppState.getInstance();
         model = app.getModel();
@@ -171,6 +175,7 @@ public final class Launcher extends Activity implements LauncherCallbacks, View.
         Object tag = v.getTag();
         if (tag instanceof ShortcutInfo2) {
             ActivityHelper.startActivitySafely(this, new Intent(((ShortcutInfo2) tag).intent));
+            RecentTaskStore.getInstance(this).addTask(((ShortcutInfo2) tag).intent.getComponent());
         }
     }
 
@@ -204,5 +209,30 @@ public final class Launcher extends Activity implements LauncherCallbacks, View.
 
     void exitAllApps() {
         appsCustomizeTabHost.setVisibility(View.GONE);
+    }
+
+    // The sidebar (BaseActivity holds it).
+
+    public Launcher() {
+        super(R.string.app_name);
+    }
+
+    /** The Menu key opens and closes the sidebar. */
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_MENU && !event.isCanceled()) {
+            toggle();
+            return true;
+        }
+        return super.onKeyUp(keyCode, event);
+    }
+
+    /** Popups shown from the sidebar go over the whole window, the sidebar included. */
+    public Launcher getOverlayHost() {
+        return this;
+    }
+
+    public ViewGroup getContainer() {
+        return (ViewGroup) findViewById(android.R.id.content);
     }
 }

@@ -51,7 +51,6 @@ final class CleanupTask extends AsyncTask {
 					15L);
 		sharedPreferences.edit()
 				.putLong("RemainMemorySize", freedMemory).commit();
-		this.toolView.usedBytes = freedMemory;
 		this.toolView.running = false;
 	}
 

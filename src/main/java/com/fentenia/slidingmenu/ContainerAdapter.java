@@ -47,7 +47,9 @@ public final class ContainerAdapter extends BaseAdapter {
 		try {
 			BaseContainer cv = (BaseContainer) this.pr.containers.get(position);
 
-			// in some case the pane content is tagged as already has a parent
+			// a recycled row still holds its old card; in some case the pane content is tagged as
+			// already has a parent
+			((ViewGroup) v).removeAllViews();
 			if (cv.getParent() != null) {
 				((ViewGroup) cv.getParent()).removeAllViews();
 			}

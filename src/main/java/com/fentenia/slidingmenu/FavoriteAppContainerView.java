@@ -149,7 +149,7 @@ public class FavoriteAppContainerView extends BaseContainer {
 		pager.setAdapter(pagerAdapter);
 	}
 
-	private void updatePagerHeight(boolean two) {
+	void updatePagerHeight(boolean two) {
 		android.widget.LinearLayout.LayoutParams layoutParams = (android.widget.LinearLayout.LayoutParams) pager
 				.getLayoutParams();
 		if (two) {

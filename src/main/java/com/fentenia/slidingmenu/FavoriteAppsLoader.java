@@ -19,7 +19,7 @@ final class FavoriteAppsLoader extends AsyncTask
     Boolean bUpdate = Boolean.valueOf(false);
     if (!view.favoriteKeys.equals(view.previousFavorites))
     {
-      view.favoriteApps = AppUtils.resolveApps(view.context, view.favoriteKeys);
+      view.favoriteApps = AppUtils.loadApps(view.context, view.favoriteKeys);
       bUpdate = Boolean.valueOf(true);
     }
     return bUpdate;
@@ -33,7 +33,7 @@ final class FavoriteAppsLoader extends AsyncTask
     if ((bUpdate.booleanValue()) &&
       (view.favoriteApps != null) && (view.favoritesPage != null))
     {
-      FavoriteAppContainerView.updatePagerHeight(view, view.favoriteApps.size() > 4);
+      view.updatePagerHeight(view.favoriteApps.size() > 4);
       view.favoritesPage.updateApps(view.favoriteApps, view.favoriteKeys);
       // This is recorded only after the page is updated, so a skipped update is tried again on the
       // next load.

@@ -204,7 +204,7 @@ public final class FlashlightContainerView extends BaseContainer implements Surf
 	private void launchShortcut(String app){
 		String[] shortcut = app.split(";");
 		if (shortcut != null && shortcut.length != 0){
-			AppUtils.startApp((Activity)context, shortcut[0], shortcut[1]);
+			AppUtils.launchApp((Activity)context, shortcut[0], shortcut[1]);
 		}
 	}
 	@Override

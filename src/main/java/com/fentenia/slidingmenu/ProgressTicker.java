@@ -45,6 +45,7 @@ final class ProgressTicker implements Runnable {
           });
           Toast.makeText(task.toolView.context, mText, 0).show();
         }
+        task.toolView.usedBytes = task.freedMemory;
         task.toolView.progressBar.removeCallbacks(this);
       }
     }

@@ -76,7 +76,6 @@ public class RecentAppsContainerView extends BaseContainer
 		} else {
 			recentApps = AppUtils.getRecentApps(this.context);
 		}
-        recentApps = AppUtils.getRecentApps(this.context);
         pages = new ArrayList();
         recentPage = new RecentAppsRowView(this.context, recentApps);
         pages.add(recentPage);
