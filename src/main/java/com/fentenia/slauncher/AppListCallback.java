@@ -8,6 +8,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 import com.fentenia.slauncher.desktop.ChangeIconStore;
 import com.fentenia.slauncher.theme.ThemeLoader;
@@ -40,8 +42,8 @@ public class AppListCallback {
         return defaultIcon;
     }
 
-    public synchronized Bitmap getIcon(ResolveInfo info) {
-        return entryFor(info, null).icon;
+    public synchronized Drawable getIcon(ResolveInfo info) {
+        return new BitmapDrawable(context.getResources(), entryFor(info, null).icon);
     }
 
     /**

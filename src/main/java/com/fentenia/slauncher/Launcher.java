@@ -25,11 +25,14 @@ import android.animation.ObjectAnimator;
 import android.view.animation.DecelerateInterpolator;
 import java.util.HashMap;
 import java.util.HashSet;
+import android.view.ViewGroup;
+import com.fentenia.slauncher.data.RecentTaskStore;
+import com.fentenia.slidingmenu.BaseActivity;
 
 /**
  * The home screen: the desktop pages and the hotseat, filled by the model.
  */
-public final class Launcher extends Activity implements LauncherCallbacks, View.OnClickListener {
+public final class Launcher extends BaseActivity implements LauncherCallbacks, View.OnClickListener {
     public static Workspace workspace;
     /** How long a snap to a page takes before its follow-up runs. */
     static long snapDelay = 500L;
@@ -49,7 +52,7 @@ public final class Launcher extends Activity implements LauncherCallbacks, View.
     private ScreenStateReceiver screenStateReceiver;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LauncherAppState app = LauncherAppState.getInstance();
         model = app.getModel();
@@ -203,6 +206,7 @@ public final class Launcher extends Activity implements LauncherCallbacks, View.
         Object tag = v.getTag();
         if (tag instanceof ShortcutInfo2) {
             ActivityHelper.startActivitySafely(this, new Intent(((ShortcutInfo2) tag).intent));
+            RecentTaskStore.getInstance(this).addTask(((ShortcutInfo2) tag).intent.getComponent());
         } else if (tag instanceof AppInfo) {
             ActivityHelper.startActivitySafely(this, new Intent(((AppInfo) tag).intent));
             AppsCustomizePagedView.countLaunch(this, ((AppInfo) tag).componentName);
@@ -591,5 +595,30 @@ public final class Launcher extends Activity implements LauncherCallbacks, View.
                 .setPositiveButton(R.string.notifier_off_settings, new RequestSettingsListener(activity, requestCode))
                 .setNegativeButton(android.R.string.cancel, null);
         DialogUtils.showDialog(activity, builder);
+    }
+
+    // The sidebar (BaseActivity holds it).
+
+    public Launcher() {
+        super(R.string.app_name);
+    }
+
+    /** The Menu key opens and closes the sidebar. */
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_MENU && !event.isCanceled()) {
+            toggle();
+            return true;
+        }
+        return super.onKeyUp(keyCode, event);
+    }
+
+    /** Popups shown from the sidebar go over the whole window, the sidebar included. */
+    public Launcher getOverlayHost() {
+        return this;
+    }
+
+    public ViewGroup getContainer() {
+        return (ViewGroup) findViewById(android.R.id.content);
     }
 }

@@ -27,6 +27,6 @@ final class BoosterPromoClickListener
     popupView.setVisibility(8);
     owner.container.removeView(popupView);
     MobclickAgent.onEvent(owner.context, "boost_popup_click_playstore");
-    AppUtils.openMarket(owner.getContext(), "com.gigmobile.booster");
+    AppUtils.openStore(owner.getContext(), "com.gigmobile.booster");
   }
 }

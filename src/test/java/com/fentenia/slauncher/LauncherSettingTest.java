@@ -201,6 +201,10 @@ public class LauncherSettingTest {
         LauncherSetting desktop = open("screen_desktop");
         assertFalse(desktop.togglePref.isEnabled());
         assertFalse(desktop.linkedTogglePref.isEnabled());
+
+        installKey();
+        click(setting, "pref_hide_apps");
+        assertEquals(ChoseAppsActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

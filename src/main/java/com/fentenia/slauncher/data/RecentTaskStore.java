@@ -10,29 +10,47 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The apps the user started recently, as flattened component names, oldest first, kept in a
- * preferences file.
+ * The apps that the launcher started, as flattened component names, oldest first. Each app is
+ * kept once, at the place of its latest start.
  */
-public final class RecentTaskStore {
+public class RecentTaskStore {
+    private static RecentTaskStore instance;
+    private final Context context;
     private final SharedPreferences prefs;
 
     private RecentTaskStore(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("recent_tasks", Context.MODE_PRIVATE);
+        this.context = context;
+        this.prefs = context.getSharedPreferences("recent_tasks", Context.MODE_PRIVATE);
     }
 
-    public static RecentTaskStore getInstance(Context context) {
-        return new RecentTaskStore(context);
+    public static synchronized RecentTaskStore getInstance(Context context) {
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.context != app) {
+            instance = new RecentTaskStore(app);
+        }
+        return instance;
     }
 
-    public List<String> getRecentTasks() {
+    public synchronized List<String> getRecentTasks() {
         String tasks = prefs.getString("tasks", "");
-        return new ArrayList<String>(Arrays.asList(TextUtils.isEmpty(tasks) ? new String[0] : tasks.split(";")));
+        return tasks.isEmpty() ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(tasks.split(";")));
+    }
+
+    /** Records a start of the component; null is ignored. */
+    public synchronized void addTask(ComponentName component) {
+        if (component == null) {
+            return;
+        }
+        List<String> tasks = getRecentTasks();
+        tasks.remove(component.flattenToString());
+        tasks.add(component.flattenToString());
+        prefs.edit().putString("tasks", TextUtils.join(";", tasks)).commit();
     }
 
     /**
      * Forgets every task of the package.
      */
-    public void removePackage(String packageName) {
+    public synchronized void removePackage(String packageName) {
         List<String> tasks = getRecentTasks();
         ArrayList<String> kept = new ArrayList<String>();
         for (String task : tasks) {

@@ -7,6 +7,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
+import com.fentenia.slauncher.setting.prefs.SettingsStore;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -155,5 +157,27 @@ public class FontHelper {
             result |= Typeface.ITALIC;
         }
         return result;
+    }
+
+    /**
+     * The font chosen in the settings for the launcher's labels (FontInfo.getValue's fields:
+     * name;style;family;path;package;source), or null to keep the default font.
+     */
+    public static Typeface getTypeface(Context context) {
+        String[] fields = fontFields(context);
+        if (fields.length < 6) {
+            return null;
+        }
+        return loadTypeface(context, Integer.parseInt(fields[5]), fields[1], fields[3], fields[2], fields[4], context.getPackageManager());
+    }
+
+    public static int getTypefaceStyle(Context context) {
+        String[] fields = fontFields(context);
+        return parseStyle(fields.length > 1 ? fields[1] : null);
+    }
+
+    private static String[] fontFields(Context context) {
+        String setting = SettingsStore.getFontSetting(context);
+        return setting == null || setting.isEmpty() ? new String[0] : setting.split(";", -1);
     }
 }
