@@ -5,6 +5,7 @@ import com.umeng.analytics.MobclickAgent;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.Button;
@@ -83,7 +84,7 @@ public class DraggableGridViewPagerTestActivity extends Activity {
         launcherModel = app.getModel();
 
         items =
-                (ArrayList) launcherModel.allAppsList.data.clone();
+                (ArrayList) launcherModel.allApps.apps.clone();
 
         Launcher.prepareAppList(this, items);
 
@@ -92,7 +93,7 @@ public class DraggableGridViewPagerTestActivity extends Activity {
         pendingUpdates = new ArrayList();
         entriesByComponent = new HashMap();
 
-        defaultIcon = app.getIconCache().getDefaultIcon();
+        defaultIcon = new BitmapDrawable(getResources(), app.getIconCache().getDefaultIcon());
 
         database =
                 ItemDatabase.getInstance(this);

@@ -15,10 +15,11 @@ final class SaveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Queued changes are written first. Then sort type 3 is stored and RESULT_OK is returned.
+        // Queued changes are written first. Then the drawer's custom sort (mode 0) is stored and
+        // RESULT_OK is returned.
         activity.saveChanges();
         SettingsStore.notifyChanged(activity);
-        SettingsStore.setSortType(activity, 3);
+        SettingsStore.setSortMode(activity, 0);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

@@ -14,6 +14,11 @@ import com.fentenia.slauncher.setting.prefs.SettingsStore;
 import com.fentenia.slauncher.util.ComponentLauncher;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import android.view.WindowManager;
+import com.fentenia.slauncher.desktop.FullscreenOverlay;
 import android.content.Context;
 import android.content.res.Resources;
 import com.fentenia.slauncher.util.AppUtils;
@@ -250,11 +255,14 @@ public final class Launcher extends Activity implements LauncherCallbacks, View.
 
     /**
      * Turns the screen off; this needs the device admin that the screen-off settings ask for.
+     * Without it the screen only goes black (FullscreenOverlay).
      */
     public void lockScreen() {
         DevicePolicyManager policyManager = (DevicePolicyManager) getSystemService(DEVICE_POLICY_SERVICE);
         if (policyManager.isAdminActive(new ComponentName(this, DeviceAdminHomeButtonReceiver.class))) {
             policyManager.lockNow();
+        } else {
+            showFullscreenOverlay();
         }
     }
 
@@ -355,5 +363,39 @@ public final class Launcher extends Activity implements LauncherCallbacks, View.
                 .setPositiveButton(R.string.notifier_off_settings, new RequestSettingsListener(activity, requestCode))
                 .setNegativeButton(android.R.string.cancel, null);
         DialogUtils.showDialog(activity, builder);
+    }
+
+    // ---- the black overlay of a screen-off without device admin, the drawer order editor ----
+    /**
+     * Covers the screen with black, fullscreen and without the system bars, until a double tap or
+     * 15 s.
+     */
+    void showFullscreenOverlay() {
+        FullscreenOverlay overlay = new FullscreenOverlay(this);
+        setFullscreen(true);
+        getWindowManager().addView(overlay, new WindowManager.LayoutParams());
+        overlay.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
+        overlay.scheduleRemoval();
+    }
+
+    /**
+     * The overlay's 15 s are over; removing it, which follows, gives the window back, so the
+     * launcher has nothing to change.
+     */
+    public void onOverlayTimeout() {
+    }
+
+    /**
+     * The order editor lists the apps that the drawer shows: the hidden apps' packages are left
+     * out.
+     */
+    public static void prepareAppList(Activity activity, ArrayList apps) {
+        String hidden = SettingsStore.getString(activity, "pref_hidden_apps");
+        List<String> packages = Arrays.asList(hidden == null ? new String[0] : hidden.split(";"));
+        for (Iterator i = apps.iterator(); i.hasNext(); ) {
+            if (packages.contains(((AppInfo) i.next()).componentName.getPackageName())) {
+                i.remove();
+            }
+        }
     }
 }

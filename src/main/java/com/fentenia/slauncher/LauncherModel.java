@@ -13,7 +13,9 @@ import android.os.HandlerThread;
 import android.os.Looper;
 
 import java.lang.ref.WeakReference;
+import java.text.Collator;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -170,5 +172,18 @@ public class LauncherModel {
             list.addedApps.clear();
             return new ArrayList(list.apps);
         }
+    }
+
+    // ---- the drawer order editor ----
+    /**
+     * Apps by title, in the order of the user's language.
+     */
+    public static Comparator getAppComparator() {
+        final Collator collator = Collator.getInstance();
+        return new Comparator() {
+            public int compare(Object a, Object b) {
+                return collator.compare(String.valueOf(((ItemInfo) a).title).trim(), String.valueOf(((ItemInfo) b).title).trim());
+            }
+        };
     }
 }

@@ -20,6 +20,6 @@ final class UninstallKkTask implements Runnable {
         // Comparing from the constant side means a null packageName never matches and never
         // throws.
         if ("com.fentenia.slauncher".equals(this.packageName) || "com.kk.launcher".equals(this.packageName))
-            UninstallKKActivity.start(Workspace.launcher);
+            UninstallKKActivity.launch(Workspace.launcher);
     }
 }

@@ -13,10 +13,10 @@ final class OpenLauncherClickListener implements View.OnClickListener {
     }
 
     /**
-     * Opens the fixed package named here through AppUtils.openPackage; the clicked view is
+     * Opens the fixed package named here through AppUtils.openStore (its store page); the clicked view is
      * ignored.
      */
     public final void onClick(View v) {
-        AppUtils.openPackage((Context) this.activity, "com.afast.launcher");
+        AppUtils.openStore((Context) this.activity, "com.afast.launcher");
     }
 }

@@ -33,7 +33,7 @@ public class UninstallKKActivity extends Activity {
         final View ok = myView.findViewById(R.id.ok);
         final TextView open = (TextView) myView.findViewById(R.id.open);
         ok.setOnClickListener(new FinishClickListener(this));
-        open.setOnClickListener(new OpenAfastLauncherListener(this));
+        open.setOnClickListener(new OpenLauncherClickListener(this));
 
         Resources res = getResources();
         Drawable icon = res.getDrawable(R.drawable.ic_afast_launcher);

@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 
+import com.fentenia.slauncher.setting.prefs.SettingsStore;
 import com.fentenia.slauncher.util.AppStorage;
 import com.fentenia.slauncher.util.NetworkClient;
 
@@ -48,7 +50,8 @@ public class InfoCenterConfigService extends IntentService {
         try {
             int version = intent.getIntExtra(EXTRA_CONFIG_VERSION, 0);
 
-            String config = NetworkClient.httpGet(INFORMATION_CONFIG_URL, new Bundle());
+            // The file of the placeholder URL, under the content server of the settings.
+            String config = NetworkClient.fetchUrl(SettingsStore.getContentServerUrl(this) + Uri.parse(INFORMATION_CONFIG_URL).getLastPathSegment(), new Bundle());
 
             JSONObject json = new JSONObject(config);
             // A caller version newer than message_version skips caching. For example, 5 against 4

@@ -18,7 +18,7 @@ final class MarketClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AppUtils.openMarketUrl(activity, marketUrl);
+        AppUtils.openMarketUri(activity, marketUrl);
         activity.finish();
     }
 }

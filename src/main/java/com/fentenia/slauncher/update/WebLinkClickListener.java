@@ -18,7 +18,7 @@ final class WebLinkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AppUtils.openWebUrl(activity, httpUrl);
+        AppUtils.openMarketUri(activity, httpUrl);
         activity.finish();
     }
 }

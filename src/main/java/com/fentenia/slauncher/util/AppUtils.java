@@ -144,7 +144,7 @@ public final class AppUtils {
         openMarketUri(context, "market://search?q=" + Uri.encode(query));
     }
 
-    private static void openMarketUri(Context context, String uri) {
+    public static void openMarketUri(Context context, String uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {

@@ -322,4 +322,18 @@ public class SettingsStore {
     public static String getContentServerUrl(Context context) {
         return prefs(context).getString("pref_content_server_url", "https://content.example/raw/");
     }
+
+    // ---- the drawer order editor ----
+    /** The drawer's order: 0 custom (the order editor's), 1 alphabetical, 2 install date, 3 usage. */
+    public static void setSortMode(Context context, int mode) {
+        putInt(context, "pref_sort_mode", mode);
+    }
+
+    /**
+     * Marks the settings as changed (the order editor saved a new custom order), so that what
+     * shows them reads them again.
+     */
+    public static void notifyChanged(Context context) {
+        prefs(context).edit().putBoolean("pref_settings_changed", true).commit();
+    }
 }
