@@ -19,7 +19,9 @@ import android.os.Looper;
 
 import java.lang.ref.WeakReference;
 import java.text.Collator;
+import java.text.Collator;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -393,4 +395,6 @@ public class LauncherModel extends BroadcastReceiver {
             handler.post(new ListPairUpdateRunnable((Launcher) callbacks, allAppsApps, new ArrayList(), true));
         }
     }
+
+    // ---- the drawer order editor ----
 }

@@ -1,6 +1,7 @@
 package com.fentenia.slauncher;
 
 import com.fentenia.slauncher.d.ChoiceListener;
+import com.fentenia.draggablegridviewpager.DraggableGridViewPagerTestActivity;
 import com.fentenia.slauncher.setting.prefs.SettingsStore;
 
 /**
@@ -17,5 +18,9 @@ final class SortChangeListener implements ChoiceListener {
         SettingsStore.setSortMode(host.context, position);
         host.pagedView.refresh();
         host.updateRulerVisibility();
+        // The custom order is the one the order editor keeps.
+        if (position == 0) {
+            DraggableGridViewPagerTestActivity.start(host.context);
+        }
     }
 }

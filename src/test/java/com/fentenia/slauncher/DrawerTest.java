@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.fentenia.slauncher.setting.prefs.SettingsStore;
 
 import org.junit.Test;
+import com.fentenia.draggablegridviewpager.DraggableGridViewPagerTestActivity;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -97,6 +98,11 @@ public class DrawerTest {
         TestHost.idle();
         assertEquals(2, SettingsStore.getSortMode(context));
         assertEquals(Arrays.asList("Beta", "Alpha"), titles(launcher));
+
+        pickMenu(launcher, 4);
+        choices = (ListView) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getChildAt(0);
+        choices.getAdapter().getView(0, null, choices).performClick();
+        assertEquals(DraggableGridViewPagerTestActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

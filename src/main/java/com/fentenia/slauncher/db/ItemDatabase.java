@@ -1,5 +1,6 @@
 package com.fentenia.slauncher.db;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -49,5 +50,37 @@ public final class ItemDatabase extends SQLiteOpenHelper {
             close();
         }
         return entries;
+    }
+
+    /**
+     * Stores a new row; the entry takes the row's id, so a later update finds it.
+     */
+    public void insert(ItemEntry entry) {
+        entry.id = (int) getWritableDatabase().insert("items", null, values(entry));
+        close();
+    }
+
+    /**
+     * Stores a new row under the given id; the row id, or -1 when it can't be stored.
+     */
+    public long insertAt(ItemEntry entry, int id) {
+        ContentValues values = values(entry);
+        values.put("_id", id);
+        long rowId = getWritableDatabase().insert("items", null, values);
+        close();
+        return rowId;
+    }
+
+    public void update(ItemEntry entry) {
+        getWritableDatabase().update("items", values(entry), "_id=?", new String[] {String.valueOf(entry.id)});
+        close();
+    }
+
+    private static ContentValues values(ItemEntry entry) {
+        ContentValues values = new ContentValues();
+        values.put("key", entry.key);
+        values.put("title", entry.title);
+        values.put("position", entry.position);
+        return values;
     }
 }

@@ -428,4 +428,22 @@ public class SettingsStore {
     public static String getSidebarCalculatorApp(Context context) {
         return getString(context, "pref_sidebar_calculator");
     }
+
+    // ---- the drawer order editor ----
+    /**
+     * Marks the settings as changed (the order editor saved a new custom order), so that what
+     * shows them reads them again.
+     */
+    public static void notifyChanged(Context context) {
+        prefs(context).edit().putBoolean("pref_settings_changed", true).commit();
+    }
+
+    /** Whether notifyChanged was called since the last call of this; clears the mark. */
+    public static boolean takeChanged(Context context) {
+        boolean changed = prefs(context).getBoolean("pref_settings_changed", false);
+        if (changed) {
+            prefs(context).edit().putBoolean("pref_settings_changed", false).commit();
+        }
+        return changed;
+    }
 }
