@@ -11,4 +11,9 @@ public class AdAppInfo {
     public String clickParam;
     public String iconUrl;
     public String iconPath;
+    public String adLink;
+    public String appLink;
+    public int adExtra;
+    public String defaultIconName;
+    public boolean iconFlag;
 }

@@ -9,4 +9,8 @@ public final class AdPlacementHelper {
     public static String getPlacementId(Context context) {
         return context.getPackageName();
     }
+
+    public static String getAdKey(Context context) {
+        return getPlacementId(context);
+    }
 }

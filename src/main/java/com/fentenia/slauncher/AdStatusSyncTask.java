@@ -49,18 +49,18 @@ final class AdStatusSyncTask implements Runnable {
 			String[] globalAd = globalAdStr.split(";;");
 			String[] usAd = usAdStr.split(";;");
 			String[] indiaAd = indiaAdStr.split(";;");
-			// Returns only when none of the three entries has five fields. A shorter entry makes
-			// an index below throw, and the catch-all ends this block.
-			if (globalAd.length != 5 && (usAd.length != 5 && indiaAd.length != 5))
+			// Returns only when none of the three entries has six fields, the form AdIconUpdateTask
+			// saves. A shorter entry makes an index below throw, and the catch-all ends this block.
+			if (globalAd.length != 6 && (usAd.length != 6 && indiaAd.length != 6))
 				return;
 			
 			boolean globalAdIsInstalled = AppUtils.isAppInstalled(this.context, globalAd[0]);//true-已安装，false-未安装
 			boolean usAdIsInstalled = AppUtils.isAppInstalled(this.context, usAd[0]);
 			boolean indiaAdIsInstalled = AppUtils.isAppInstalled(this.context, indiaAd[0]);
 			////////////////////////安装广告/////////////////////////
-			if ("in".equals(countryCode) && usAdIsInstalled) {
+			if ("in".equals(countryCode) && indiaAdIsInstalled) {
 				sTracker.logEvent("install_ad_" + indiaAd[2]);
-		    } else if ("us".equals(countryCode) && indiaAdIsInstalled) {
+		    } else if ("us".equals(countryCode) && usAdIsInstalled) {
 		    	sTracker.logEvent("install_ad_" + usAd[2]);
 		    } else {
 		    	if (globalAdIsInstalled) {
@@ -104,11 +104,11 @@ final class AdStatusSyncTask implements Runnable {
 					sTracker.logEvent("not_install_ad_" + globalAd[2]);
 				}
 				if ((usAdCur != null) && (usAdCur.getCount() > 0) 
-						&& (!indiaAdIsInstalled)){
+						&& (!usAdIsInstalled)){
 					sTracker.logEvent("not_install_ad_" + usAd[2]);
 				}
 				if ((indiaAdCur != null) && (indiaAdCur.getCount() > 0) 
-						&& (!usAdIsInstalled)){
+						&& (!indiaAdIsInstalled)){
 					sTracker.logEvent("not_install_ad_" + indiaAd[2]);
 				}
 			}
@@ -141,7 +141,7 @@ final class AdStatusSyncTask implements Runnable {
 			
 			// Unlike the regional check, one malformed entry is enough to stop, and this return
 			// ends run().
-			if(firstIndiaAd.length != 5 || secondIndiaAd.length != 5)
+			if(firstIndiaAd.length != 6 || secondIndiaAd.length != 6)
 				 return ;
 			
 			String firstIndiaAdPKg = firstIndiaAd[0];

@@ -20,4 +20,14 @@ public class DragLayer extends FrameLayout {
         setAlpha(1f);
         setVisibility(VISIBLE);
     }
+
+    // ---- the launcher's own widgets (App Picks) ----
+    TouchController activeController;
+
+    /**
+     * The controller that took the current gesture (set on its touch down).
+     */
+    void setActiveController(TouchController controller) {
+        activeController = controller;
+    }
 }

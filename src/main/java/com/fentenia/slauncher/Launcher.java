@@ -84,6 +84,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks, V
         registerThemeReceiver();
         model.initialize(this);
         model.startLoader(this);
+        startService(new Intent(this, com.fentenia.slauncher.service.PersistentService.class));
     }
 
     @Override

@@ -46,17 +46,16 @@ public final class WidgetViewFactory {
 		new Point(1, 1);
 		Point retPoint;
 
-		// Only 8080 gets spaceSpan. 8082 falls through to default and gets smallSpan, like every
-		// other index.
+		// 8080 gets spaceSpan, 8082 appPicksSpan, every other index smallSpan.
 		switch (index) {
 		case 8080:
 			// The returned Points are shared static instances, so changing one changes it for
 			// every caller.
 			retPoint = spaceSpan;
 			break;
-		case 8082: {
-			Point picksPoint = appPicksSpan;
-		}
+		case 8082:
+			retPoint = appPicksSpan;
+			break;
 		default:
 			retPoint = smallSpan;
 			break;

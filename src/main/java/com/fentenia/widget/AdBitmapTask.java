@@ -58,8 +58,9 @@ final class AdBitmapTask extends AsyncTask {
 					}
 				}
 				Drawable drawable = widget.getResources().getDrawable(defaultImage);
-				// The fallback drawable must be a BitmapDrawable, or this cast fails.
-				b = ((BitmapDrawable) drawable).getBitmap();
+				// The fallback drawable must be a BitmapDrawable, or this cast fails. Its bitmap is
+				// shared through the resources' cache, so a copy is wrapped and recycled.
+				b = ((BitmapDrawable) drawable).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
 			}
 			// Even the fallback bitmap is wrapped, so it follows RecyclingBitmapDrawable's display
 			// counting.

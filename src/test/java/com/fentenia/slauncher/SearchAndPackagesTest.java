@@ -101,6 +101,8 @@ public class SearchAndPackagesTest {
         TestHost.installApp(context, "com.ex.news", "com.ex.news.Main", "News");
         sendPackageEvent(Intent.ACTION_PACKAGE_ADDED, "com.ex.news");
         assertEquals("[Mail, News]", DrawerTest.titles(launcher).toString());
+        // The first started service is the launcher's persistent service.
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Intent notify = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(NewInstallNotifyService.class.getName(), notify.getComponent().getClassName());
         assertEquals("com.ex.news", notify.getStringExtra("extra_pkg"));

@@ -159,24 +159,25 @@ public final class RecommendPopup implements View.OnClickListener {
 				
 				Random r = new Random();
 				StringBuilder s = new StringBuilder();
-				while(pool.size()<4){
+				while(pool.size()<4&&temp2.size()>0){
 					
 					int index = r.nextInt(temp2.size());
 					AdAppInfo info = temp2.get(index);
 					String string = new String(s);
-					if(string.contains(info.id)){
+					if((";"+string).contains(";"+info.id+";")){
 						
-						pool.remove(index);
+						temp2.remove(index);
 					}else{
 						
 						pool.add(info);
+						s.append(info.id+";");
 					}
 				}
 			}
 		}
 		
 		// Collects the ids already placed, each followed by ';', for example "a1;b2;", so a
-		// repeated id is dropped instead of shown twice.
+		// repeated id is dropped instead of shown twice (a whole id, not part of a longer one).
 		StringBuilder n = new StringBuilder();
 		Random r = new Random();
 		
@@ -189,7 +190,7 @@ public final class RecommendPopup implements View.OnClickListener {
 			int index = r.nextInt(pool.size());
 			AdAppInfo info = pool.get(index);
 			String string = new String(n);
-			if(string.contains(info.id)){
+			if((";"+string).contains(";"+info.id+";")){
 				
 				pool.remove(index);
 				continue;

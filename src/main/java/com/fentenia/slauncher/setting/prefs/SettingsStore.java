@@ -446,4 +446,10 @@ public class SettingsStore {
         }
         return changed;
     }
+
+    // ---- the persistent service ----
+    /** Whether PersistentService runs in the foreground; off unless set. */
+    public static boolean isForegroundServiceEnabled(Context context) {
+        return prefs(context).getBoolean("pref_foreground_service", false);
+    }
 }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.RadioGroup;
 
-import com.fentenia.ad.AdAppRecommendActivity;
+import com.fentenia.widget.PicksShowAllActivity;
 
 /**
  * The background step does nothing; all tab setup happens in onPostExecute on the UI thread.
@@ -54,7 +54,7 @@ final class TabSetupTask extends AsyncTask {
 						.setIndicator("LOCKER")
 						.setContent(new Intent(this.activity, LockerThemeTabActivity.class)));
 				// The APPS tab always carries extra_switch_create = 101.
-				localIntent = new Intent(this.activity, AdAppRecommendActivity.class);
+				localIntent = new Intent(this.activity, PicksShowAllActivity.class);
 				localIntent.putExtra("extra_switch_create", 101);
 				this.activity.tabHost.addTab(this.activity.tabHost
 						.newTabSpec("APPS")
@@ -75,7 +75,7 @@ final class TabSetupTask extends AsyncTask {
 						.setIndicator("WALLPAPER")
 						.setContent(
 								new Intent(this.activity, WallpaperTabActivity.class)));
-				localIntent = new Intent(this.activity, AdAppRecommendActivity.class);
+				localIntent = new Intent(this.activity, PicksShowAllActivity.class);
 				localIntent.putExtra("extra_switch_create", 101);
 				this.activity.tabHost.addTab(this.activity.tabHost
 						.newTabSpec("APPS")
@@ -83,7 +83,7 @@ final class TabSetupTask extends AsyncTask {
 						.setContent(localIntent));
 			} else if (TextUtils.equals(this.activity.currentTab, "APPS")) {
 				this.activity.actionBar.setTitle(2131231240);
-				localIntent = new Intent(this.activity, AdAppRecommendActivity.class);
+				localIntent = new Intent(this.activity, PicksShowAllActivity.class);
 				localIntent.putExtra("extra_switch_create", 101);
 				this.activity.tabHost.addTab(this.activity.tabHost
 						.newTabSpec("APPS")
@@ -117,7 +117,7 @@ final class TabSetupTask extends AsyncTask {
 						.setIndicator("WALLPAPER")
 						.setContent(
 								new Intent(this.activity, WallpaperTabActivity.class)));
-				localIntent = new Intent(this.activity, AdAppRecommendActivity.class);
+				localIntent = new Intent(this.activity, PicksShowAllActivity.class);
 				localIntent.putExtra("extra_switch_create", 101);
 				this.activity.tabHost.addTab(this.activity.tabHost
 						.newTabSpec("APPS")
@@ -139,7 +139,7 @@ final class TabSetupTask extends AsyncTask {
 					.newTabSpec("WALLPAPER")
 					.setIndicator("WALLPAPER")
 					.setContent(new Intent(this.activity, WallpaperTabActivity.class)));
-			localIntent = new Intent(this.activity, AdAppRecommendActivity.class);
+			localIntent = new Intent(this.activity, PicksShowAllActivity.class);
 			localIntent.putExtra("extra_switch_create", 101);
 			this.activity.tabHost.addTab(this.activity.tabHost
 					.newTabSpec("APPS")

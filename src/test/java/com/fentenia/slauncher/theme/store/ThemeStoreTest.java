@@ -128,7 +128,7 @@ public class ThemeStoreTest {
     public void storeOpensOnEachTabSwitchesTabsAndMarksNewAppPicks() throws Exception {
         String[] tabs = {"THEME", "LOCKER", "WALLPAPER", "APPS"};
         Class[] contents = {ThemeTabActivity.class, LockerThemeTabActivity.class, WallpaperTabActivity.class,
-                com.fentenia.ad.AdAppRecommendActivity.class};
+                com.fentenia.widget.PicksShowAllActivity.class};
         KKStoreTabHostActivity store = null;
         for (int i = 0; i < tabs.length; i++) {
             store = openStore(tabs[i]).get();

@@ -74,6 +74,10 @@ public class ThemeConfigService extends IntentService {
             if (doneAction != null) {
                 sendBroadcast(new Intent(doneAction));
             }
+            if (AppPicksConfigService.LIST_NAME.equals(listName)) {
+                // The App Picks widget and list reload their picks.
+                sendBroadcast(new Intent(AppPicksConfigService.ACTION_UPDATE_APP_PICKS));
+            }
         } catch (Exception e) {
             // Network, JSON and file errors keep the cached list.
             e.printStackTrace();
