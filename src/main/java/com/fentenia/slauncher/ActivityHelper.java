@@ -1,5 +1,6 @@
 package com.fentenia.slauncher;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -29,5 +30,21 @@ public final class ActivityHelper {
      */
     public static Bitmap createIconBitmap(Context context, Bitmap bitmap) {
         return IconUtils.createIconBitmap(new BitmapDrawable(context.getResources(), bitmap), context);
+    }
+
+    // ---- the icon editor ----
+    /**
+     * Starts the activity for its result without letting a missing one crash the launcher.
+     */
+    public static boolean startActivityForResultSafely(Activity activity, Intent intent, int requestCode) {
+        try {
+            activity.startActivityForResult(intent, requestCode);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(activity, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+        } catch (SecurityException e) {
+            Toast.makeText(activity, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+        }
+        return false;
     }
 }

@@ -128,4 +128,18 @@ public class AppListCallback {
         }
         entry.icon = IconUtils.createIconBitmap(icon != null ? icon : info.loadIcon(packageManager), context);
     }
+
+    // ---- the icon editor ----
+    /**
+     * The app's cached title, and its icon unless null, become the ones from the icon editor.
+     */
+    public synchronized void updateIcon(ComponentName component, Bitmap icon, String title) {
+        Entry entry = cache.get(component);
+        if (entry != null) {
+            entry.title = title;
+            if (icon != null) {
+                entry.icon = icon;
+            }
+        }
+    }
 }

@@ -1,6 +1,10 @@
 package com.fentenia.slauncher;
 
+import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.view.PagerAdapter;
@@ -60,6 +64,9 @@ public class AppsCustomizePagedView extends ViewPager implements LoadTaskCallbac
 
     void applyTabType(TabType type) {
         tabType = type;
+        if (type == TabType.Widgets) {
+            loadWidgets();
+        }
         getAdapter().notifyDataSetChanged();
     }
 
@@ -248,7 +255,7 @@ public class AppsCustomizePagedView extends ViewPager implements LoadTaskCallbac
 
     private int getPageCount() {
         if (tabType != TabType.Applications) {
-            return 0;
+            return getWidgetPageCount();
         }
         if (listStyle) {
             return 1;
@@ -266,11 +273,12 @@ public class AppsCustomizePagedView extends ViewPager implements LoadTaskCallbac
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            AppsPage page = listStyle ? new AppListPagedView(launcher, AppsCustomizePagedView.this)
+            AppsPage page = tabType == TabType.Widgets ? new WidgetsPage(launcher, AppsCustomizePagedView.this)
+                    : listStyle ? new AppListPagedView(launcher, AppsCustomizePagedView.this)
                     : new AppsPage(launcher, AppsCustomizePagedView.this);
             DeviceProfile profile = LauncherAppState.getInstance().profile;
             int pageSize = profile.gridRows * profile.gridColumns;
-            page.setRange(position * pageSize, Math.min(items.size(), (position + 1) * pageSize));
+            page.setRange(position * pageSize, Math.min(tabType == TabType.Widgets ? widgets.size() : items.size(), (position + 1) * pageSize));
             page.onPageDetached();
             container.addView(page);
             return page;
@@ -290,6 +298,49 @@ public class AppsCustomizePagedView extends ViewPager implements LoadTaskCallbac
         @Override
         public int getItemPosition(Object object) {
             return POSITION_NONE;
+        }
+    }
+
+    // ---- the widgets tab; icons changed in the icon editor ----
+    /** What the widgets tab offers: app widgets, shortcut makers and the launcher's own widgets, by label. */
+    final ArrayList widgets = new ArrayList();
+
+    void loadWidgets() {
+        PackageManager pm = getContext().getPackageManager();
+        widgets.clear();
+        widgets.addAll(AppWidgetManager.getInstance(getContext()).getInstalledProviders());
+        widgets.addAll(pm.queryIntentActivities(new Intent(Intent.ACTION_CREATE_SHORTCUT), 0));
+        ArrayList custom = WidgetViewFactory.newList();
+        int[] types = {8080, 8082};
+        int[] titles = {R.string.widget_space, R.string.tab_apps};
+        for (int i = 0; i < types.length; i++) {
+            PendingItemInfo info = new PendingItemInfo();
+            info.itemType = 5;
+            info.customType = types[i];
+            info.title = getContext().getString(titles[i]);
+            custom.add(info);
+        }
+        widgets.addAll(custom);
+        Collections.sort(widgets, new LabelComparator(pm));
+    }
+
+    private int getWidgetPageCount() {
+        DeviceProfile profile = LauncherAppState.getInstance().profile;
+        int pageSize = profile.gridRows * profile.gridColumns;
+        return Math.max(1, (widgets.size() + pageSize - 1) / pageSize);
+    }
+
+    /**
+     * The app takes the icon and title from the icon editor (a null icon keeps its own).
+     */
+    void updateAppIcon(ComponentName component, Bitmap icon, String title) {
+        for (AppInfo app : allApps) {
+            if (app.componentName.equals(component)) {
+                if (icon != null) {
+                    app.iconBitmap = icon;
+                }
+                app.title = title;
+            }
         }
     }
 }

@@ -63,6 +63,7 @@ public class AppsPage extends FrameLayout {
             BubbleTextView icon = (BubbleTextView) inflater.inflate(R.layout.application, this, false);
             icon.bindItem(item, dataSource.getIcon(launcher, item));
             icon.setOnClickListener(launcher);
+            icon.setOnLongClickListener(launcher);
             addView(icon);
         }
     }

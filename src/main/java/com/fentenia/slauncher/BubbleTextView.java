@@ -1,6 +1,7 @@
 package com.fentenia.slauncher;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -30,5 +31,31 @@ public class BubbleTextView extends TextView {
         setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
         setText(item.title);
         setTag(item);
+    }
+
+    // ---- the icon editor ----
+    /** Whether the icon carries its mark (none is set yet). */
+    private boolean marked;
+
+    boolean isMarked() {
+        return marked;
+    }
+
+    void setMarked(boolean marked, Drawable mark) {
+        this.marked = marked;
+        invalidate();
+    }
+
+    /**
+     * The icon (unless null) and title that the icon editor gave the app.
+     */
+    void updateIconAndTitle(Bitmap icon, String title) {
+        if (icon != null) {
+            if (getTag() instanceof ShortcutInfo2) {
+                ((ShortcutInfo2) getTag()).setIcon(icon);
+            }
+            setCompoundDrawablesWithIntrinsicBounds(null, new BitmapIconDrawable(icon), null, null);
+        }
+        setText(title);
     }
 }

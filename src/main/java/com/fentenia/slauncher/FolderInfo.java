@@ -1,5 +1,8 @@
 package com.fentenia.slauncher;
 
+import android.content.ContentValues;
+import android.graphics.Bitmap;
+
 import java.util.ArrayList;
 
 /**
@@ -10,5 +13,16 @@ public class FolderInfo extends ItemInfo {
 
     public FolderInfo() {
         itemType = 2;
+    }
+
+    // ---- desktop folders ----
+    /** The icon the user gave the folder (iconType 2 in its row). */
+    boolean hasCustomIcon;
+    Bitmap customIcon;
+
+    @Override
+    void onAddToDatabase(ContentValues values) {
+        super.onAddToDatabase(values);
+        values.put("title", title != null ? title.toString() : null);
     }
 }

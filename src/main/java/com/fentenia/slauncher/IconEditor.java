@@ -154,7 +154,7 @@ public final class IconEditor {
             bitmap = BitmapUtils.decodeFile(uri.getPath(), size, size);
             if (bitmap != null) {
                 Slog.log("change_icon", "change_icon_02");
-                bitmap = ActivityHelper.createIconBitmap(bitmap, this.launcher);
+                bitmap = ActivityHelper.createIconBitmap(this.launcher, bitmap);
             } else {
                 Slog.log("change_icon", "change_icon_03");
             }

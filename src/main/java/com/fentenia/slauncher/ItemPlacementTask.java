@@ -21,11 +21,11 @@ final class ItemPlacementTask implements Runnable {
         // silently.
         switch (this.item.itemType) {
             case 5:
-                // Cell position comes from itemInfo, while workspace.targetCell is passed
+                // The span comes from itemInfo, while workspace.targetCell is passed
                 // separately as the drop target.
                 int[] cell = new int[2];
-                cell[0] = this.itemInfo.cellX;
-                cell[1] = this.itemInfo.cellY;
+                cell[0] = this.itemInfo.spanX;
+                cell[1] = this.itemInfo.spanY;
                 Workspace.launcher.completeAddCustomItem(this.item, this.startTime, this.endTime, this.workspace.targetCell, cell);
                 return;
         }

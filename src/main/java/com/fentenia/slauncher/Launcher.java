@@ -1,6 +1,11 @@
 package com.fentenia.slauncher;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.graphics.Bitmap;
+import android.view.Gravity;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -37,7 +42,7 @@ import com.fentenia.slidingmenu.BaseActivity;
 /**
  * The home screen: the desktop pages and the hotseat, filled by the model.
  */
-public final class Launcher extends BaseActivity implements LauncherCallbacks, View.OnClickListener {
+public final class Launcher extends BaseActivity implements LauncherCallbacks, View.OnClickListener, View.OnLongClickListener {
     public static Workspace workspace;
     /** How long a snap to a page takes before its follow-up runs. */
     static long snapDelay = 500L;
@@ -81,6 +86,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks, V
         filter.addAction(Intent.ACTION_USER_PRESENT);
         registerReceiver(screenStateReceiver, filter);
         setupDrawer();
+        setupDrag();
         registerThemeReceiver();
         model.initialize(this);
         model.startLoader(this);
@@ -110,6 +116,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks, V
         unregisterReceiver(model);
         unregisterReceiver(screenStateReceiver);
         unregisterReceiver(themeApplyReceiver);
+        appWidgetHost.stopListening();
         if (model.callbacks != null && model.callbacks.get() == this) {
             model.callbacks = null;
         }
@@ -139,7 +146,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks, V
     public void onBackPressed() {
         if (searchView.getVisibility() == View.VISIBLE) {
             hideSearchView();
-        } else {
+        } else if (!closeFolderOrOverview()) {
             showWorkspace(true, null);
         }
     }
@@ -181,11 +188,14 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks, V
             ItemInfo item = (ItemInfo) object;
             if (item instanceof ShortcutInfo2) {
                 bindShortcut((ShortcutInfo2) item);
+            } else if (item instanceof PendingItemInfo && item.container == -100) {
+                workspace.post(new ItemBindRunnable(this, (PendingItemInfo) item));
             }
         }
+        bindFolders();
     }
 
-    private void bindShortcut(ShortcutInfo2 info) {
+    void bindShortcut(ShortcutInfo2 info) {
         if (info.container == -101) {
             int slotId = info.cellX >= 0 && info.cellX < HOTSEAT_SLOTS.length ? HOTSEAT_SLOTS[info.cellX] : 0;
             if (slotId != 0) {
@@ -198,6 +208,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks, V
             BubbleTextView view = (BubbleTextView) getLayoutInflater().inflate(R.layout.application, page, false);
             view.bindShortcut(info, iconCache);
             view.setOnClickListener(this);
+            view.setOnLongClickListener(this);
             if (page != null) {
                 page.addViewToCellLayout(view, info);
             }
@@ -219,6 +230,8 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks, V
         } else if (tag instanceof AppInfo) {
             ActivityHelper.startActivitySafely(this, new Intent(((AppInfo) tag).intent));
             AppsCustomizePagedView.countLaunch(this, ((AppInfo) tag).componentName);
+        } else if (tag instanceof FolderInfo && v instanceof FolderIcon) {
+            openFolder((FolderIcon) v);
         } else if (v == allAppsIndicator) {
             showAppsCustomize(true, TabType.Applications, false);
         } else if (v == desktopSearch) {
@@ -243,6 +256,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks, V
 
     void updateWorkspaceState(boolean animated) {
         workspace.state = WorkspaceState.NORMAL;
+        workspace.setOverview(false, animated);
     }
 
     /**
@@ -426,6 +440,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks, V
         if ((requestCode == 33 || requestCode == 34) && resultCode == RESULT_OK) {
             appsCustomizeTabHost.pagedView.refresh();
         }
+        onItemActivityResult(requestCode, resultCode, data);
     }
 
     public void bindAllApps(ArrayList apps) {
@@ -665,5 +680,318 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks, V
                 i.remove();
             }
         }
+    }
+
+    // ---- drag and drop, folders, widgets, the item menu, the icon editor and the overview ----
+    static final int REQUEST_CREATE_SHORTCUT = 1;
+    static final int REQUEST_CREATE_APPWIDGET = 5;
+    static final int REQUEST_BIND_APPWIDGET = 11;
+    /** The open folder's view in the drag layer, until its close animation ends. */
+    View folderAnimationView;
+    WidgetHost appWidgetHost;
+    private FolderIcon openFolderIcon;
+    private IconEditor iconEditor;
+    /** An app widget waiting for the user's leave to bind it, or for its configuration. */
+    private PendingItemInfo pendingWidget;
+
+    private void setupDrag() {
+        DragController dragController = new DragController(this);
+        workspace.dragController = dragController;
+        dragLayer.dragController = dragController;
+        dragController.addDropTarget(workspace);
+        dragController.addDropTarget((DeleteDropTarget) findViewById(R.id.delete_target));
+        for (int id : HOTSEAT_SLOTS) {
+            if (id != 0) {
+                findViewById(id).setOnLongClickListener(this);
+            }
+        }
+        findViewById(R.id.overview_system_button).setOnClickListener(new DelayedClickListener(this));
+        appWidgetHost = new WidgetHost(this, 1024);
+        appWidgetHost.startListening();
+    }
+
+    /**
+     * A long press picks up a desktop or hotseat item, or a drawer app or widget to put on the
+     * desktop (the drawer then makes way).
+     */
+    public boolean onLongClick(View v) {
+        Object tag = v.getTag();
+        if (workspace.dragController.isDragging() || !(tag instanceof ItemInfo)) {
+            return false;
+        }
+        if (v.getParent() instanceof AppsPage) {
+            if (!(tag instanceof AppInfo) && !(tag instanceof PendingAddInfo)) {
+                return false;
+            }
+            workspace.dragController.startDrag(v, appsCustomizeTabHost.pagedView, tag);
+            workspace.post(new WorkspaceVisibilityRunnable(this, false));
+            return true;
+        }
+        workspace.startDrag(v);
+        return true;
+    }
+
+    void showWorkspaceImmediately() {
+        showWorkspace(false, null);
+    }
+
+    WidgetHost getAppWidgetHost() {
+        return appWidgetHost;
+    }
+
+    static Workspace getDesktop() {
+        return workspace;
+    }
+
+    static void removeFolder(FolderInfo folder) {
+        synchronized (LauncherModel.folders) {
+            LauncherModel.folders.remove(folder.id);
+        }
+    }
+
+    /** The launcher lets go of the widget's view. */
+    void removeAppWidget(PendingItemInfo info) {
+        info.hostView = null;
+    }
+
+    private void bindFolders() {
+        synchronized (LauncherModel.folders) {
+            for (Object folder : LauncherModel.folders.values()) {
+                if (((FolderInfo) folder).container == -100) {
+                    bindFolder((FolderInfo) folder);
+                }
+            }
+        }
+    }
+
+    void bindFolder(FolderInfo folder) {
+        CellLayout page = workspace.getPageForScreen(folder.screen);
+        if (page != null) {
+            page.addViewToCellLayout(FolderIcon.fromXml(this, page, folder), folder);
+        }
+    }
+
+    /**
+     * Puts a widget of the desktop on its page: an app widget through the widget host, one of the
+     * launcher's own from WidgetViewFactory.
+     */
+    void bindPendingItem(PendingItemInfo item) {
+        if (waitUntilResume(new ItemBindAltRunnable(this, item))) {
+            return;
+        }
+        CellLayout page = workspace.getPageForScreen(item.screen);
+        View view;
+        if (item.itemType == 5) {
+            view = new WidgetViewFactory(this).createView(item.customType);
+        } else {
+            AppWidgetProviderInfo provider = AppWidgetManager.getInstance(this).getAppWidgetInfo(item.appWidgetId);
+            view = provider == null ? null : appWidgetHost.createView(this, item.appWidgetId, provider);
+        }
+        if (page != null && view != null) {
+            view.setTag(item);
+            view.setOnLongClickListener(this);
+            item.hostView = view;
+            page.addViewToCellLayout(view, item);
+        }
+    }
+
+    /**
+     * A shortcut maker dropped from the widgets tab: its activity makes the shortcut, which then
+     * lands in the cell (onItemActivityResult).
+     */
+    void completeAddShortcut(ComponentName component, long container, long screen, int[] cell) {
+        pendingItem.container = container;
+        pendingItem.screen = screen;
+        pendingItem.cellX = cell[0];
+        pendingItem.cellY = cell[1];
+        ActivityHelper.startActivityForResultSafely(this, new Intent(Intent.ACTION_CREATE_SHORTCUT).setComponent(component),
+                REQUEST_CREATE_SHORTCUT);
+    }
+
+    /**
+     * An app widget dropped from the widgets tab gets an id bound to its provider (the user is
+     * asked when the launcher may not bind by itself), then its configuration if it has one, then
+     * its place.
+     */
+    void completeAddAppWidget(AppWidgetHolder info, long container, long screen, int[] cell, int[] span) {
+        PendingItemInfo item = new PendingItemInfo();
+        item.itemType = 4;
+        item.container = container;
+        item.screen = screen;
+        item.cellX = cell[0];
+        item.cellY = cell[1];
+        item.spanX = span[0];
+        item.spanY = span[1];
+        item.appWidgetId = appWidgetHost.allocateAppWidgetId();
+        pendingWidget = item;
+        if (AppWidgetManager.getInstance(this).bindAppWidgetIdIfAllowed(item.appWidgetId, info.componentName)) {
+            configureOrAddWidget();
+        } else {
+            Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND);
+            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, item.appWidgetId);
+            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, info.componentName);
+            ActivityHelper.startActivityForResultSafely(this, intent, REQUEST_BIND_APPWIDGET);
+        }
+    }
+
+    private void configureOrAddWidget() {
+        AppWidgetProviderInfo provider = AppWidgetManager.getInstance(this).getAppWidgetInfo(pendingWidget.appWidgetId);
+        if (provider != null && provider.configure != null) {
+            Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setComponent(provider.configure);
+            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, pendingWidget.appWidgetId);
+            ActivityHelper.startActivityForResultSafely(this, intent, REQUEST_CREATE_APPWIDGET);
+        } else {
+            PendingItemInfo item = pendingWidget;
+            pendingWidget = null;
+            LauncherModel.addItemToDatabase(this, item);
+            bindPendingItem(item);
+        }
+    }
+
+    /**
+     * One of the launcher's own widgets dropped from the widgets tab.
+     */
+    void completeAddCustomItem(PendingCustomInfo info, long container, long screen, int[] cell, int[] span) {
+        PendingItemInfo item = new PendingItemInfo();
+        item.itemType = 5;
+        item.customType = info.customType;
+        item.container = container;
+        item.screen = screen;
+        item.cellX = cell[0];
+        item.cellY = cell[1];
+        item.spanX = span[0];
+        item.spanY = span[1];
+        LauncherModel.addItemToDatabase(this, item);
+        bindPendingItem(item);
+    }
+
+    /**
+     * The results for the shortcut and widget adds, and the icon editor's picked image (15) or
+     * theme icon (16), after which its dialog opens again.
+     */
+    private void onItemActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_CREATE_SHORTCUT && resultCode == RESULT_OK && data != null
+                && data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT) != null) {
+            ShortcutInfo2 shortcut = new ShortcutInfo2();
+            shortcut.intent = (Intent) data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+            shortcut.title = data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
+            Bitmap icon = (Bitmap) data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
+            if (icon != null) {
+                shortcut.setIcon(icon);
+                shortcut.customIcon = true;
+            }
+            shortcut.container = pendingItem.container;
+            shortcut.screen = pendingItem.screen;
+            shortcut.cellX = pendingItem.cellX;
+            shortcut.cellY = pendingItem.cellY;
+            LauncherModel.addItemToDatabase(this, shortcut);
+            bindShortcut(shortcut);
+        } else if ((requestCode == REQUEST_BIND_APPWIDGET || requestCode == REQUEST_CREATE_APPWIDGET) && pendingWidget != null) {
+            if (resultCode != RESULT_OK) {
+                new AppWidgetDeleteThread(this, "deleteAppWidgetId", pendingWidget.appWidgetId).start();
+                pendingWidget = null;
+            } else if (requestCode == REQUEST_BIND_APPWIDGET) {
+                configureOrAddWidget();
+            } else {
+                LauncherModel.addItemToDatabase(this, pendingWidget);
+                bindPendingItem(pendingWidget);
+                pendingWidget = null;
+            }
+        } else if (requestCode == 15 && resultCode == RESULT_OK && iconEditor != null) {
+            iconEditor.setIconFromUri(data == null ? null : data.getData());
+            iconEditor.dismissDialog();
+        } else if (requestCode == 16 && resultCode == RESULT_OK && iconEditor != null && data != null
+                && data.getByteArrayExtra("package_icon") != null) {
+            iconEditor.setIconFromBytes(data.getByteArrayExtra("package_icon"));
+            iconEditor.dismissDialog();
+        }
+    }
+
+    void openFolder(FolderIcon icon) {
+        if (openFolderIcon != null || icon.folder.getParent() != null) {
+            return;
+        }
+        icon.folder.bind(this, (FolderInfo) icon.getTag());
+        DragLayer.LayoutParams lp = new DragLayer.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        lp.gravity = Gravity.CENTER;
+        dragLayer.addView(icon.folder, lp);
+        folderAnimationView = icon.folder;
+        openFolderIcon = icon;
+        icon.setVisibility(View.INVISIBLE);
+        if (icon.getParent() instanceof CellLayout) {
+            CellLayout.LayoutParams cell = (CellLayout.LayoutParams) icon.getLayoutParams();
+            ((CellLayout) icon.getParent()).setFolderLeaveBehind(cell.cellX, cell.cellY);
+        }
+        icon.folder.setAlpha(0f);
+        icon.folder.setScaleX(0.8f);
+        icon.folder.setScaleY(0.8f);
+        AnimatorSet open = AnimatorUtils.createAnimatorSet();
+        open.playTogether(AnimatorUtils.createPropertyAnimator(icon.folder, "alpha", 1f),
+                AnimatorUtils.createPropertyAnimator(icon.folder, "scaleX", 1f), AnimatorUtils.createPropertyAnimator(icon.folder, "scaleY", 1f));
+        open.setDuration(150L);
+        open.start();
+    }
+
+    boolean isFolderOpen() {
+        return openFolderIcon != null;
+    }
+
+    void closeFolder() {
+        FolderIcon icon = openFolderIcon;
+        if (icon == null) {
+            return;
+        }
+        openFolderIcon = null;
+        AnimatorSet close = AnimatorUtils.createAnimatorSet();
+        close.playTogether(AnimatorUtils.createPropertyAnimator(folderAnimationView, "alpha", 0f),
+                AnimatorUtils.createPropertyAnimator(folderAnimationView, "scaleX", 0.8f),
+                AnimatorUtils.createPropertyAnimator(folderAnimationView, "scaleY", 0.8f));
+        close.setDuration(150L);
+        close.addListener(new FolderCloseAnimatorListener(this, (ViewGroup) icon.getParent(), icon));
+        close.start();
+    }
+
+    private boolean closeFolderOrOverview() {
+        if (openFolderIcon != null) {
+            closeFolder();
+            return true;
+        }
+        if (workspace.state == WorkspaceState.OVERVIEW) {
+            updateWorkspaceState(true);
+            return true;
+        }
+        return false;
+    }
+
+    /** The overview's system button opens the system settings. */
+    void onSystemButtonClick() {
+        ComponentLauncher.openSystemSettings(this);
+    }
+
+    IconEditor createItemEditor(View view, LauncherState state) {
+        iconEditor = new IconEditor(this, view, iconCache, state);
+        return iconEditor;
+    }
+
+    void onEditDialogClosed() {
+        iconEditor = null;
+    }
+
+    AppsCustomizePagedView getAppsView() {
+        return appsCustomizeTabHost.pagedView;
+    }
+
+    void refreshAppsView() {
+        appsCustomizeTabHost.pagedView.refresh();
+    }
+
+    /**
+     * The item dialog of the premium item menu (107): what the item is and what it starts.
+     */
+    Dialog createItemDialog(ItemInfo info) {
+        Intent intent = info.getIntent();
+        return new AlertDialog.Builder(this).setTitle(info.title)
+                .setMessage(intent != null && intent.getComponent() != null ? intent.getComponent().flattenToShortString() : "")
+                .setPositiveButton(android.R.string.ok, null).create();
     }
 }

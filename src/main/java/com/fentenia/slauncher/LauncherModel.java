@@ -150,6 +150,13 @@ public class LauncherModel extends BroadcastReceiver {
                 }
                 item = shortcut;
                 break;
+            case 4:
+            case 5:
+                PendingItemInfo widget = new PendingItemInfo();
+                widget.appWidgetId = c.getInt(c.getColumnIndexOrThrow("appWidgetId"));
+                widget.customType = c.getInt(c.getColumnIndexOrThrow("customType"));
+                item = widget;
+                break;
             default:
                 return null;
         }
@@ -254,6 +261,7 @@ public class LauncherModel extends BroadcastReceiver {
                     folder.id = c.getLong(c.getColumnIndexOrThrow("_id"));
                     folder.title = c.getString(c.getColumnIndexOrThrow("title"));
                     folder.container = c.getLong(c.getColumnIndexOrThrow("container"));
+                    loadFolderPlace(folder, c);
                     loaded.put(folder.id, folder);
                 }
             } finally {
@@ -397,4 +405,62 @@ public class LauncherModel extends BroadcastReceiver {
     }
 
     // ---- the drawer order editor ----
+
+    // ---- drag and drop, desktop folders and widgets ----
+    /**
+     * A desktop folder's page and cell, and the icon the user gave it (iconType 2); its page shows
+     * even when nothing else is on it.
+     */
+    private static void loadFolderPlace(FolderInfo folder, Cursor c) {
+        folder.screen = c.getLong(c.getColumnIndexOrThrow("screen"));
+        folder.cellX = c.getInt(c.getColumnIndexOrThrow("cellX"));
+        folder.cellY = c.getInt(c.getColumnIndexOrThrow("cellY"));
+        byte[] data = c.getBlob(c.getColumnIndexOrThrow("icon"));
+        if (c.getInt(c.getColumnIndexOrThrow("iconType")) == 2 && data != null) {
+            folder.customIcon = BitmapFactory.decodeByteArray(data, 0, data.length);
+            folder.hasCustomIcon = folder.customIcon != null;
+        }
+        synchronized (workspaceItems) {
+            if (folder.container == -100 && !workspaceScreens.contains(folder.screen)) {
+                workspaceScreens.add(folder.screen);
+            }
+        }
+    }
+
+    static void updateItemInDatabase(Context context, ContentValues values, ItemInfo item) {
+        context.getContentResolver().update(LauncherProvider.getContentUri("favorites/" + item.id, false), values, null, null);
+    }
+
+    /**
+     * Saves where the item is now: its container, page, cell and span.
+     */
+    static void moveItemInDatabase(Context context, ItemInfo item) {
+        ContentValues values = new ContentValues();
+        item.onAddToDatabase(values);
+        updateItemInDatabase(context, values, item);
+    }
+
+    /**
+     * Saves a new item and gives it its row's id.
+     */
+    static void addItemToDatabase(Context context, ItemInfo item) {
+        ContentValues values = new ContentValues();
+        item.onAddToDatabase(values);
+        item.id = insertItem(context, values);
+        if (!(item instanceof FolderInfo)) {
+            synchronized (workspaceItems) {
+                workspaceItems.add(item);
+            }
+        }
+    }
+
+    /**
+     * Deletes the folder's row and its apps' rows.
+     */
+    static void deleteFolder(Context context, FolderInfo folder) {
+        for (ShortcutInfo2 shortcut : new ArrayList<ShortcutInfo2>(folder.contents)) {
+            deleteItemFromDatabase(context, shortcut);
+        }
+        deleteItemFromDatabase(context, folder);
+    }
 }

@@ -93,19 +93,25 @@ public class LauncherProvider extends ContentProvider {
 
     private static final class DatabaseHelper extends SQLiteOpenHelper {
         DatabaseHelper(Context context) {
-            super(context, "launcher.db", null, 1);
+            super(context, "launcher.db", null, 2);
         }
 
         @Override
         public void onCreate(SQLiteDatabase db) {
             db.execSQL("CREATE TABLE favorites (_id INTEGER PRIMARY KEY, title TEXT, intent TEXT, container INTEGER,"
                     + " screen INTEGER, cellX INTEGER, cellY INTEGER, spanX INTEGER, spanY INTEGER, itemType INTEGER,"
-                    + " iconType INTEGER, iconPackage TEXT, iconResource TEXT, icon BLOB)");
+                    + " iconType INTEGER, iconPackage TEXT, iconResource TEXT, icon BLOB,"
+                    + " appWidgetId INTEGER NOT NULL DEFAULT -1, customType INTEGER NOT NULL DEFAULT 0)");
             db.execSQL("CREATE TABLE workspaceScreens (_id INTEGER PRIMARY KEY, screenRank INTEGER)");
         }
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            if (oldVersion < 2) {
+                // widgets: an app widget's id, the launcher's own widget's type
+                db.execSQL("ALTER TABLE favorites ADD COLUMN appWidgetId INTEGER NOT NULL DEFAULT -1");
+                db.execSQL("ALTER TABLE favorites ADD COLUMN customType INTEGER NOT NULL DEFAULT 0");
+            }
         }
     }
 

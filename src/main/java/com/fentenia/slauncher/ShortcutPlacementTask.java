@@ -30,7 +30,7 @@ final class ShortcutPlacementTask implements Runnable {
         // Type 4 casts shortcut to AppWidgetHolder, so a type 4 item must be one or the cast
         // throws ClassCastException.
         case 4:
-            Workspace.launcher.completeAddAppWidget((AppWidgetHolder) this.shortcut, this.startTime, this.endTime, this.workspace.targetCell, new int[]{this.itemInfo.cellX,this.itemInfo.cellY});
+            Workspace.launcher.completeAddAppWidget((AppWidgetHolder) this.shortcut, this.startTime, this.endTime, this.workspace.targetCell, new int[]{this.itemInfo.spanX,this.itemInfo.spanY});
         }
     }
 }

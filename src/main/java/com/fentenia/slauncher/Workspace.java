@@ -1,8 +1,12 @@
 package com.fentenia.slauncher;
 
+import android.animation.AnimatorSet;
+import android.animation.ValueAnimator;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -29,7 +33,7 @@ import java.util.HashSet;
  * The desktop: its pages (CellLayouts) side by side, moved by a horizontal swipe that snaps to the
  * nearest page or, after a fling, to the next one.
  */
-public class Workspace extends ViewGroup {
+public class Workspace extends ViewGroup implements DropTargetView {
     static Launcher launcher;
     /** Views faded out by the state animations are GONE rather than INVISIBLE. */
     static boolean hideWithGone;
@@ -362,9 +366,13 @@ public class Workspace extends ViewGroup {
         performGesture(7);
     }
 
-    // Minimal stand-ins so this branch compiles; the overview issue's versions replace them.
+    /**
+     * The overview (edit mode): the pages draw back over a dimmed background and the overview's
+     * buttons show; a tap on a page or Back leaves it (Launcher.updateWorkspaceState).
+     */
     public void showOverview(boolean animated) {
         state = WorkspaceState.OVERVIEW;
+        setOverview(true, animated);
     }
 
     public void showAppWidgets(boolean animated) {
@@ -445,5 +453,368 @@ public class Workspace extends ViewGroup {
                 }
             }
         }
+    }
+
+    // ---- drag and drop: moving items, pushing others aside, making folders, adding from the
+    // drawer; the item menu; the overview's dimmed background ----
+    DragController dragController;
+    int[] targetCell = new int[2];
+    /** The middle of the dragged picture, in the page's pixels. */
+    float[] dragViewVisualCenter = new float[2];
+    CellLayout dragTargetLayout;
+    Bitmap dragOutline;
+    int lastReorderX = -1;
+    int lastReorderY = -1;
+    FolderRing folderRing;
+    /** 0 none, 1 a folder would be made, 3 items are pushed aside. */
+    private int dragMode;
+    private DelayedCallback pendingCallback;
+    private final Runnable alarm = new Runnable() {
+        public void run() {
+            DelayedCallback callback = pendingCallback;
+            pendingCallback = null;
+            if (callback != null) {
+                callback.execute();
+            }
+        }
+    };
+    private float backgroundAlpha;
+
+    private void setAlarm(DelayedCallback callback, long delay) {
+        removeCallbacks(alarm);
+        pendingCallback = callback;
+        postDelayed(alarm, delay);
+    }
+
+    private void cancelAlarm() {
+        removeCallbacks(alarm);
+        pendingCallback = null;
+    }
+
+    /**
+     * The cell where an item of spanX x spanY cells lands whose middle is at the pixel, taken or
+     * not.
+     */
+    static int[] findNearestArea(int pixelX, int pixelY, int spanX, int spanY, CellLayout layout, int[] out) {
+        if (out == null) {
+            out = new int[2];
+        }
+        out[0] = Math.max(0, Math.min(Math.round((float) pixelX / Math.max(1, layout.getCellWidth()) - spanX / 2f), layout.columns - spanX));
+        out[1] = Math.max(0, Math.min(Math.round((float) pixelY / Math.max(1, layout.getCellHeight()) - spanY / 2f), layout.rows - spanY));
+        return out;
+    }
+
+    /**
+     * A long-pressed item of the desktop or the hotseat is picked up; it stays hidden in its place
+     * until the drag ends.
+     */
+    void startDrag(View view) {
+        dragController.startDrag(view, this, view.getTag());
+        view.setVisibility(INVISIBLE);
+    }
+
+    void setDragMode(int mode) {
+        if (mode == dragMode) {
+            return;
+        }
+        if (dragMode == 1 && folderRing != null) {
+            folderRing.cancel();
+            folderRing = null;
+        }
+        if (dragMode == 3 && dragTargetLayout != null) {
+            dragTargetLayout.revertTempState();
+        }
+        dragMode = mode;
+    }
+
+    CellLayout getCurrentDropLayout() {
+        return (CellLayout) getChildAt(currentPage);
+    }
+
+    CellLayout getCellLayoutFor(View view) {
+        return view.getParent() instanceof CellLayout ? (CellLayout) view.getParent() : null;
+    }
+
+    public void onDragStart(DragObject d) {
+        dragOutline = d.dragView.getBitmap();
+    }
+
+    public void onDragOver(DragObject d) {
+        CellLayout layout = getCurrentDropLayout();
+        if (layout != dragTargetLayout) {
+            onDragExit(d);
+            dragTargetLayout = layout;
+            if (layout == null) {
+                return;
+            }
+            layout.setDropHighlight(true);
+        }
+        ItemInfo item = (ItemInfo) d.dragInfo;
+        mapToPage(d, layout);
+        int x = (int) dragViewVisualCenter[0];
+        int y = (int) dragViewVisualCenter[1];
+        targetCell = findNearestArea(x, y, item.spanX, item.spanY, layout, targetCell);
+        View over = layout.findOccupant(targetCell[0], targetCell[1], 1, 1, d.sourceView);
+        if (willCreateFolder(item, over, layout, x, y)) {
+            if (dragMode == 0 && pendingCallback == null) {
+                setAlarm(new NewPageAddCallback(this, layout, targetCell[0], targetCell[1]), 250L);
+            }
+            return;
+        }
+        if (pendingCallback instanceof NewPageAddCallback) {
+            cancelAlarm();
+        }
+        if (dragMode == 1) {
+            setDragMode(0);
+        }
+        if (layout.findOccupant(targetCell[0], targetCell[1], item.spanX, item.spanY, d.sourceView) == null) {
+            layout.visualizeDropLocation(d.sourceView, dragOutline, targetCell[0], targetCell[1], item.spanX, item.spanY, false,
+                    d.dragView.getVisualizeOffset(), d.dragView.getDragRegion());
+        } else if ((lastReorderX != targetCell[0] || lastReorderY != targetCell[1]) && pendingCallback == null) {
+            layout.createArea(x, y, item.spanX, item.spanY, item.spanX, item.spanY, d.sourceView, new int[2], new int[2], 2);
+            setAlarm(new WidgetDropRunnable(this, dragViewVisualCenter, item.spanX, item.spanY, item.spanX, item.spanY, d.dragView,
+                    d.sourceView), 250L);
+        }
+    }
+
+    /**
+     * The middle of the dragged picture in the page's pixels.
+     */
+    private void mapToPage(DragObject d, CellLayout layout) {
+        int[] page = new int[2];
+        int[] dragLayer = new int[2];
+        layout.getLocationInWindow(page);
+        launcher.getDragLayer().getLocationInWindow(dragLayer);
+        dragViewVisualCenter[0] = d.x - d.xOffset + d.dragView.getBitmap().getWidth() / 2f + dragLayer[0] - page[0];
+        dragViewVisualCenter[1] = d.y - d.yOffset + d.dragView.getBitmap().getHeight() / 2f + dragLayer[1] - page[1];
+    }
+
+    /**
+     * An app that rests near the middle of another app's cell makes a folder with it.
+     */
+    private static boolean willCreateFolder(ItemInfo item, View over, CellLayout layout, int x, int y) {
+        if (over == null || !(over.getTag() instanceof ShortcutInfo2) || !(over instanceof BubbleTextView)
+                || !(item instanceof ShortcutInfo2 || item instanceof AppInfo)) {
+            return false;
+        }
+        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) over.getLayoutParams();
+        float dx = x - (lp.cellX + 0.5f) * layout.getCellWidth();
+        float dy = y - (lp.cellY + 0.5f) * layout.getCellHeight();
+        return Math.hypot(dx, dy) < 0.3f * Math.min(layout.getCellWidth(), layout.getCellHeight());
+    }
+
+    public void onDragExit(DragObject d) {
+        cancelAlarm();
+        setDragMode(0);
+        if (dragTargetLayout != null) {
+            dragTargetLayout.revertTempState();
+            dragTargetLayout.clearDragOutlines();
+            dragTargetLayout.setDropHighlight(false);
+        }
+        dragTargetLayout = null;
+        lastReorderX = lastReorderY = -1;
+    }
+
+    /**
+     * The item lands where there is room, or room can be made by pushing, or on an app to make a
+     * folder.
+     */
+    public boolean acceptDrop(DragObject d) {
+        CellLayout layout = getCurrentDropLayout();
+        if (layout == null) {
+            return false;
+        }
+        ItemInfo item = (ItemInfo) d.dragInfo;
+        mapToPage(d, layout);
+        int x = (int) dragViewVisualCenter[0];
+        int y = (int) dragViewVisualCenter[1];
+        int[] cell = findNearestArea(x, y, item.spanX, item.spanY, layout, null);
+        return (dragMode == 1 && willCreateFolder(item, layout.findOccupant(cell[0], cell[1], 1, 1, d.sourceView), layout, x, y))
+                || layout.findOccupant(cell[0], cell[1], item.spanX, item.spanY, d.sourceView) == null
+                || layout.createArea(x, y, item.spanX, item.spanY, item.spanX, item.spanY, d.sourceView, null, new int[2], 4)[0] >= 0;
+    }
+
+    public void onDrop(DragObject d) {
+        CellLayout layout = getCurrentDropLayout();
+        ItemInfo item = (ItemInfo) d.dragInfo;
+        mapToPage(d, layout);
+        int x = (int) dragViewVisualCenter[0];
+        int y = (int) dragViewVisualCenter[1];
+        targetCell = findNearestArea(x, y, item.spanX, item.spanY, layout, targetCell);
+        long screen = screenIds.get(indexOfChild(layout));
+        View over = layout.findOccupant(targetCell[0], targetCell[1], 1, 1, d.sourceView);
+        if (dragMode == 1 && willCreateFolder(item, over, layout, x, y)) {
+            createFolder(layout, screen, over, d);
+            return;
+        }
+        // the items in the way (as they stand in their rows, not pushed for now) go aside for good
+        targetCell = layout.createArea(x, y, item.spanX, item.spanY, item.spanX, item.spanY, d.sourceView, targetCell, new int[2], 1);
+        if (item instanceof PendingCustomInfo) {
+            post(new ItemPlacementTask(this, (PendingCustomInfo) item, item, -100L, screen));
+        } else if (item instanceof PendingAddInfo) {
+            post(new ShortcutPlacementTask(this, (PendingAddInfo) item, item, -100L, screen));
+        } else {
+            ItemInfo placed = item instanceof AppInfo ? newShortcut((AppInfo) item) : item;
+            View view = d.sourceView;
+            if (view.getParent() instanceof CellLayout) {
+                ((CellLayout) view.getParent()).removeView(view);
+            } else if (item == placed) {
+                // a hotseat slot stays, empty; the item gets a desktop view
+                view.setTag(null);
+                view = null;
+            }
+            placed.container = -100L;
+            placed.screen = screen;
+            placed.cellX = targetCell[0];
+            placed.cellY = targetCell[1];
+            if (placed.id < 0) {
+                LauncherModel.addItemToDatabase(getContext(), placed);
+            } else {
+                LauncherModel.moveItemInDatabase(getContext(), placed);
+            }
+            if (view != null && item == placed) {
+                layout.addViewToCellLayout(view, placed);
+                view.setVisibility(VISIBLE);
+            } else {
+                launcher.bindShortcut((ShortcutInfo2) placed);
+            }
+        }
+    }
+
+    /**
+     * A shortcut of the desktop for a drawer app.
+     */
+    private static ShortcutInfo2 newShortcut(AppInfo app) {
+        ShortcutInfo2 shortcut = new ShortcutInfo2();
+        shortcut.itemType = 0;
+        shortcut.title = app.title;
+        shortcut.intent = new Intent(app.intent);
+        return shortcut;
+    }
+
+    /**
+     * The app under the drop and the dropped one become a folder in the app's cell.
+     */
+    private void createFolder(CellLayout layout, long screen, View target, DragObject d) {
+        ShortcutInfo2 first = (ShortcutInfo2) target.getTag();
+        ShortcutInfo2 second = d.dragInfo instanceof AppInfo ? newShortcut((AppInfo) d.dragInfo) : (ShortcutInfo2) d.dragInfo;
+        FolderInfo folder = new FolderInfo();
+        folder.title = getContext().getString(R.string.drawer_folder_name);
+        folder.container = -100L;
+        folder.screen = screen;
+        folder.cellX = first.cellX;
+        folder.cellY = first.cellY;
+        LauncherModel.addItemToDatabase(getContext(), folder);
+        synchronized (LauncherModel.folders) {
+            LauncherModel.folders.put(folder.id, folder);
+        }
+        layout.removeView(target);
+        if (d.dragSource == this) {
+            if (d.sourceView.getParent() instanceof CellLayout) {
+                ((CellLayout) d.sourceView.getParent()).removeView(d.sourceView);
+            } else {
+                d.sourceView.setTag(null);
+            }
+        }
+        for (ShortcutInfo2 shortcut : new ShortcutInfo2[] {first, second}) {
+            shortcut.container = folder.id;
+            shortcut.screen = -1;
+            shortcut.cellX = folder.contents.size();
+            shortcut.cellY = 0;
+            folder.contents.add(shortcut);
+            if (shortcut.id < 0) {
+                LauncherModel.addItemToDatabase(getContext(), shortcut);
+            } else {
+                LauncherModel.moveItemInDatabase(getContext(), shortcut);
+            }
+        }
+        launcher.bindFolder(folder);
+    }
+
+    public void onDragEnd() {
+    }
+
+    /**
+     * Told by the drag controller when a drag ends: the drop is finished after this pass
+     * (ViewLayoutTask).
+     */
+    void onDragEnd(View target, DragObject d, boolean moved, boolean success) {
+        post(new ViewLayoutTask(this, target, d, moved, !success));
+    }
+
+    /**
+     * After a drop: an item that didn't land shows in its place again, and one that was only
+     * pressed (not moved) opens its action popup.
+     */
+    void onDropCompleted(View target, DragObject d, boolean moved, boolean restore) {
+        if (d.dragSource != this) {
+            return;
+        }
+        View view = d.sourceView;
+        if (view.getTag() != null) {
+            view.setVisibility(VISIBLE);
+        }
+        if (!moved && view.getTag() instanceof ItemInfo) {
+            showActionPopup(view, (ItemInfo) view.getTag(), d);
+        }
+    }
+
+    void clearDropState() {
+        onDragExit(null);
+        dragOutline = null;
+    }
+
+    private void showActionPopup(View view, ItemInfo item, DragObject d) {
+        int[] actions;
+        if (item instanceof FolderInfo) {
+            actions = new int[] {105, 102};
+        } else if (item instanceof PendingItemInfo) {
+            actions = new int[] {104, 102};
+        } else {
+            actions = new int[] {101, 102, 103, 105, 106, 107};
+        }
+        new ItemActionPopup(actions, new WorkspaceItemActionListener(this, item, view), view, d).show(launcher, item.title);
+    }
+
+    /**
+     * The desktop and hotseat views of the items that start the intent.
+     */
+    ArrayList<View> findViewsForIntent(Intent intent) {
+        ArrayList<View> views = new ArrayList<View>();
+        HashMap items = collectItems();
+        for (Object item : items.keySet()) {
+            Intent itemIntent = ((ItemInfo) item).getIntent();
+            if (itemIntent != null && intent != null && itemIntent.filterEquals(intent)) {
+                views.add((View) items.get(item));
+            }
+        }
+        return views;
+    }
+
+    void setOverview(boolean on, boolean animated) {
+        ValueAnimator alpha = AnimatorUtils.createValueAnimator(backgroundAlpha, on ? 1f : 0f);
+        alpha.addUpdateListener(new WorkspaceAlphaUpdateListener(this));
+        AnimatorSet set = AnimatorUtils.createAnimatorSet();
+        set.playTogether(alpha, AnimatorUtils.createPropertyAnimator(this, "scaleX", on ? 0.8f : 1f),
+                AnimatorUtils.createPropertyAnimator(this, "scaleY", on ? 0.8f : 1f));
+        set.setDuration(animated ? 250L : 0L);
+        set.start();
+        launcher.findViewById(R.id.overview_panel).setVisibility(on ? VISIBLE : GONE);
+    }
+
+    /**
+     * The background behind the pages darkens in the overview.
+     */
+    void setBackgroundAlpha(float alpha) {
+        backgroundAlpha = alpha;
+        invalidate();
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        if (backgroundAlpha > 0f) {
+            canvas.drawColor((int) (backgroundAlpha * 0x60) << 24);
+        }
+        super.dispatchDraw(canvas);
     }
 }

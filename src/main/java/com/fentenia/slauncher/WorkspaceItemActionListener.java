@@ -91,7 +91,7 @@ final class WorkspaceItemActionListener implements OnActionListener {
                     info = (ItemInfo) dragObject.dragInfo;
                 }
                 if (DeleteDropTarget.isWorkspaceShortcut(dragObject)) {
-                    LauncherModel.deleteItem(launcher, info);
+                    LauncherModel.deleteItemFromDatabase(launcher, info);
                 } else if (DeleteDropTarget.isWorkspaceFolder(dragObject)) {
                     // The folder is removed from the launcher before it is deleted from the model.
                     FolderInfo folderInfo = (FolderInfo) info;
@@ -99,13 +99,13 @@ final class WorkspaceItemActionListener implements OnActionListener {
                     LauncherModel.deleteFolder(launcher, folderInfo);
                 } else if (DeleteDropTarget.isWorkspaceWidget(dragObject)) {
                     launcher.removeAppWidget((PendingItemInfo) info);
-                    LauncherModel.deleteItem(launcher, info);
+                    LauncherModel.deleteItemFromDatabase(launcher, info);
                     // The widget view and its database row go first; the widget id is then
                     // released on a separate thread, and only when a widget host exists.
                     PendingItemInfo widgetInfo = (PendingItemInfo) info;
                     WidgetHost appWidgetHost = launcher.getAppWidgetHost();
                     if (appWidgetHost != null) {
-                        new WidgetDeleteThread("deleteAppWidgetId", appWidgetHost, widgetInfo)
+                        new AppWidgetDeleteThread(launcher, "deleteAppWidgetId", widgetInfo.appWidgetId)
                                 .start();
                     }
                 }
@@ -192,10 +192,10 @@ final class WorkspaceItemActionListener implements OnActionListener {
                     // The editor opens only with a usable bitmap. A null or recycled bitmap means
                     // nothing is shown.
                     if ((bitmap != null) && (!bitmap.isRecycled())) {
-                        Workspace.launcher.createItemEditor(this.view, LauncherState.WORKSPACE).showWithIcon(this.info, bitmap);
+                        Workspace.launcher.createItemEditor(this.view, LauncherState.WORKSPACE).showEditDialogWithIcon(this.info, bitmap);
                     }
                 } else {
-                    Workspace.launcher.createItemEditor(this.view, LauncherState.WORKSPACE).show(this.info);
+                    Workspace.launcher.createItemEditor(this.view, LauncherState.WORKSPACE).showEditDialog(this.info);
                 }
                 break;
             case 106:
@@ -228,7 +228,7 @@ final class WorkspaceItemActionListener implements OnActionListener {
                 // Without the key package, the user is asked to install it and the item dialog is
                 // not shown.
                 if (!isPrem) {
-                    AppUtils.promptInstall(Workspace.launcher, "com.fentenia.slauncher.prokey");
+                    AppUtils.showInstallPrompt(Workspace.launcher, "com.fentenia.slauncher.prokey");
                 } else {
                     Workspace.launcher.createItemDialog(this.info).show();
                 }

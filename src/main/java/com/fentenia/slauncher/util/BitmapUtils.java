@@ -61,4 +61,12 @@ public final class BitmapUtils {
         int height = Math.max(1, Math.round(bitmap.getHeight() * scale));
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
+
+    // ---- the icon editor ----
+    /**
+     * The picked icon as a bitmap that can be drawn on and saved with its transparency (ARGB_8888).
+     */
+    public static Bitmap prepareIcon(Bitmap bitmap) {
+        return bitmap.copy(Bitmap.Config.ARGB_8888, true);
+    }
 }

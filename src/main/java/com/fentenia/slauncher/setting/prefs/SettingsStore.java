@@ -452,4 +452,14 @@ public class SettingsStore {
     public static boolean isForegroundServiceEnabled(Context context) {
         return prefs(context).getBoolean("pref_foreground_service", false);
     }
+
+    // ---- the item menu ----
+    /** The folder look chosen in the settings (pref_folder_preview_style): 1 to 4, else the default. */
+    public static int getFolderPreviewStyle(Context context) {
+        try {
+            return Integer.parseInt(prefs(context).getString("pref_folder_preview_style", "0"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }
