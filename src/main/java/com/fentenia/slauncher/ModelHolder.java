@@ -1,12 +1,12 @@
 package com.fentenia.slauncher;
 
 /**
- * Holds one LauncherModelRef, set at construction and never reassigned.
+ * Holds one LauncherModel, set at construction and never reassigned.
  */
 final class ModelHolder {
-	final LauncherModelRef model;
+	final LauncherModel model;
 
-	ModelHolder(LauncherModelRef model) {
+	ModelHolder(LauncherModel model) {
 		this.model = model;
 	}
 }

@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.compat.view.AlphaHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.fentenia.slauncher.AnimatorUtils;
 import com.fentenia.slauncher.DragLayer;
 
@@ -74,7 +74,7 @@ public final class FadingTextPopup
         }
 
         container.removeView(primaryText);
-        AlphaHelper.setAlpha(primaryText, 0.0F);
+        ViewHelper.setAlpha(primaryText, 0.0F);
 
         if (secondaryAnimator != null)
         {
@@ -82,7 +82,7 @@ public final class FadingTextPopup
         }
 
         container.removeView(secondaryText);
-        AlphaHelper.setAlpha(secondaryText, 0.0F);
+        ViewHelper.setAlpha(secondaryText, 0.0F);
     }
 
     /**
@@ -109,7 +109,7 @@ public final class FadingTextPopup
             primaryText.setLayoutParams(lp);
 
             // Needed because clear left alpha at 0.
-            AlphaHelper.setAlpha(primaryText, 1.0F);
+            ViewHelper.setAlpha(primaryText, 1.0F);
 
             primaryAnimator.start();
             return;

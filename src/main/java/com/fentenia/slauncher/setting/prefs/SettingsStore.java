@@ -452,4 +452,9 @@ public class SettingsStore {
     public static boolean isForegroundServiceEnabled(Context context) {
         return prefs(context).getBoolean("pref_foreground_service", false);
     }
+
+    /** The icon of the fixed-size dialog was long pressed. */
+    public static void setIconLongPressed(Context context, boolean pressed) {
+        prefs(context).edit().putBoolean("pref_icon_long_pressed", pressed).commit();
+    }
 }

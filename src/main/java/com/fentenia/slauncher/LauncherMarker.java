@@ -1,0 +1,7 @@
+package com.fentenia.slauncher;
+
+/**
+ * Marks the objects that hold a piece of the launcher's state.
+ */
+interface LauncherMarker {
+}
