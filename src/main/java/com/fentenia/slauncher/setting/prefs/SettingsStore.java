@@ -462,4 +462,9 @@ public class SettingsStore {
             return 0;
         }
     }
+
+    /** The icon of the fixed-size dialog was long pressed. */
+    public static void setIconLongPressed(Context context, boolean pressed) {
+        prefs(context).edit().putBoolean("pref_icon_long_pressed", pressed).commit();
+    }
 }
