@@ -5,6 +5,9 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.Toast;
 
@@ -46,5 +49,18 @@ public final class ActivityHelper {
             Toast.makeText(activity, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
         }
         return false;
+    }
+
+    /**
+     * The icon drawn at scale in the middle of a size x size bitmap.
+     */
+    public static Bitmap createIconBitmap(Context context, Bitmap icon, int size, float scale) {
+        Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        int side = Math.round(size * scale);
+        int inset = (size - side) / 2;
+        canvas.drawBitmap(icon, null, new Rect(inset, inset, inset + side, inset + side), new Paint(Paint.FILTER_BITMAP_FLAG));
+        canvas.setBitmap(null);
+        return result;
     }
 }

@@ -9,7 +9,9 @@ import android.view.Gravity;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -86,6 +88,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks, V
         filter.addAction(Intent.ACTION_USER_PRESENT);
         registerReceiver(screenStateReceiver, filter);
         setupDrawer();
+        setupCling();
         setupDrag();
         registerThemeReceiver();
         model.initialize(this);
@@ -301,10 +304,26 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks, V
         return dragLayer;
     }
 
+    /** The launcher's own preferences: the first-run tips already dismissed. */
+    SharedPreferences sharedPrefs;
+    static final String WORKSPACE_CLING_DISMISSED = "cling.workspace.dismissed";
+
     /**
-     * The desktop's first-run tip goes once the drawer has been seen; this launcher shows none yet.
+     * The desktop's first-run tip shows until it is dismissed, by its button or when the drawer is
+     * first seen; then it stays dismissed.
      */
-    void dismissWorkspaceCling(View v) {
+    private void setupCling() {
+        sharedPrefs = getSharedPreferences("com.fentenia.slauncher.prefs", MODE_PRIVATE);
+        if (!sharedPrefs.getBoolean(WORKSPACE_CLING_DISMISSED, false)) {
+            findViewById(R.id.workspace_cling).setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void dismissWorkspaceCling(View v) {
+        Cling cling = (Cling) findViewById(R.id.workspace_cling);
+        if (cling.getVisibility() == View.VISIBLE) {
+            cling.post(new ClingDismissRunnable(this, cling, null, WORKSPACE_CLING_DISMISSED));
+        }
     }
 
     /**
@@ -609,6 +628,27 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks, V
                 ((BubbleTextView) slot).bindShortcut(info, iconCache);
             }
         }
+        phoneFlag = defaultActivity(new Intent(Intent.ACTION_DIAL));
+        smsFlag = defaultActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_MESSAGING));
+        int iconSize = getResources().getDimensionPixelSize(R.dimen.default_app_icon_size);
+        ArrayList<ViewGroup> containers = new ArrayList<ViewGroup>();
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            containers.add((ViewGroup) workspace.getChildAt(i));
+        }
+        containers.add((ViewGroup) findViewById(R.id.hotseat));
+        for (ViewGroup container : containers) {
+            workspace.post(new ThemeIconUpdateRunnable(this, phoneFlag, container, iconSize));
+            workspace.post(new ThemeIconUpdateRunnable(this, smsFlag, container, iconSize));
+        }
+    }
+
+    /** The phone and the messaging app ("package;class"), whose themed icons are refreshed. */
+    static String phoneFlag;
+    static String smsFlag;
+
+    private String defaultActivity(Intent intent) {
+        ResolveInfo info = getPackageManager().resolveActivity(intent, 0);
+        return info == null || info.activityInfo == null ? null : info.activityInfo.packageName + ";" + info.activityInfo.name;
     }
 
     // ---- the settings screen ----

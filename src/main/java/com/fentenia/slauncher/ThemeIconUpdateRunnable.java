@@ -53,7 +53,7 @@ final class ThemeIconUpdateRunnable implements Runnable {
                             // The package must match first; then either the class name or the
                             // phone or sms theme key decides.
                             if (componentname != null && componentname.getPackageName().equals(s)) {
-                                String s2 = launcher.getAppState().themeIconKeys.lookup(componentname.toString());
+                                String s2 = LauncherAppState.getInstance().themeIconKeys.lookup(componentname.toString());
                                 // Themed phone and sms icons also match by their theme key
                                 boolean flag = true;
                                 if (flagPackage != null) {

@@ -70,4 +70,21 @@ public class HomeScreenTest {
         assertEquals(1, workspace.getCurrentPage());
         assertEquals(width, workspace.getScrollX());
     }
+
+    @Test
+    public void theFirstRunTipGoesOnItsButtonAndStaysGone() throws Exception {
+        Launcher launcher = TestHost.startLauncher();
+        View cling = launcher.findViewById(R.id.workspace_cling);
+        assertEquals(View.VISIBLE, cling.getVisibility());
+        launcher.findViewById(R.id.cling_dismiss).performClick();
+        TestHost.idle();
+        assertEquals(View.GONE, cling.getVisibility());
+        // the dismissal is saved on its own thread
+        for (int i = 0; i < 100 && !launcher.sharedPrefs.getBoolean(Launcher.WORKSPACE_CLING_DISMISSED, false); i++) {
+            Thread.sleep(10);
+        }
+
+        Launcher again = TestHost.startLauncher();
+        assertEquals(View.GONE, again.findViewById(R.id.workspace_cling).getVisibility());
+    }
 }

@@ -34,6 +34,8 @@ import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import android.content.IntentFilter;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -114,11 +116,14 @@ public class IconThemeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theStoreBroadcastAppliesAPackAndNativeTakesItBack() {
         TestHost.installThemePack(context, PACK, "Test Icons", new Intent("com.fentenia.slauncher.themes"));
         ComponentName gone = new ComponentName("com.example.gone", "com.example.gone.Main");
         TestHost.installApp(context, gone.getPackageName(), gone.getClassName(), "Gone");
-        TestHost.startLauncher();
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(phone, new IntentFilter(Intent.ACTION_DIAL));
+        SettingsStore.setScale(context, 0.5f);
+        Launcher launcher = TestHost.startLauncher();
         int ownMailColor = iconColor(desktopIcon());
 
         context.sendBroadcast(new Intent("com.kk.launcher.ACTION_APPLY_THEME").putExtra("EXTRA_THEME_PKG", PACK).putExtra("EXTRA_THEME_NAME", "Test Icons"));
@@ -129,6 +134,10 @@ public class IconThemeTest {
         // the pack maps this app to a drawable that it lacks: the app keeps its own icon
         assertNotEquals(PACK_MAIL, appIcon(gone).getPixel(1, 1));
         assertEquals("ComponentInfo{com.example.phone/com.example.phone.Dialer}", LauncherAppState.getInstance().themeIconKeys.getIconMap().get("phone_icon"));
+        // the phone app's icon is drawn again at the icon scale: half size, in the middle
+        Bitmap dialer = ((BitmapIconDrawable) ((TextView) launcher.findViewById(R.id.hotseat_left)).getCompoundDrawables()[1]).getBitmap();
+        assertEquals(0, dialer.getPixel(1, 1));
+        assertEquals(PACK_PHONE, dialer.getPixel(dialer.getWidth() / 2, dialer.getHeight() / 2));
 
         context.sendBroadcast(new Intent("com.kk.launcher.ACTION_APPLY_THEME").putExtra("EXTRA_THEME_PKG", "native"));
         TestHost.idle();
