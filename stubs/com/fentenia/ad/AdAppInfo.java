@@ -16,4 +16,7 @@ public class AdAppInfo {
     public int adExtra;
     public String defaultIconName;
     public boolean iconFlag;
+    public String rankIndex;
+    public String packageUrl;
+    public String twoLetterPack;
 }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * local file {@link #getAdsPath()}, and appends the App Picks entries of the list that
  * AppPicksConfigService downloads from the content server. Both are
  * {"apps":[{"id", "title", "packageName", "url", "clickParam", "iconUrl", "iconPath", "adLink",
- * "appLink", "adExtra", "defaultIconName", "iconFlag"}]}, the AdAppInfo fields. Opening an ad
+ * "appLink", "adExtra", "defaultIconName", "iconFlag", "rankIndex", "packageUrl", "twoLetterPack"}]}, the AdAppInfo fields. Opening an ad
  * opens its link as a view intent.
  */
 public class AdAppRecommendActivity {
@@ -84,6 +84,9 @@ public class AdAppRecommendActivity {
             ad.adExtra = app.optInt("adExtra");
             ad.defaultIconName = app.optString("defaultIconName", null);
             ad.iconFlag = app.optBoolean("iconFlag");
+            ad.rankIndex = app.optString("rankIndex");
+            ad.packageUrl = app.optString("packageUrl");
+            ad.twoLetterPack = app.optString("twoLetterPack");
             ads.add(ad);
         }
     }

@@ -13,4 +13,9 @@ public final class AdPlacementHelper {
     public static String getAdKey(Context context) {
         return getPlacementId(context);
     }
+
+    /** The device's country, lower case ("in", "us", ...). */
+    public static String getCountryCode(Context context) {
+        return java.util.Locale.getDefault().getCountry().toLowerCase(java.util.Locale.US);
+    }
 }

@@ -1,5 +1,7 @@
 package com.fentenia.ad;
 
+import com.fentenia.slauncher.util.AppStorage;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -25,5 +27,22 @@ public final class BatMobiAdService {
             return null;
         }
         return BitmapFactory.decodeFile(url.startsWith("file://") ? url.substring(7) : url);
+    }
+
+    /** The ads of the local ads file that are games. */
+    public static ArrayList<AdAppInfo> getGameAds(Context context) {
+        ArrayList<AdAppInfo> games = new ArrayList<AdAppInfo>();
+        List<String> packages = getGamePackages();
+        for (Object ad : AdAppRecommendActivity.loadAds(context)) {
+            if (packages.contains(((AdAppInfo) ad).packageName)) {
+                games.add((AdAppInfo) ad);
+            }
+        }
+        return games;
+    }
+
+    /** Where an ad's icon is kept once downloaded. */
+    public static String getIconPath(String packageName) {
+        return AppStorage.getRootDir() + "/.ads/icons/" + packageName;
     }
 }

@@ -64,7 +64,7 @@ final class AdIconUpdateTask implements Runnable {
 			
 			// Only the first matching row is read, so at most one regional slot is handled per
 			// run.
-			Cursor commonAdCur = contentResolver.query(AdContentProvider.CONTENT_URI, null, "intent = ? or intent = ? or intent = ?", new String[]{gAdIntent,uAdIntent,iAdIntent}, null);
+			Cursor commonAdCur = contentResolver.query(LauncherProvider.CONTENT_URI, null, "intent = ? or intent = ? or intent = ?", new String[]{gAdIntent,uAdIntent,iAdIntent}, null);
 			if (commonAdCur != null && commonAdCur.getCount() > 0) {
 				commonAdCur.moveToFirst();
 				String _intentStr = commonAdCur.getString(commonAdCur.getColumnIndex("intent"));
@@ -215,7 +215,7 @@ final class AdIconUpdateTask implements Runnable {
 			String sAdIntent = sIntent.toUri(0);
 			
 			
-			Cursor IndiaAdsCur = contentResolver.query(AdContentProvider.CONTENT_URI, null, "intent = ? or intent = ?", new String[]{fAdIntent,sAdIntent}, null);
+			Cursor IndiaAdsCur = contentResolver.query(LauncherProvider.CONTENT_URI, null, "intent = ? or intent = ?", new String[]{fAdIntent,sAdIntent}, null);
 			
 			
 			if (IndiaAdsCur != null && IndiaAdsCur.getCount() > 0) {

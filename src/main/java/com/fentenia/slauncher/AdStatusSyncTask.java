@@ -81,9 +81,9 @@ final class AdStatusSyncTask implements Runnable {
 			uIntent.setFlags(268435456);
 			String uAdIntent = uIntent.toUri(0);
 			
-			globalAdCur = contentResolver.query(AdContentProvider.CONTENT_URI, null, "intent = ?", new String[]{gAdIntent}, null);
-			indiaAdCur = contentResolver.query(AdContentProvider.CONTENT_URI, null, "intent = ?", new String[]{iAdIntent}, null);
-			usAdCur = contentResolver.query(AdContentProvider.CONTENT_URI, null, "intent = ?", new String[]{uAdIntent}, null) ;
+			globalAdCur = contentResolver.query(LauncherProvider.CONTENT_URI, null, "intent = ?", new String[]{gAdIntent}, null);
+			indiaAdCur = contentResolver.query(LauncherProvider.CONTENT_URI, null, "intent = ?", new String[]{iAdIntent}, null);
+			usAdCur = contentResolver.query(LauncherProvider.CONTENT_URI, null, "intent = ?", new String[]{uAdIntent}, null) ;
 	    ////////////////////如果三个广告都删除了或者被替换，则统计删除/////////////////////
 			if (((globalAdCur == null) || (globalAdCur.getCount() == 0)) && ((indiaAdCur == null) || (indiaAdCur.getCount() == 0)) 
 					&& ((usAdCur == null) || (usAdCur.getCount() == 0))) {
@@ -169,8 +169,8 @@ final class AdStatusSyncTask implements Runnable {
 			indiaSecondAdIntent.setFlags(268435456);
 			String indiaSecondAdIntentStr = indiaSecondAdIntent.toUri(0);
 			
-			firstIndiaAdCur = contentResolver.query(AdContentProvider.CONTENT_URI, null, "intent = ?", new String[]{indiaFirstAdIntentStr}, null);
-			secondIndiaAdCur = contentResolver.query(AdContentProvider.CONTENT_URI, null, "intent = ?", new String[]{indiaSecondAdIntentStr}, null);
+			firstIndiaAdCur = contentResolver.query(LauncherProvider.CONTENT_URI, null, "intent = ?", new String[]{indiaFirstAdIntentStr}, null);
+			secondIndiaAdCur = contentResolver.query(LauncherProvider.CONTENT_URI, null, "intent = ?", new String[]{indiaSecondAdIntentStr}, null);
 			
 	    /////////////////////////////判断或者替换///////////////////////////
 			if ((firstIndiaAdCur == null) || (firstIndiaAdCur.getCount() == 0)) {

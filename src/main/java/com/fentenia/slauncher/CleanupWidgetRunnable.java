@@ -13,6 +13,6 @@ final class CleanupWidgetRunnable implements Runnable {
      * Wraps the storage update so it can be posted or run later.
      */
     public final void run() {
-        StorageInfo.update(launcher);
+        StorageInfo.refresh(launcher);
     }
 }

@@ -1,5 +1,7 @@
 package com.fentenia.slauncher;
 
+import com.fentenia.slauncher.setting.prefs.SettingsStore;
+import java.util.ArrayList;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -42,5 +44,23 @@ public class Folder extends LinearLayout {
             lp.height = size;
             content.addView(view, lp);
         }
+    }
+
+    /** The game folder's ad slots. */
+    static final int GAME_AD_SLOTS = 4;
+
+    /**
+     * The ads that the game folder's slots hold, slot by slot; an empty slot has no package.
+     */
+    static ArrayList<GameAdRecord> getGameAdRecords(Context context) {
+        ArrayList<GameAdRecord> records = new ArrayList<GameAdRecord>();
+        for (int slot = 0; slot < GAME_AD_SLOTS; slot++) {
+            String[] fields = SettingsStore.getGameAdInfo(context, slot).split(";;");
+            GameAdRecord record = new GameAdRecord();
+            record.packageName = fields[0];
+            record.startTime = fields.length > 5 ? fields[5] : "";
+            records.add(record);
+        }
+        return records;
     }
 }

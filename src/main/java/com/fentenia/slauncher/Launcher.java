@@ -187,15 +187,36 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks, V
         }
         workspace.bindScreens(LauncherModel.workspaceScreens);
         bindAllApps(apps);
-        for (Object object : shortcuts) {
-            ItemInfo item = (ItemInfo) object;
+        bindItemsInRange(shortcuts, 0, shortcuts.size(), false);
+        bindFolders();
+    }
+
+    /**
+     * Shows the items from start up to end: shortcuts in their cells or hotseat slots, widgets once
+     * the page has its size.
+     */
+    void bindItemsInRange(ArrayList items, int start, int end, boolean animate) {
+        for (int i = start; i < end; i++) {
+            ItemInfo item = (ItemInfo) items.get(i);
             if (item instanceof ShortcutInfo2) {
                 bindShortcut((ShortcutInfo2) item);
             } else if (item instanceof PendingItemInfo && item.container == -100) {
                 workspace.post(new ItemBindRunnable(this, (PendingItemInfo) item));
             }
         }
-        bindFolders();
+    }
+
+    /**
+     * The items' titles or icons changed: their views show them again.
+     */
+    void updateItems(ArrayList items) {
+        for (Object item : items) {
+            if (item instanceof ShortcutInfo2) {
+                for (View view : workspace.findViewsForIntent(((ShortcutInfo2) item).intent)) {
+                    ((BubbleTextView) view).bindShortcut((ShortcutInfo2) item, iconCache);
+                }
+            }
+        }
     }
 
     void bindShortcut(ShortcutInfo2 info) {

@@ -22,6 +22,8 @@ public class LauncherProvider extends ContentProvider {
     public static final String AUTHORITY = "com.fentenia.slauncher.settings";
     static final String TABLE_FAVORITES = "favorites";
     static final String TABLE_WORKSPACE_SCREENS = "workspaceScreens";
+    /** The items, the ad shortcuts among them. */
+    static final Uri CONTENT_URI = getContentUri(TABLE_FAVORITES, true);
 
     private DatabaseHelper openHelper;
 

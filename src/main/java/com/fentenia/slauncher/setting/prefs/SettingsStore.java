@@ -467,4 +467,21 @@ public class SettingsStore {
     public static void setIconLongPressed(Context context, boolean pressed) {
         prefs(context).edit().putBoolean("pref_icon_long_pressed", pressed).commit();
     }
+
+    // ---- the ad slots, each "pkg;;packageUrl;;lower-case title;;twoLetterPack;;title;;time" ----
+    public static String getCommonAdInfo(Context context, int slot) {
+        return prefs(context).getString("pref_common_ad_" + slot, "");
+    }
+
+    public static String getIndiaAdInfo(Context context, int slot) {
+        return prefs(context).getString("pref_india_ad_" + slot, "");
+    }
+
+    public static String getGameAdInfo(Context context, int slot) {
+        return prefs(context).getString("pref_game_ad_" + slot, "");
+    }
+
+    public static void saveGameAdInfo(Context context, int slot, String info) {
+        prefs(context).edit().putString("pref_game_ad_" + slot, info).commit();
+    }
 }
