@@ -8,8 +8,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 
 import com.fentenia.slauncher.desktop.ChangeIconStore;
 import com.fentenia.slauncher.theme.ThemeLoader;

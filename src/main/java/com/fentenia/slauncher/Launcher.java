@@ -1,45 +1,44 @@
 package com.fentenia.slauncher;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.appwidget.AppWidgetManager;
-import android.appwidget.AppWidgetProviderInfo;
-import android.graphics.Bitmap;
-import android.view.Gravity;
-import android.app.admin.DevicePolicyManager;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.content.IntentFilter;
-import android.content.SharedPreferences;
-import android.os.Bundle;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
-
-import com.fentenia.slauncher.setting.prefs.SettingsStore;
-import com.fentenia.slauncher.util.ComponentLauncher;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Iterator;
-import java.util.List;
-import android.view.WindowManager;
-import com.fentenia.slauncher.desktop.FullscreenOverlay;
-import android.content.Context;
-import android.content.res.Resources;
-import com.fentenia.slauncher.util.AppUtils;
-import android.app.AlertDialog;
-import com.fentenia.slauncher.util.DialogUtils;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.admin.DevicePolicyManager;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
+
+import com.fentenia.slauncher.data.RecentTaskStore;
+import com.fentenia.slauncher.desktop.FullscreenOverlay;
+import com.fentenia.slauncher.setting.prefs.SettingsStore;
+import com.fentenia.slauncher.util.AppUtils;
+import com.fentenia.slauncher.util.ComponentLauncher;
+import com.fentenia.slauncher.util.DialogUtils;
+import com.fentenia.slidingmenu.BaseActivity;
+
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import android.view.ViewGroup;
-import com.fentenia.slauncher.data.RecentTaskStore;
-import com.fentenia.slidingmenu.BaseActivity;
+import java.util.Iterator;
+import java.util.List;
 
 /**
  * The home screen: the desktop pages and the hotseat, filled by the model.

@@ -19,9 +19,7 @@ import android.os.Looper;
 
 import java.lang.ref.WeakReference;
 import java.text.Collator;
-import java.text.Collator;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;

@@ -1,35 +1,37 @@
 package com.fentenia.slauncher.util;
 
-import android.content.ActivityNotFoundException;
-import android.content.Context;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.net.Uri;
-import android.app.WallpaperManager;
-import android.content.res.Resources;
-import android.graphics.BitmapFactory;
-import java.io.IOException;
-import android.app.AlertDialog;
-import android.content.ComponentName;
-import com.fentenia.slauncher.R;
-import java.util.Locale;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.WallpaperManager;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
 import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.graphics.BitmapFactory;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.AlarmClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
+
 import com.fentenia.slauncher.ActivityHelper;
+import com.fentenia.slauncher.R;
+
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Small helpers around installed apps.
