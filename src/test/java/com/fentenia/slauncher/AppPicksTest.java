@@ -1,14 +1,5 @@
 package com.fentenia.slauncher;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -71,6 +62,15 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * App Picks, the new-install popup and the persistent service, with the ads and picks that each
@@ -157,11 +157,11 @@ public class AppPicksTest {
         KKStoreTabHostActivity store = controller.get();
         waitFor(() -> store.getCurrentActivity() != null);
         PicksShowAllActivity picks = (PicksShowAllActivity) store.getCurrentActivity();
-        ListView list = find(picks.getWindow().getDecorView(), ListView.class);
+        ListView list = TestHost.find(picks.getWindow().getDecorView(), ListView.class);
 
         // Row 0 is the carousel of the two top picks; then every pick.
         assertEquals(4, list.getAdapter().getCount());
-        ViewPager carousel = find(list.getAdapter().getView(0, null, list), ViewPager.class);
+        ViewPager carousel = TestHost.find(list.getAdapter().getView(0, null, list), ViewPager.class);
         assertEquals(0, carousel.getCurrentItem());
         app.sendBroadcast(new Intent("com.kk.launcher.ACTION_UPDATE_PICKS_TOP_ITEM"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -371,21 +371,6 @@ public class AppPicksTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {

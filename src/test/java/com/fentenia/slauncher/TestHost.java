@@ -1,7 +1,5 @@
 package com.fentenia.slauncher;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
@@ -13,17 +11,21 @@ import android.content.pm.PackageInfo;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * What the device does for the launcher in tests: installs apps, holds the provider's rows and
  * starts the launcher as the home activity.
  */
-final class TestHost {
-    static void installApp(Context context, String packageName, String className, String label) {
+public final class TestHost {
+    public static void installApp(Context context, String packageName, String className, String label) {
         ApplicationInfo app = new ApplicationInfo();
         app.packageName = packageName;
         app.name = label;
@@ -107,5 +109,21 @@ final class TestHost {
         assets.addAssetPath("target/test-pack.apk");
         Resources own = context.getResources();
         ShadowPackageManager.resources.put(packageName, new Resources(assets, own.getDisplayMetrics(), own.getConfiguration()));
+    }
+
+    /** The first view of the type in the tree under view. */
+    public static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

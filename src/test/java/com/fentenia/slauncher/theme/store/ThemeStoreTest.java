@@ -1,25 +1,15 @@
 package com.fentenia.slauncher.theme.store;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.ActivityGroup;
-import android.app.TabActivity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.TabActivity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
@@ -38,6 +28,7 @@ import com.android.sdksandbox.flags.CustomFeatureFlags;
 import com.android.sdksandbox.flags.Flags;
 import com.fentenia.server.ContentServer;
 import com.fentenia.slauncher.R;
+import com.fentenia.slauncher.TestHost;
 import com.fentenia.slauncher.setting.prefs.SettingsStore;
 import com.fentenia.slauncher.theme.store.config.LockerThemeConfigService;
 import com.fentenia.slauncher.theme.store.config.ThemeConfigService;
@@ -60,8 +51,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -73,6 +64,13 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The theme store run as the device runs it, with the content server serving lists that each
@@ -341,23 +339,8 @@ public class ThemeStoreTest {
      */
     private static View page(KKStoreTabHostActivity store, int index) {
         ViewGroup root = (ViewGroup) store.getCurrentActivity().getWindow().getDecorView();
-        ViewPager pager = find(root, ViewPager.class);
+        ViewPager pager = TestHost.find(root, ViewPager.class);
         return (View) ((List) ReflectionHelpers.getField(pager.getAdapter(), "pages")).get(index);
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static GridView grid(View page, int id) {
@@ -365,7 +348,7 @@ public class ThemeStoreTest {
     }
 
     private static void clickRow(Dialog dialog, String text) {
-        ListView list = find(dialog.getWindow().getDecorView(), ListView.class);
+        ListView list = TestHost.find(dialog.getWindow().getDecorView(), ListView.class);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (text.equals(list.getAdapter().getItem(i))) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
@@ -397,20 +380,8 @@ public class ThemeStoreTest {
     }
 
     private void installApp(String packageName, String label, String action) {
-        ApplicationInfo appInfo = new ApplicationInfo();
-        appInfo.packageName = packageName;
-        ActivityInfo activity = new ActivityInfo();
-        activity.packageName = packageName;
-        activity.name = packageName + ".Main";
-        activity.nonLocalizedLabel = label;
-        activity.applicationInfo = appInfo;
-        activity.exported = true;
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = appInfo;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        shadowOf(app.getPackageManager()).addOrUpdateActivity(activity);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName(packageName, activity.name),
+        TestHost.installApp(app, packageName, packageName + ".Main", label);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName(packageName, packageName + ".Main"),
                 new IntentFilter(action));
     }
 
