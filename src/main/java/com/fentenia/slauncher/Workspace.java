@@ -556,7 +556,7 @@ public class Workspace extends ViewGroup implements DropTargetView {
         targetCell = findNearestArea(x, y, item.spanX, item.spanY, layout, targetCell);
         View over = layout.findOccupant(targetCell[0], targetCell[1], 1, 1, d.sourceView);
         if (willCreateFolder(item, over, layout, x, y)) {
-            if (dragMode == 0 && pendingCallback == null) {
+            if (dragMode == 0 && !(pendingCallback instanceof NewPageAddCallback)) {
                 setAlarm(new NewPageAddCallback(this, layout, targetCell[0], targetCell[1]), 250L);
             }
             return;
