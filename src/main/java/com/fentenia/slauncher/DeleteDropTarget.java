@@ -45,6 +45,7 @@ public class DeleteDropTarget extends TextView implements DropTargetView {
 
     public void onDrop(DragObject d) {
         new WorkspaceItemActionListener(Launcher.workspace, (ItemInfo) d.dragInfo, d.sourceView).onAction(102, d.sourceView, d);
+        d.sourceView.setTag(null);
     }
 
     public void onDragEnd() {
