@@ -342,7 +342,7 @@ public class Workspace extends ViewGroup implements DropTargetView {
                 multiTouch = true;
                 break;
         }
-        doubleTapDetector.onTouchEvent(ev);
+        boolean doubleTap = doubleTapDetector.onTouchEvent(ev);
         if (pinchGestureEnabled) {
             scaleDetector.onTouchEvent(ev);
         }
@@ -355,7 +355,7 @@ public class Workspace extends ViewGroup implements DropTargetView {
         if (swipeGestureEnabled) {
             flingDetector.handleTouch(ev);
         }
-        return super.dispatchTouchEvent(ev);
+        return doubleTap || super.dispatchTouchEvent(ev);
     }
 
     void performGesture(int gesture) {

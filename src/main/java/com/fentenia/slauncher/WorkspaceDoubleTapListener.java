@@ -33,7 +33,7 @@ final class WorkspaceDoubleTapListener extends
             }
         }
 
-        // SimpleOnGestureListener returns false here, so the tap is never reported as consumed.
-        return super.onDoubleTap(event);
+        // the second tap is taken: it reaches no page or icon
+        return this.workspace.gesturesEnabled;
     }
 }
