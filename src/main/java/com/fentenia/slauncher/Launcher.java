@@ -496,7 +496,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks, V
     }
 
     public void bindAppsUpdated(ArrayList apps) {
-        workspace.refresh(false);
+        refreshThemeIcons();
         appsCustomizeTabHost.requestUpdate();
     }
 
