@@ -253,8 +253,8 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks, V
         } else if (tag instanceof AppInfo) {
             ActivityHelper.startActivitySafely(this, new Intent(((AppInfo) tag).intent));
             AppsCustomizePagedView.countLaunch(this, ((AppInfo) tag).componentName);
-        } else if (tag instanceof FolderInfo && v instanceof FolderIcon) {
-            openFolder((FolderIcon) v);
+        } else if (tag instanceof FolderInfo) {
+            openFolder(v instanceof FolderIcon ? (FolderIcon) v : FolderIcon.fromXml(this, null, (FolderInfo) tag));
         } else if (v == allAppsIndicator) {
             showAppsCustomize(true, TabType.Applications, false);
         } else if (v == desktopSearch) {
@@ -1007,7 +1007,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks, V
                 AnimatorUtils.createPropertyAnimator(folderAnimationView, "scaleX", 0.8f),
                 AnimatorUtils.createPropertyAnimator(folderAnimationView, "scaleY", 0.8f));
         close.setDuration(150L);
-        close.addListener(new FolderCloseAnimatorListener(this, (ViewGroup) icon.getParent(), icon));
+        close.addListener(new FolderCloseAnimatorListener(this, icon.getParent() != null ? (ViewGroup) icon.getParent() : dragLayer, icon));
         close.start();
     }
 
