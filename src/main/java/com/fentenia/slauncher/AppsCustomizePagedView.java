@@ -217,7 +217,7 @@ public class AppsCustomizePagedView extends ViewPager implements LoadTaskCallbac
         DeviceProfile profile = LauncherAppState.getInstance().profile;
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i) instanceof AppInfo && letterOf(items.get(i).title).equals(letter)) {
-                scrollToPage(i / (profile.gridRows * profile.gridColumns), true);
+                scrollToPage(i / (profile.pageRows * profile.pageColumns), true);
                 return;
             }
         }
@@ -261,7 +261,7 @@ public class AppsCustomizePagedView extends ViewPager implements LoadTaskCallbac
             return 1;
         }
         DeviceProfile profile = LauncherAppState.getInstance().profile;
-        int pageSize = profile.gridRows * profile.gridColumns;
+        int pageSize = profile.pageRows * profile.pageColumns;
         return Math.max(1, (items.size() + pageSize - 1) / pageSize);
     }
 
@@ -277,7 +277,7 @@ public class AppsCustomizePagedView extends ViewPager implements LoadTaskCallbac
                     : listStyle ? new AppListPagedView(launcher, AppsCustomizePagedView.this)
                     : new AppsPage(launcher, AppsCustomizePagedView.this);
             DeviceProfile profile = LauncherAppState.getInstance().profile;
-            int pageSize = profile.gridRows * profile.gridColumns;
+            int pageSize = profile.pageRows * profile.pageColumns;
             page.setRange(position * pageSize, Math.min(tabType == TabType.Widgets ? widgets.size() : items.size(), (position + 1) * pageSize));
             page.onPageDetached();
             container.addView(page);
@@ -326,7 +326,7 @@ public class AppsCustomizePagedView extends ViewPager implements LoadTaskCallbac
 
     private int getWidgetPageCount() {
         DeviceProfile profile = LauncherAppState.getInstance().profile;
-        int pageSize = profile.gridRows * profile.gridColumns;
+        int pageSize = profile.pageRows * profile.pageColumns;
         return Math.max(1, (widgets.size() + pageSize - 1) / pageSize);
     }
 

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * One page of the drawer: the items from start to end of the drawer's list, as icons in a grid of
- * the desktop's size. Subclasses show the page in other forms.
+ * One page of the drawer: the items from start to end of the drawer's list, as icons in the
+ * drawer's page grid. Subclasses show the page in other forms.
  */
 public class AppsPage extends FrameLayout {
     final Launcher launcher;
@@ -22,8 +22,8 @@ public class AppsPage extends FrameLayout {
         this.launcher = launcher;
         this.appsView = appsView;
         DeviceProfile profile = LauncherAppState.getInstance().profile;
-        columns = profile.gridColumns;
-        rows = profile.gridRows;
+        columns = profile.pageColumns;
+        rows = profile.pageRows;
     }
 
     /**

@@ -3,8 +3,11 @@ package com.fentenia.slauncher;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import com.fentenia.slauncher.setting.prefs.SettingsStore;
+
 /**
- * Where the drawer's items get their icons: an app its own icon, a folder the folder art.
+ * Where the drawer's items get their icons: an app its own icon, at the drawer's size and
+ * transparency, a folder the folder art.
  */
 final class DataSourceHolder {
     private final AppListCallback iconCache;
@@ -18,6 +21,7 @@ final class DataSourceHolder {
             return context.getResources().getDrawable(R.drawable.drawer_folder);
         }
         AppInfo app = (AppInfo) item;
-        return new BitmapIconDrawable(app.iconBitmap != null ? app.iconBitmap : iconCache.getDefaultIcon());
+        return BubbleTextView.placeIcon(context, app.iconBitmap != null ? app.iconBitmap : iconCache.getDefaultIcon(),
+                SettingsStore.getThirdScale(context), SettingsStore.getThirdRatio(context));
     }
 }

@@ -1,6 +1,7 @@
 package com.fentenia.slauncher;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 import com.fentenia.slauncher.setting.prefs.SettingsStore;
 
@@ -33,5 +34,18 @@ public final class DeviceProfile {
         pageColumns = SettingsStore.getPageColumns(context);
         folderRows = SettingsStore.getFolderRows(context);
         folderColumns = SettingsStore.getFolderColumns(context);
+    }
+
+    /** The desktop's rows in the context's orientation: in landscape, the landscape grid's. */
+    int desktopRows(Context context) {
+        return isLandscape(context) ? landscapeGridRows : gridRows;
+    }
+
+    int desktopColumns(Context context) {
+        return isLandscape(context) ? landscapeGridColumns : gridColumns;
+    }
+
+    private static boolean isLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 }

@@ -102,7 +102,9 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks, V
         workspace.checkGrid();
         if (SettingsStore.takeChanged(this)) {
             appsCustomizeTabHost.pagedView.refresh();
+            refreshThemeIcons();
         }
+        refreshDesktopSearch();
         workspace.post(new LauncherResumeTask(workspace));
     }
 

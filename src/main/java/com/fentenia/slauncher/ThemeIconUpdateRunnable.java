@@ -2,12 +2,9 @@ package com.fentenia.slauncher;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fentenia.slauncher.setting.prefs.SettingsStore;
-import com.fentenia.slauncher.util.BitmapUtils;
 import com.fentenia.slauncher.util.ComponentLauncher;
 
 /**
@@ -67,20 +64,9 @@ final class ThemeIconUpdateRunnable implements Runnable {
                                 }
                                  if (componentname.getClassName().equals(s1) || flag) {
                                     // The tagged view is cast to BubbleTextView, so matching
-                                    // shortcuts must be shown by that view type.
-                                    BubbleTextView bubbletextview = (BubbleTextView) view;
-                                    float f = 1.0F;
-                                    // Container -100 uses the desktop icon scale; items in any
-                                    // other container keep a scale of 1.
-                                    if (shortcutinfo.container == -100L) {
-                                        f = SettingsStore.getDesktopIconScale(launcher);
-                                    }
-                                    Bitmap bitmap = BitmapUtils.scale(shortcutinfo.getIcon(launcher.iconCache), f);
-                                    // The scale is applied twice: once to the source bitmap, and
-                                    // once multiplied with the general icon scale. For example,
-                                    // 0.9 and 1.1 give 0.99.
-                                    Bitmap bitmap1 = ActivityHelper.createIconBitmap(launcher, bitmap, iconSize, f * SettingsStore.getIconScale(launcher));
-                                    bubbletextview.setCompoundDrawablesWithIntrinsicBounds(null, new BitmapIconDrawable(bitmap1), null, null);
+                                    // shortcuts must be shown by that view type; it draws the
+                                    // icon at its place's size and transparency.
+                                    ((BubbleTextView) view).bindShortcut(shortcutinfo, launcher.iconCache);
                                 }
                             }
                         }

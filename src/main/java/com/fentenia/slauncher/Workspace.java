@@ -68,7 +68,7 @@ public class Workspace extends ViewGroup implements DropTargetView {
         DeviceProfile profile = LauncherAppState.getInstance().profile;
         for (Long id : ids) {
             if (!screenIds.contains(id)) {
-                CellLayout page = new CellLayout(getContext(), profile.gridRows, profile.gridColumns);
+                CellLayout page = new CellLayout(getContext(), profile.desktopRows(getContext()), profile.desktopColumns(getContext()));
                 page.setOnClickListener(new WorkspaceClickListener(this));
                 screenIds.add(id);
                 addView(page);
@@ -250,7 +250,7 @@ public class Workspace extends ViewGroup implements DropTargetView {
         DeviceProfile profile = LauncherAppState.getInstance().profile;
         for (int i = 0; i < getChildCount(); i++) {
             CellLayout page = (CellLayout) getChildAt(i);
-            if (page.rows != profile.gridRows || page.columns != profile.gridColumns) {
+            if (page.rows != profile.desktopRows(getContext()) || page.columns != profile.desktopColumns(getContext())) {
                 hasPendingUpdate = true;
                 post(new WorkspacePendingRunnable(this));
                 return;
@@ -262,7 +262,7 @@ public class Workspace extends ViewGroup implements DropTargetView {
         hasPendingUpdate = false;
         DeviceProfile profile = LauncherAppState.getInstance().profile;
         for (int i = 0; i < getChildCount(); i++) {
-            ((CellLayout) getChildAt(i)).setGridSize(profile.gridRows, profile.gridColumns);
+            ((CellLayout) getChildAt(i)).setGridSize(profile.desktopRows(getContext()), profile.desktopColumns(getContext()));
         }
         post(new WorkspaceRelayoutTask(this));
     }

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IconThemeTest {
     static final String PACK = "com.example.iconpack";
     static final int PACK_MAIL = 0xFFD81B60;
@@ -116,7 +117,6 @@ public class IconThemeTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theStoreBroadcastAppliesAPackAndNativeTakesItBack() {
         TestHost.installThemePack(context, PACK, "Test Icons", new Intent("com.fentenia.slauncher.themes"));
         ComponentName gone = new ComponentName("com.example.gone", "com.example.gone.Main");
@@ -227,7 +227,8 @@ public class IconThemeTest {
     }
 
     private static int iconColor(TextView icon) {
-        return ((BitmapIconDrawable) icon.getCompoundDrawables()[1]).getBitmap().getPixel(1, 1);
+        Bitmap bitmap = ((BitmapIconDrawable) icon.getCompoundDrawables()[1]).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     private static AppInfo app(ComponentName component) {

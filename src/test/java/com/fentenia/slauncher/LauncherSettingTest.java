@@ -297,7 +297,7 @@ public class LauncherSettingTest {
     }
 
     /** A tap on the entry in the screen's list. */
-    private static void click(LauncherSetting setting, String key) {
+    static void click(LauncherSetting setting, String key) {
         PreferenceScreen screen = setting.getPreferenceScreen();
         ListAdapter adapter = screen.getRootAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -310,7 +310,7 @@ public class LauncherSettingTest {
         fail("not listed: " + key);
     }
 
-    private static void pickGrid(LauncherSetting setting, String key, int rows, int columns) {
+    static void pickGrid(LauncherSetting setting, String key, int rows, int columns) {
         click(setting, key);
         TwoNumberPickerPreference grid = (TwoNumberPickerPreference) setting.findPreference(key);
         grid.firstPicker.setValue(rows);
@@ -318,18 +318,18 @@ public class LauncherSettingTest {
         ok((AlertDialog) grid.getDialog());
     }
 
-    private static AlertDialog latestDialog() {
+    static AlertDialog latestDialog() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         return dialog;
     }
 
-    private static SeekBar seekBar() {
+    static SeekBar seekBar() {
         return (SeekBar) latestDialog().findViewById(R.id.seekbar);
     }
 
-    private static void ok(AlertDialog dialog) {
+    static void ok(AlertDialog dialog) {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }

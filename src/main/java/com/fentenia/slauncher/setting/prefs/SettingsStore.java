@@ -431,8 +431,8 @@ public class SettingsStore {
 
     // ---- the drawer order editor ----
     /**
-     * Marks the settings as changed (the order editor saved a new custom order), so that what
-     * shows them reads them again.
+     * Marks the settings as changed (the order editor saved a new custom order, or the settings
+     * screen was left), so that what shows them reads them again.
      */
     public static void notifyChanged(Context context) {
         prefs(context).edit().putBoolean("pref_settings_changed", true).commit();
