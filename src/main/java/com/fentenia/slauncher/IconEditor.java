@@ -71,7 +71,7 @@ public final class IconEditor {
         this.item = itemInfo;
         AlertDialog.Builder builder = new AlertDialog.Builder(this.launcher, R.style.ChangeIcon_CustomTheme_Dialog);
         builder.setTitle(R.string.change_icon_dialog_title);
-        ViewGroup vg = (ViewGroup) this.inflater.inflate(R.layout.change_icon_dialog, null);
+        ViewGroup vg = (ViewGroup) LayoutInflater.from(builder.getContext()).inflate(R.layout.change_icon_dialog, null);
         EditText nameInput = (EditText) vg.findViewById(R.id.name_input);
         CheckBox applyToAllCheck = (CheckBox) vg.findViewById(R.id.apply_to_all);
         // Apply-to-all is hidden in the apps list, for folders shown with a centre icon, and for

@@ -18,6 +18,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -75,13 +78,22 @@ public class ItemMenuTest {
     }
 
     @Test
-    public void editSavesTheNewTitleInTheRowAndShowsIt() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void editSavesTheNewTitleInTheRowAndShowsIt() throws Exception {
         Launcher launcher = start();
         longPress(launcher, page().getChildAt(0, 0));
         pickAction("Edit");
 
         AlertDialog editor = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) editor.findViewById(R.id.name_input)).setText("Post");
+        EditText name = (EditText) editor.findViewById(R.id.name_input);
+        // the name and the labels are dark on the light dialog
+        Bitmap shot = SettingsOnTheLauncherTest.screenshot(editor.getWindow().getDecorView(), "icon_editor");
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        assertTrue(Color.luminance(shot.getPixel(at[0] - 4, at[1] + name.getHeight() / 2)) > 0.5f);
+        assertTrue(Color.luminance(name.getCurrentTextColor()) < 0.5f);
+        assertTrue(Color.luminance(((TextView) editor.findViewById(R.id.apply_to_all)).getCurrentTextColor()) < 0.5f);
+        name.setText("Post");
         editor.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(100);
 

@@ -34,6 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
@@ -204,5 +206,17 @@ public class SettingsOnTheLauncherTest {
         click(open("pref_desktop"), "pref_desktop_search");
         back();
         assertEquals(View.GONE, launcher.findViewById(R.id.desktop_search).getVisibility());
+    }
+
+    /** Draws the window as the screen shows it and writes it to target/screens/NAME.png. */
+    static Bitmap screenshot(View root, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File("target/screens/" + name + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        return bitmap;
     }
 }
