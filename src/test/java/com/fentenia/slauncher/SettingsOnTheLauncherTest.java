@@ -208,6 +208,13 @@ public class SettingsOnTheLauncherTest {
         assertEquals(View.GONE, launcher.findViewById(R.id.desktop_search).getVisibility());
     }
 
+    @Test
+    public void aboutShowsTheVersion() {
+        start();
+        click(open(null), "pref_about");
+        assertEquals("S Launcher, version 1.0", shadowOf(latestDialog()).getMessage().toString());
+    }
+
     /** Draws the window as the screen shows it and writes it to target/screens/NAME.png. */
     static Bitmap screenshot(View root, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
