@@ -613,11 +613,12 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks, V
         SettingsStore.setIconThemeName(context, name);
         SettingsStore.setIconThemePackage(context, pkg);
         LauncherAppState.getInstance().setIconTheme(pkg);
-        LauncherModel.loadAllApps(context);
+        final ArrayList apps = LauncherModel.loadAllApps(context);
         final Launcher launcher = Workspace.launcher;
         if (launcher != null) {
             launcher.post(new Runnable() {
                 public void run() {
+                    launcher.bindAllApps(apps);
                     launcher.refreshThemeIcons();
                 }
             });

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -30,6 +31,7 @@ import com.fentenia.slauncher.theme.ThemeChooser;
 import com.fentenia.slauncher.theme.ThemeItem;
 import com.fentenia.slauncher.theme.ThemeSelectionCallback;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -41,7 +43,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,6 +71,8 @@ public class IconThemeTest {
     public void theSettingsChooserListsThePacksAndAppliesThePickedOne() throws Exception {
         installFourPacks();
         Launcher launcher = TestHost.startLauncher();
+        launcher.findViewById(R.id.all_apps_button).performClick();
+        DrawerTest.settle(launcher);
         LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class).setup().get();
 
         setting.showThemeChooser();
@@ -86,6 +92,8 @@ public class IconThemeTest {
         assertEquals(PACK, SettingsStore.getThemePackage(context));
         assertEquals(PACK_MAIL, iconColor(desktopIcon()));
         assertEquals(PACK_PHONE, iconColor((TextView) launcher.findViewById(R.id.hotseat_left)));
+        DrawerTest.settle(launcher);
+        assertEquals("the open drawer", PACK_MAIL, iconColor(drawerIcon(launcher)));
     }
 
     @Test
@@ -148,10 +156,12 @@ public class IconThemeTest {
     }
 
     @Test
-    public void aThemeAppAsksAndApplyStoresTheTheme() {
+    public void aThemeAppAsksAndApplyStoresTheThemeAndEndsTheLaunchersProcess() throws Exception {
         TestHost.installThemePack(context, PACK, "Test Icons", new Intent("org.adw.launcher.THEMES"));
+        TestHost.startLauncher();
         Intent ask = new Intent(context, IconThemeApplyActivity.class).putExtra("com.fentenia.slauncher.theme.EXTRA_PKG", PACK);
-        IconThemeApplyActivity activity = Robolectric.buildActivity(IconThemeApplyActivity.class, ask).setup().get();
+        ActivityController<IconThemeApplyActivity> controller = Robolectric.buildActivity(IconThemeApplyActivity.class, ask).setup();
+        IconThemeApplyActivity activity = controller.get();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Use the icons of Test Icons on the home screen?", shadowOf(dialog).getMessage().toString());
 
@@ -160,6 +170,19 @@ public class IconThemeTest {
         assertEquals(PACK, SettingsStore.getThemePackage(context));
         assertEquals("Test Icons", SettingsStore.getString(context, "pref_theme_name"));
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertEquals(context.getApplicationInfo().processName, activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).processName);
+
+        // the process's next start makes the launcher's state anew
+        Field instance = LauncherAppState.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Launcher launcher = TestHost.startLauncher();
+        launcher.findViewById(R.id.all_apps_button).performClick();
+        DrawerTest.settle(launcher);
+        assertEquals(PACK_MAIL, iconColor(desktopIcon()));
+        assertEquals(PACK_MAIL, iconColor(drawerIcon(launcher)));
     }
 
     @Test
@@ -224,6 +247,16 @@ public class IconThemeTest {
 
     private static TextView desktopIcon() {
         return (TextView) ((CellLayout) Launcher.workspace.getChildAt(0)).getChildAt(0, 0);
+    }
+
+    private TextView drawerIcon(Launcher launcher) {
+        AppsPage page = (AppsPage) launcher.appsCustomizeTabHost.pagedView.getChildAt(0);
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (mail.equals(((AppInfo) page.getChildAt(i).getTag()).componentName)) {
+                return (TextView) page.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static int iconColor(TextView icon) {

@@ -85,7 +85,8 @@ public class IconThemeApplyActivity extends Activity
 
     protected void onDestroy()
     {
-        // Ends the whole process, so nothing held in memory outlives this screen.
+        // Ends the launcher's process, in which this screen runs, so that its next start loads the
+        // applied theme.
         Process.killProcess(Process.myPid());
         super.onDestroy();
     }
