@@ -135,14 +135,14 @@ public class DrawerTest {
         Launcher launcher = TestHost.startLauncher();
         assertEquals("[#:1, A:1, B:1]", sections(launcher));
 
-        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("pref_app_list_group_mode", 1).commit();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().putString("pref_app_list_group_mode", "1").commit();
         launcher.appsCustomizeTabHost.pagedView.apps.get(1).installTime = System.currentTimeMillis();
         launcher.appsCustomizeTabHost.pagedView.refresh();
         TestHost.idle();
         assertEquals("[Today:1, Long ago:2]", sections(launcher));
     }
 
-    private static String sections(Launcher launcher) {
+    static String sections(Launcher launcher) {
         AppListPagedView page = (AppListPagedView) launcher.appsCustomizeTabHost.pagedView.getChildAt(0);
         ArrayList<String> sections = new ArrayList<String>();
         for (AdapterBinding section : ((AppsAdapter2) page.getListView().getAdapter()).sections) {

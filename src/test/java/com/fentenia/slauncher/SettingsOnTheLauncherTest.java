@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.preference.DialogPreference;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -213,6 +215,30 @@ public class SettingsOnTheLauncherTest {
         start();
         click(open(null), "pref_about");
         assertEquals("S Launcher, version 1.0", shadowOf(latestDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void theDrawersListPageGroupsAsChosenAndTheRulerGoes() throws Exception {
+        TestHost.installApp(context, "com.ex.alpha", "com.ex.alpha.Main", "Alpha");
+        TestHost.installApp(context, "com.ex.beta", "com.ex.beta.Main", "Beta");
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo("com.ex.beta").firstInstallTime = System.currentTimeMillis();
+        Launcher launcher = start();
+        LauncherSetting drawerSettings = open("pref_drawer");
+        click(drawerSettings, "pref_drawer_list_style");
+        click(drawerSettings, "pref_app_list_group_mode");
+        AlertDialog groups = (AlertDialog) ((DialogPreference) drawerSettings.findPreference("pref_app_list_group_mode")).getDialog();
+        assertEquals("Newest installs first", groups.getListView().getItemAtPosition(1).toString());
+        shadowOf(groups.getListView()).performItemClick(1);
+        back();
+        assertTrue(drawer().getChildAt(0) instanceof AppListPagedView);
+        assertEquals("[Today:1, Long ago:1]", DrawerTest.sections(launcher));
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.ruler_view).getVisibility());
+        screenshot(launcher.getWindow().getDecorView(), "drawer_list");
+
+        click(open("pref_drawer"), "pref_drawer_ruler");
+        back();
+        drawer();
+        assertEquals(View.GONE, launcher.findViewById(R.id.ruler_view).getVisibility());
     }
 
     /** Draws the window as the screen shows it and writes it to target/screens/NAME.png. */

@@ -363,7 +363,7 @@ public class SettingsStore {
 
     /** The list's groups: 1 by install age, newest first, 2 oldest first, else by first letter. */
     public static int getAppListGroupMode(Context context) {
-        return getInt(context, "pref_app_list_group_mode", 0);
+        return Integer.parseInt(prefs(context).getString("pref_app_list_group_mode", "0"));
     }
 
     public static boolean isDesktopSearchEnabled(Context context) {
