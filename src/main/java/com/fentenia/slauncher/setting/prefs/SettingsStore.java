@@ -363,7 +363,7 @@ public class SettingsStore {
 
     /** The list's groups: 1 by install age, newest first, 2 oldest first, else by first letter. */
     public static int getAppListGroupMode(Context context) {
-        return getInt(context, "pref_app_list_group_mode", 0);
+        return Integer.parseInt(prefs(context).getString("pref_app_list_group_mode", "0"));
     }
 
     public static boolean isDesktopSearchEnabled(Context context) {
@@ -431,8 +431,8 @@ public class SettingsStore {
 
     // ---- the drawer order editor ----
     /**
-     * Marks the settings as changed (the order editor saved a new custom order), so that what
-     * shows them reads them again.
+     * Marks the settings as changed (the order editor saved a new custom order, or the settings
+     * screen was left), so that what shows them reads them again.
      */
     public static void notifyChanged(Context context) {
         prefs(context).edit().putBoolean("pref_settings_changed", true).commit();
