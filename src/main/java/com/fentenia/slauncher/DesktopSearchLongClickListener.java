@@ -24,7 +24,6 @@ final class DesktopSearchLongClickListener implements View.OnLongClickListener {
         builder.setPositiveButton(launcher.getResources().getString(R.string.remove_desktop_search_confirm_ok), new DesktopSearchRemoveListener(this));
         builder.setNegativeButton(launcher.getResources().getString(R.string.cancel), new DesktopSearchCancelListener(this));
         DialogUtils.showDialog(launcher, builder);
-        // Returning false reports the long press as not consumed.
-        return false;
+        return true;
     }
 }

@@ -225,8 +225,7 @@ public final class FlashlightContainerView extends BaseContainer implements Surf
 		if(v==flashlightButton){
 			chooseApp(SettingsStore.getString(context,"pref_sidebar_flashlight"),"pref_sidebar_flashlight");
 		}
-		// Returning false leaves the long press unconsumed.
-		return false;
+		return true;
 	}
 	private void chooseApp(String packageName, String preference){
 		ChoseNotificationAppActivity.start(context, packageName, preference,68);

@@ -292,9 +292,7 @@ public final class QuickSettingsView extends LinearLayout implements
 		if (v == this.wifiToggle) {
 			AppUtils.openWifiSettings(this.context);
 		}
-		// Returning false leaves the long press unconsumed, so releasing it still fires onClick
-		// and toggles Wi-Fi as well.
-		return false;
+		return true;
 	}
 
 	/**
