@@ -690,11 +690,13 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks, V
         super(R.string.app_name);
     }
 
-    /** The Menu key opens and closes the sidebar. */
+    /** The Menu key opens and closes the sidebar; with the sidebar off it does nothing. */
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_MENU && !event.isCanceled()) {
-            toggle();
+            if (contentFragment != null) {
+                toggle();
+            }
             return true;
         }
         return super.onKeyUp(keyCode, event);

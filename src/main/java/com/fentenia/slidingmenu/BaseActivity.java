@@ -85,6 +85,8 @@ public class BaseActivity extends SlidingFragmentActivity {
 			// The menu range spans the full display width.
 			menu.setMenuRange(0, p.x);
 			menu.setTouchModeBehind(2);
+			// Without the sidebar the menu is empty, so a drag must not slide the content away.
+			menu.setSlidingEnabled(false);
 		}
 
 		menu.setBehindScrollScale(1.1f);
