@@ -32,6 +32,7 @@ public class PicksShowAllActivity extends Activity {
 	PicksFirstView firstView;
 	PicksAdapter adapter;
 	volatile boolean autoScrollRunning;
+	private boolean resumed;
 	private BroadcastReceiver receiver;
 
 	@Override
@@ -54,7 +55,13 @@ public class PicksShowAllActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (topItems.size() > 0) {
+		resumed = true;
+		startAutoScroll();
+	}
+
+	/** Turns the carousel while the list shows and has top picks (also when they arrive later). */
+	void startAutoScroll() {
+		if (resumed && !autoScrollRunning && topItems.size() > 0) {
 			autoScrollRunning = true;
 			new AutoScrollThread(this, (byte) 0).start();
 		}
@@ -62,6 +69,7 @@ public class PicksShowAllActivity extends Activity {
 
 	@Override
 	protected void onPause() {
+		resumed = false;
 		autoScrollRunning = false;
 		super.onPause();
 	}

@@ -22,6 +22,7 @@ final class ShowAllReceiver extends BroadcastReceiver {
 					// Reload before notifying so the adapter counts the new list.
 					activity.loadPicks();
 					activity.adapter.notifyDataSetChanged();
+					activity.startAutoScroll();
 				}
 			} else if (TextUtils.equals(intent.getAction(),
 					"com.kk.launcher.ACTION_UPDATE_PICKS_TOP_ITEM")) {
