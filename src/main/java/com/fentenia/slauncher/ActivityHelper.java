@@ -52,13 +52,14 @@ public final class ActivityHelper {
     }
 
     /**
-     * The icon drawn at scale in the middle of a size x size bitmap.
+     * The icon drawn at scale in the middle of a size x size bitmap, grown to hold it above 1.
      */
     public static Bitmap createIconBitmap(Context context, Bitmap icon, int size, float scale) {
-        Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(result);
         int side = Math.round(size * scale);
-        int inset = (size - side) / 2;
+        int box = Math.max(size, side);
+        Bitmap result = Bitmap.createBitmap(box, box, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        int inset = (box - side) / 2;
         canvas.drawBitmap(icon, null, new Rect(inset, inset, inset + side, inset + side), new Paint(Paint.FILTER_BITMAP_FLAG));
         canvas.setBitmap(null);
         return result;

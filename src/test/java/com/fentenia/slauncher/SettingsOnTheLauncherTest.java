@@ -107,14 +107,15 @@ public class SettingsOnTheLauncherTest {
         ok(latestDialog());
     }
 
-    /** The desktop's, the dock's and the drawer's icon of the app as drawn: {pixels drawn, highest alpha}. */
+    /** The desktop's, the dock's and the drawer's icon of the app as drawn: {pixels drawn, highest alpha, width}. */
     private int[][] icons() {
         TextView[] views = {(TextView) ((CellLayout) Launcher.workspace.getChildAt(0)).getChildAt(0, 0),
                 (TextView) home.get().findViewById(R.id.hotseat_left), (TextView) ((AppsPage) drawer().getChildAt(0)).getChildAt(0)};
-        int[][] looks = new int[3][2];
+        int[][] looks = new int[3][3];
         for (int i = 0; i < views.length; i++) {
             Drawable icon = views[i].getCompoundDrawables()[1];
-            Bitmap drawn = Bitmap.createBitmap(icon.getBounds().width(), icon.getBounds().height(), Bitmap.Config.ARGB_8888);
+            looks[i][2] = icon.getBounds().width();
+            Bitmap drawn = Bitmap.createBitmap(looks[i][2], icon.getBounds().height(), Bitmap.Config.ARGB_8888);
             icon.draw(new Canvas(drawn));
             for (int x = 0; x < drawn.getWidth(); x++) {
                 for (int y = 0; y < drawn.getHeight(); y++) {
@@ -134,9 +135,6 @@ public class SettingsOnTheLauncherTest {
         TestHost.addShortcut(context, "Mail", mail, -100, 1, 0, 0);
         TestHost.addShortcut(context, "Mail", mail, -101, -1, 0, 0);
         start();
-        // the general icon size at 50% leaves room around each icon
-        slide(open("pref_desktop"), "pref_icon_scale", 0);
-        back();
         int[][] before = icons();
         String[][] entries = {{"pref_desktop", "pref_first_scale", "pref_first_ratio"},
                 {"pref_dock", "pref_second_scale", "pref_second_ratio"}, {"pref_drawer", "pref_third_scale", "pref_third_ratio"}};
@@ -149,9 +147,16 @@ public class SettingsOnTheLauncherTest {
         int[][] after = icons();
         for (int i = 0; i < 3; i++) {
             assertEquals(255, before[i][1]);
-            assertTrue("150% draws the icon larger: " + before[i][0] + " -> " + after[i][0] + " pixels", after[i][0] > 2 * before[i][0]);
+            assertEquals("150% of the 48 px icon", 72, after[i][2]);
+            assertTrue("150% draws the whole picture larger: " + before[i][0] + " -> " + after[i][0] + " pixels",
+                    after[i][0] > 2 * before[i][0] && after[i][0] < 2.5 * before[i][0]);
             assertEquals("40% transparency draws with alpha 0.6", 153, after[i][1]);
         }
+        slide(open("pref_desktop"), "pref_first_scale", 0);
+        back();
+        int[] half = icons()[0];
+        assertTrue("50% draws the whole picture at half size: " + half[0] + " pixels",
+                half[0] > 0.2 * before[0][0] && half[0] < 0.3 * before[0][0]);
     }
 
     @Test
