@@ -26,13 +26,13 @@ final class ConnectivityReceiver extends BroadcastReceiver
       ConnectivityManager connectivityManager =
               (ConnectivityManager)owner.context.getSystemService(Context.CONNECTIVITY_SERVICE);
       // Types 0 and 1 are TYPE_MOBILE and TYPE_WIFI. Without one of them getNetworkInfo returns
-      // null, a call below throws and neither toggle is updated.
+      // null, and that toggle shows off.
       NetworkInfo netInfoMobile = connectivityManager.getNetworkInfo(0);
       NetworkInfo netInfoWifi = connectivityManager.getNetworkInfo(1);
 
         // Mobile counts while still connecting; Wi-Fi only once connected.
-        mobileDataEnabled = netInfoMobile.isConnectedOrConnecting();
-        wifiEnabled = netInfoWifi.isConnected();
+        mobileDataEnabled = netInfoMobile != null && netInfoMobile.isConnectedOrConnecting();
+        wifiEnabled = netInfoWifi != null && netInfoWifi.isConnected();
 
         owner.mobileDataToggle.setSelected(mobileDataEnabled);
         owner.wifiToggle.setSelected(wifiEnabled);

@@ -17,6 +17,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -49,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,6 +116,10 @@ public class SidebarTest {
         for (int i = 0; i < order.length; i++) {
             assertEquals(order[i], cards.getItem(i).getClass());
         }
+        // A recycled row shows only its new card.
+        ViewGroup row = (ViewGroup) cards.getView(0, null, null);
+        assertEquals(cards.getItem(1), ((ViewGroup) cards.getView(1, row, null)).getChildAt(0));
+        assertEquals(1, row.getChildCount());
         launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle(1000);
         assertFalse(launcher.getSlidingMenu().isMenuShowing());
@@ -157,6 +164,17 @@ public class SidebarTest {
         rotate.performClick();
         assertEquals(0, Settings.System.getInt(resolver, Settings.System.ACCELEROMETER_ROTATION));
         assertFalse(rotate.isSelected());
+
+        // A device without a mobile radio: the Wi-Fi toggle still follows the connection.
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        for (boolean connected : new boolean[] {!wifiToggle.isSelected(), wifiToggle.isSelected()}) {
+            shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(null,
+                    ConnectivityManager.TYPE_WIFI, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+            context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            idle(100);
+            assertEquals(connected, wifiToggle.isSelected());
+        }
     }
 
     @Test
@@ -234,6 +252,9 @@ public class SidebarTest {
         shadowOf(usage).addEvent(mail.getPackageName(), now - 2000, UsageEvents.Event.MOVE_TO_FOREGROUND);
         shadowOf(usage).addEvent(maps.getPackageName(), now - 1000, UsageEvents.Event.MOVE_TO_FOREGROUND);
         Launcher launcher = TestHost.startLauncher();
+        // The card lists them as it is built, before an open refreshes it.
+        ListAdapter built = ((SidebarFragment) launcher.getSupportFragmentManager().findFragmentById(R.id.menu_frame)).getListAdapter();
+        assertTrue(card(built, RecentAppsContainerView.class).findViewById(R.id.recent_app_slot_two).isClickable());
         View card = card(open(launcher), RecentAppsContainerView.class);
 
         assertTrue(card.findViewById(R.id.recent_app_slot_two).isClickable());
