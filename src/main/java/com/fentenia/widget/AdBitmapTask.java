@@ -42,7 +42,7 @@ final class AdBitmapTask extends AsyncTask {
 		super.onPostExecute(b);
 		RecyclingImageView view = (RecyclingImageView)viewRef.get();
 		if (view != null) {
-			if (b != null || ad != null || !ad.defaultIconName.isEmpty()) {
+			if (b != null || ad != null || (ad != null && !ad.defaultIconName.isEmpty())) {
 				view.setOnClickListener(new AdClickListener(this));
 			}
 			// Fall back to the ad's bundled drawable, or the default icon

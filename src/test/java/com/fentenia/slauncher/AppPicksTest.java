@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
@@ -56,6 +57,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Constructor;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -146,6 +148,18 @@ public class AppPicksTest {
             assertNotEquals(lastStart, start);
             lastStart = start;
         }
+    }
+
+    @Test
+    public void aPicksSlotLoadedWithoutAnAdStaysUntappable() throws Exception {
+        AppPicksWidget widget = new AppPicksWidget(TestHost.startLauncher());
+        ImageView slot = (ImageView) widget.findViewById(SLOTS[0]);
+        // Nothing in the widget loads a slot without an ad, so the slot's task is run directly.
+        Constructor<?> make = Class.forName("com.fentenia.widget.AdBitmapTask").getDeclaredConstructors()[0];
+        make.setAccessible(true);
+        AsyncTask task = ((AsyncTask) make.newInstance(widget, slot, null)).execute();
+        waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+        assertFalse(slot.hasOnClickListeners());
     }
 
     @Test
