@@ -90,7 +90,7 @@ public class InfoCenterConfigService extends IntentService {
     /**
      * Downloads only when no image file exists yet. An existing file, even one from an earlier
      * URL, returns null without a request. The image is decoded and re-encoded as PNG at quality
-     * 100.
+     * 100; a failed download or an undecodable response leaves no file, so a later call tries again.
      */
     private static Bitmap downloadImage(String imageUrl) {
         HttpURLConnection connection = null;
@@ -118,11 +118,14 @@ public class InfoCenterConfigService extends IntentService {
                 bmp = BitmapFactory.decodeStream(is);
                 if (bmp != null) {
                     bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+                } else {
+                    file.delete();
                 }
                 os.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            new File(getImagePath()).delete();
         } finally {
             // Either stream may still be null here; close failures are swallowed.
             if (connection != null) connection.disconnect();

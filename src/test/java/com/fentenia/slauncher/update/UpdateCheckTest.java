@@ -145,13 +145,19 @@ public class UpdateCheckTest {
     @Test
     public void theInformationConfigAndItsImageComeFromTheContentServer() throws Exception {
         deleteAll(new File(AppStorage.getRootDir(), ".info"));
+        String config = "{\"message_version\":3,\"content_image\":\"" + server.getBaseUrl() + "image.png\"}";
+        serve("slauncher_msg.txt", config);
+        // First the image is missing, then the answer is no image; each later request tries again.
+        InfoCenterConfigService.requestConfigUpdate(app, 3);
+        runStartedServices();
+        serve("image.png", "not an image");
+        InfoCenterConfigService.requestConfigUpdate(app, 3);
+        runStartedServices();
         Bitmap image = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         image.eraseColor(Color.RED);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.PNG, 100, png);
         Files.write(new File(served.getRoot(), "image.png").toPath(), png.toByteArray());
-        String config = "{\"message_version\":3,\"content_image\":\"" + server.getBaseUrl() + "image.png\"}";
-        serve("slauncher_msg.txt", config);
 
         InfoCenterConfigService.requestConfigUpdate(app, 3);
         runStartedServices();
