@@ -235,8 +235,8 @@ final class AdIconUpdateTask implements Runnable {
 					}
 					
 					adLocalInfo = SettingsStore.getIndiaAdInfo(this.context, stroeIndex).split(";;");
-					// This flag is shared with the regional slot and never reset, so once true,
-					// every later row is replaced.
+					// This flag is shared with the regional slot, so each row starts it afresh.
+					commonAdNeedUpdate = forceUpdate;
 					if (adLocalInfo.length != 6) {
 						commonAdNeedUpdate = true;
 					}
@@ -273,9 +273,8 @@ final class AdIconUpdateTask implements Runnable {
 					for(int i = 0; i < datas.size() ; i++){
 						AdAppInfo temp = datas.get(i);
 						// Skipping packages already in onlineList keeps the slots from showing the
-						// same ad. contains() on the joined string also matches a package name
-						// that is part of a longer one.
-						if ( _packageName.equals(temp.packageName) || new String(onlineList).contains(temp.packageName)) {
+						// same ad. Each name there ends with ";;", so only a whole name matches.
+						if ( _packageName.equals(temp.packageName) || (";;" + onlineList).contains(";;" + temp.packageName + ";;")) {
 							continue;
 						}
 						
