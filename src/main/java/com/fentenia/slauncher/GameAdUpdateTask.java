@@ -65,10 +65,10 @@ final class GameAdUpdateTask implements Runnable {
 							}
 
 							// 重复广告
-							else if (updatedPkglist.toString().contains(item.packageName)) {
+							else if (updatedPkglist.toString().contains(";;" + item.packageName + ";;")) {
 								item.needUpdate = true;
 							} else {
-								updatedPkglist.append(item.packageName);
+								updatedPkglist.append(";;" + item.packageName + ";;");
 							}
 						}
 					} catch (Exception e) {
@@ -84,11 +84,11 @@ final class GameAdUpdateTask implements Runnable {
 					for (int j = 0; j < realAds.size(); j++) {
 						AdAppInfo temp = realAds.get(j);
 						if (temp.packageName.equals(item.packageName)
-								|| updataDatas.contains(temp.packageName)) {
+								|| updataDatas.contains(";;" + temp.packageName + ";;")) {
 							continue;
 						}
 
-						updatedPkglist.append(temp.packageName);
+						updatedPkglist.append(";;" + temp.packageName + ";;");
 						String pkg = temp.packageName;
 						String chRankIndex = temp.rankIndex;
 						String packageUrl = temp.packageUrl;
