@@ -35,10 +35,14 @@ public class NewInstallNotifyService extends Service {
         	
         	popup = new RecommendPopup(this, pkgName);
         }
-        // The popup is shown only when at least one recommendation was filled.
+        // The popup is shown only when at least one recommendation was filled; otherwise nothing
+        // would ever close the service, so it stops.
         if(popup.fillAds()){
         	
         	popup.show();
+        }else{
+        	
+        	stopSelf();
         }
         
         this.registerReceiver(closeReceiver, new IntentFilter(ACTION_CLOSE_NEW_RECOMMEND));

@@ -55,7 +55,7 @@ public final class RecommendPopup implements View.OnClickListener {
 		String appName = "";
 		try {
 			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(pkg, 0);
-			appName = (String) appInfo.loadLabel(context.getPackageManager());
+			appName = appInfo.loadLabel(context.getPackageManager()).toString();
 		} catch (Exception e) {
 		}
 		headerTitle.setText(String.format(this.context.getString(R.string.new_recommend_installed_notice_of_new_software), appName));
