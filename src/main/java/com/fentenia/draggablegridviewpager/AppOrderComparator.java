@@ -29,10 +29,11 @@ public final class AppOrderComparator implements Comparator {
             int compare = LauncherModel.getAppComparator().compare(appInfo1, appInfo2);
             return compare;
         } else if (this.entriesByKey.get(appInfo1.componentName.flattenToString()) == null) {
-            return 1;
+            // Apps without an entry come after those with one and are equal among themselves.
+            return this.entriesByKey.get(appInfo2.componentName.flattenToString()) == null ? 0 : 1;
         } else {
             // When both apps have entries, they are ordered by ascending position.
-            return this.entriesByKey.get(appInfo2.componentName.flattenToString()) == null ? -1 : ((ItemEntry) this.entriesByKey.get(appInfo1.componentName.flattenToString())).position > ((ItemEntry) this.entriesByKey.get(appInfo2.componentName.flattenToString())).position ? 1 : -1;
+            return this.entriesByKey.get(appInfo2.componentName.flattenToString()) == null ? -1 : ((ItemEntry) this.entriesByKey.get(appInfo1.componentName.flattenToString())).position - ((ItemEntry) this.entriesByKey.get(appInfo2.componentName.flattenToString())).position;
         }
     }
 

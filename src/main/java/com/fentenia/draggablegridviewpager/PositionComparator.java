@@ -52,9 +52,9 @@ final class PositionComparator implements Comparator {
                     activity.pendingInserts.add(itemEntry1);
                 }
 
-                // The unknown app is reported as equal here. Its queued position decides its place
-                // once it is stored.
-                return 0;
+                // The unknown app comes after apps with an entry, as its queued position does, and
+                // is equal to other unknown apps.
+                return itemEntry2 == null ? 0 : 1;
             } else if (itemEntry2 == null) {
                 ItemEntry itemEntry3 = new ItemEntry();
                 itemEntry3.title = appInfo2.title.toString();
@@ -75,7 +75,7 @@ final class PositionComparator implements Comparator {
                     activity.pendingInserts.add(itemEntry3);
                 }
 
-                return 0;
+                return -1;
 
             } else {
                 // When both apps have entries, they are ordered by ascending position.
@@ -83,7 +83,7 @@ final class PositionComparator implements Comparator {
                     i = 1;
                 }
 
-                return i == 1 ? 1 : -1;
+                return i == 1 ? 1 : itemEntry1.position < itemEntry2.position ? -1 : 0;
             }
         } catch (Exception exception) {
         }

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 
 /**
  * The drawer order editor: long-press drags rearrange the apps, Save stores the order, and the
@@ -62,6 +63,28 @@ public class OrderEditorTest {
         drag(editor, 4, 0);
         editor.findViewById(R.id.close).performClick();
         assertEquals("Echo 0, Bravo 1, Charlie 2, Alpha 3, Delta 4", stored());
+    }
+
+    /** Forty apps, six of them in a saved order: the sorts of the drawer and the editor hold. */
+    @Test
+    public void appsInstalledAfterASaveComeAfterTheSavedOrderInTheDrawerAndTheEditor() {
+        for (int i = 0; i < 40; i++) {
+            TestHost.installApp(context, "com.example.app" + i, "com.example.Main", "App " + (100 + i));
+            if (i == 5) {
+                openEditor(TestHost.startLauncher()).findViewById(R.id.save).performClick();
+            }
+        }
+        Launcher launcher = TestHost.startLauncher();
+        ArrayList<String> drawer = DrawerTest.titles(launcher);
+        assertEquals("[App 100, App 101, App 102, App 103, App 104, App 105]", drawer.subList(0, 6).toString());
+        assertEquals(40, new HashSet<String>(drawer).size());
+
+        DraggableGridViewPager grid = (DraggableGridViewPager) openEditor(launcher).findViewById(R.id.gridViewPager);
+        ArrayList<String> editor = new ArrayList<String>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            editor.add(String.valueOf(((AppInfo) grid.getChildAt(i).getTag()).title));
+        }
+        assertEquals(drawer, editor);
     }
 
     private static DraggableGridViewPagerTestActivity openEditor(Launcher launcher) {
