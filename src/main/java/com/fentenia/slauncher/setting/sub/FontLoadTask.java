@@ -30,13 +30,10 @@ final class FontLoadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        List temp;
+        List temp = preference.typefaces;
         if(null != preference.fontEntries && !preference.fontEntries.isEmpty()) {
-            if(null == preference.typefaces) {
-                preference.typefaces = new ArrayList();
-            }
-            // Cleared in place, so the adapter sees an empty list until the loop completes.
-            preference.typefaces.clear();
+            // A new list is filled here; the adapter keeps reading the old one until
+            // onPostExecute puts this one in its place on the UI thread.
             temp = new ArrayList();
             for(int i = 0; i < preference.fontEntries.size(); i++) {
                 FontInfo entry = (FontInfo) preference.fontEntries.get(i);
@@ -47,10 +44,9 @@ final class FontLoadTask extends AsyncTask {
                 FontEntry fntent = new FontEntry(preference, spot, style);
                 temp.add(fntent);
             }
-            preference.typefaces.addAll(temp);
         }
         // Stays null if fontEntries was empty and nothing was created.
-        return preference.typefaces;
+        return temp;
     }
 
 
@@ -58,6 +54,7 @@ final class FontLoadTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object res) {
         List temp = (List) res;
+        preference.typefaces = temp;
         // No adapter yet means no rows to redraw.
         if(null != preference.adapter) {
             ((BaseAdapter) preference.adapter).notifyDataSetChanged();
