@@ -154,6 +154,12 @@ public class GestureSettingsTest {
                 .putBoolean("pref_guesture_desktop_double_tap_to_turn_off_screen", true).commit();
         DesktopGesturesTest.doubleTap(Launcher.workspace);
         assertTrue(keyguard.isKeyguardLocked());
+
+        // On a screen opened later, unticking both boxes gives the admin up.
+        settings = Robolectric.buildActivity(GestureAndButtonsPrefActivity.class).setup().get();
+        click(settings, "pref_guesture_desktop_double_tap_to_turn_off_screen");
+        click(settings, "pref_guesture_home_button_to_turn_off_screen");
+        assertFalse(((DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE)).isAdminActive(admin));
     }
 
     private void installKey() {

@@ -73,6 +73,8 @@ public class GestureAndButtonsPrefActivity extends PreferenceActivity {
         super.onCreate(savedInstanceState);
 
         addPreferencesFromResource(R.xml.gesture_preferences);
+        // The admin that the screen-off boxes use, also when an earlier screen asked for it.
+        deviceAdminComponent = new ComponentName(getApplicationContext(), DeviceAdminHomeButtonReceiver.class);
 
         // First round of click listeners; every one of them is replaced further down.
         swipeDownPref = findPreference("pref_guesture_swipe_down");
@@ -316,8 +318,8 @@ public class GestureAndButtonsPrefActivity extends PreferenceActivity {
         } else {
             try {
                 adminRequestAllowed = false;
-                // Only an admin requested by this instance is removed; when the component is null,
-                // nothing is revoked.
+                // The component is set on create; once removed it is null, and nothing more is
+                // revoked.
                 if (this.deviceAdminComponent != null) {
                     ((DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE)).removeActiveAdmin(this.deviceAdminComponent);
                 }
