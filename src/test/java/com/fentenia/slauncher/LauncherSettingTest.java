@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.DialogPreference;
@@ -26,10 +27,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
+import com.fentenia.slauncher.c.DebugLog;
 import com.fentenia.slauncher.setting.prefs.SettingsStore;
 import com.fentenia.slauncher.setting.sub.TwoNumberPickerPreference;
 import com.fentenia.slauncher.util.AppStorage;
 import com.fentenia.slauncher.util.HelpActivity;
+import com.fentenia.slauncher.util.Slog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -264,6 +267,30 @@ public class LauncherSettingTest {
         shadowOf(list).performItemClick(demo);
         idle();
         assertTrue(SettingsStore.getFontSetting(context).startsWith("Demo;"));
+    }
+
+    @Test
+    public void theDebugLogOpensWhenTickedAgainAfterItsFolderCouldNotBeMade() throws Exception {
+        LauncherSetting setting = open(null);
+        click(setting, "pref_debug_log");
+        click(setting, "pref_debug_log");
+        Uri sent = shadowOf(setting).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+        File folder = new File(sent.getPath()).getParentFile();
+        for (File file : folder.listFiles()) {
+            file.delete();
+        }
+        folder.delete();
+        // A plain file stands where the log's folder goes.
+        folder.createNewFile();
+        click(setting, "pref_debug_log");
+        assertFalse(DebugLog.isOpen());
+        click(setting, "pref_debug_log");
+        folder.delete();
+        click(setting, "pref_debug_log");
+        assertTrue(DebugLog.isOpen());
+        assertTrue(new File(folder, "debug.txt").length() > 0);
+        click(setting, "pref_debug_log");
+        Slog.fileLogging = false;
     }
 
     private boolean doubleTapLockStored() {

@@ -54,7 +54,6 @@ public final class DebugLog {
      */
     private static DebugLog ensureOpen() throws IOException {
         if (instance == null) {
-            instance = new DebugLog();
             final String path = logDir + "debug.txt";
             final File file = new File(path);
             if (file.exists()) {
@@ -73,6 +72,8 @@ public final class DebugLog {
             writer.flush();
             dateFormat = new SimpleDateFormat("[yy-MM-dd hh:mm:ss]: ");
             opened = true;
+            // Set only once the file is open, so a failed open is tried again by the next call.
+            instance = new DebugLog();
         }
         return instance;
     }
@@ -84,11 +85,11 @@ public final class DebugLog {
         Slog.fileLogging = true;
         DebugLog.context = context;
         if (instance == null) {
-            instance = new DebugLog();
             final File file = new File(logDir + "debug.txt");
             writer = new BufferedWriter(new FileWriter(file, true), 2048);
             dateFormat = new SimpleDateFormat("[yy-MM-dd hh:mm:ss]: ");
             opened = true;
+            instance = new DebugLog();
         }
         return instance;
     }
