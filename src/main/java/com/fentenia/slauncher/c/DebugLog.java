@@ -70,7 +70,7 @@ public final class DebugLog {
             writer.write(DeviceInfo.buildSystemInfo(context));
             writer.write("\n");
             writer.flush();
-            dateFormat = new SimpleDateFormat("[yy-MM-dd hh:mm:ss]: ");
+            dateFormat = new SimpleDateFormat("[yy-MM-dd HH:mm:ss]: ");
             opened = true;
             // Set only once the file is open, so a failed open is tried again by the next call.
             instance = new DebugLog();
@@ -87,7 +87,7 @@ public final class DebugLog {
         if (instance == null) {
             final File file = new File(logDir + "debug.txt");
             writer = new BufferedWriter(new FileWriter(file, true), 2048);
-            dateFormat = new SimpleDateFormat("[yy-MM-dd hh:mm:ss]: ");
+            dateFormat = new SimpleDateFormat("[yy-MM-dd HH:mm:ss]: ");
             opened = true;
             instance = new DebugLog();
         }
