@@ -122,9 +122,9 @@ public final class AppListPagedView extends AppsPage {
 			adapter.setup(getCellWidth(), getCellHeight(), dataSource);
 	        listView.setAdapter(adapter);
 	        
-	        // Hardware-accelerated lists cache child drawings; others get a hardware layer.
+	        // Hardware-accelerated lists get a hardware layer; others cache child drawings.
 	        // removeAllPageViews reverses both.
-	        if (listView.isHardwareAccelerated()) {
+	        if (!listView.isHardwareAccelerated()) {
 	            setChildrenDrawnWithCacheEnabled(true);
 	            setChildrenDrawingCacheEnabled(true);
 	        } else {
