@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -297,12 +298,13 @@ public final class ComponentLauncher {
 
     public static void scheduleNotificationExpand(Launcher launcher) {
         // Requires an attached decor view, since getHandler returns null otherwise.
+        // Expands still waiting are posted under the same token, so they are dropped here.
         StatusBarExpander expander = new StatusBarExpander(launcher);
-        launcher.getWindow().getDecorView().getHandler().removeCallbacks(expander);
+        launcher.getWindow().getDecorView().getHandler().removeCallbacksAndMessages(StatusBarExpander.class);
 
         // In fullscreen the expand waits 300 ms; otherwise it is posted with no delay.
         int delay = (SettingsStore.isFullscreen(launcher)) ? 300 : 0;
-        launcher.getWindow().getDecorView().getHandler().postDelayed(expander, delay);
+        launcher.getWindow().getDecorView().getHandler().postAtTime(expander, StatusBarExpander.class, SystemClock.uptimeMillis() + delay);
     }
 
     /**
