@@ -34,14 +34,15 @@ final class IconLoadTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         HashMap icons = (HashMap) result;
         WeakReference imageViewRef;
+        ImageView view;
         if (isCancelled()) {
             icons = null;
         }
         if (icons != null && this.imageViews != null) {
             for (int i = 0; i < this.imageViews.size(); i++) {
                 imageViewRef = (WeakReference) this.imageViews.get(i);
-                if (imageViewRef != null && imageViewRef.get() != null) {
-                    ImageView view = (ImageView) imageViewRef.get();
+                // The view is read once, since it may be collected between two reads.
+                if (imageViewRef != null && (view = (ImageView) imageViewRef.get()) != null) {
                     // imageViews[i] is paired with iconNames[i]; views past the end of the name
                     // list get no bitmap.
                     Bitmap bitmap = i < this.iconNames.size() ? (Bitmap) icons.get((String) this.iconNames.get(i)) : null;
