@@ -84,6 +84,11 @@ public class GestureSettingsTest {
         assertEquals(LauncherSetting.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
         DesktopGesturesTest.swipe(Launcher.workspace, 160, 100, 160, 400);
         assertEquals(mail, shadowOf(launcher).getNextStartedActivity().getComponent());
+
+        // Clearing one direction leaves its partner working.
+        clickRow((ListView) openChooser(settings, "pref_guesture_swipe_down").findViewById(R.id.gesture_chooser_actions), 0);
+        DesktopGesturesTest.swipe(Launcher.workspace, 160, 400, 160, 100);
+        assertEquals(LauncherSetting.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
