@@ -325,6 +325,13 @@ public class DragAndDropTest {
         assertEquals(8080, intOf(c, "customType"));
         assertEquals(Arrays.asList(2, 3, 1, 1), Arrays.asList(intOf(c, "cellX"), intOf(c, "cellY"), intOf(c, "spanX"), intOf(c, "spanY")));
         assertTrue(page().getChildAt(2, 3) instanceof com.fentenia.slauncher.widget.SpaceWidget);
+        // The App Picks widget takes three cells of a row.
+        Launcher.workspace.showAppWidgets(true);
+        DrawerTest.settle(launcher);
+        tab = (ViewGroup) launcher.appsCustomizeTabHost.pagedView.getChildAt(0);
+        drag(launcher, tab.getChildAt(1), cellPoint(launcher, 0, 0, 0.5f, 0.5f), 0);
+        c = row(context, "customType=?", "8082");
+        assertEquals(Arrays.asList(3, 1), Arrays.asList(intOf(c, "spanX"), intOf(c, "spanY")));
         AppWidgetProviderInfo wide = new AppWidgetProviderInfo();
         wide.minWidth = 500;
         wide.minHeight = 70;
