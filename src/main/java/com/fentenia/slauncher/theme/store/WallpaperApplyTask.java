@@ -37,11 +37,11 @@ final class WallpaperApplyTask implements Runnable {
 				bitmap = ImageUtils.processBitmap(bitmap);
 			}
 
-		} catch (Exception localException) {
+		} catch (Exception | OutOfMemoryError localException) {
 			// Fall back to a downsampled decode.
 			try {
 				bitmap = loadScaledBitmap();
-			} catch (Exception localException2) {
+			} catch (Exception | OutOfMemoryError localException2) {
 			}
 		}
 
