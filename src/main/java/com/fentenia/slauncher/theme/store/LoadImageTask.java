@@ -72,6 +72,8 @@ final class LoadImageTask extends AsyncTask {
 
 		} catch (Exception localException) {
 			localException.printStackTrace();
+			// A part-written file would be taken as complete on the next load, so none is left.
+			new File(param[0]).delete();
 			// onPostExecute compares against this literal to detect failure.
 			return "Error";
 		} finally {
