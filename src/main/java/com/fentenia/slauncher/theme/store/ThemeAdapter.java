@@ -37,7 +37,7 @@ public final class ThemeAdapter extends BaseAdapter {
     private Bitmap loadPreviewFromPackage(String packageName) {
         Bitmap[] bitmaps = (Bitmap[]) bitmapCache.get(packageName);
         Context context = null;
-        if (bitmaps == null) {
+        if (bitmaps == null || bitmaps[0] == null) {
             // themes is null after release(), so no preview is loaded then.
             if (themes == null) {
                 return null;
