@@ -298,7 +298,8 @@ public class WallpaperLocalView
   public final void onTabResult(int paramInt1, int paramInt2, Intent paramIntent)
   {
     // Only request code 1 with RESULT_OK (-1) is handled here. An "order" extra of "finish" closes
-    // the activity, while a plain image URI goes to the cropper under the same code.
+    // the activity, while a plain image URI, or each of several picked at once, goes to the
+    // cropper under the same code.
     if ((paramInt1 == 1) && (paramInt2 == -1))
     {
       if (paramIntent != null)
@@ -312,6 +313,16 @@ public class WallpaperLocalView
           Intent localIntent = new Intent(this.activity, WallpaperCropperActivity.class);
           localIntent.setData(paramIntent.getData());
           this.activity.startActivityForResult(localIntent, 1);
+        }
+        else if (paramIntent.getClipData() != null)
+        {
+          // Several images picked at once come as clip data; each gets its own cropper.
+          for (int i = 0; i < paramIntent.getClipData().getItemCount(); i++)
+          {
+            Intent localIntent = new Intent(this.activity, WallpaperCropperActivity.class);
+            localIntent.setData(paramIntent.getClipData().getItemAt(i).getUri());
+            this.activity.startActivityForResult(localIntent, 1);
+          }
         }
         super.onTabResult(paramInt1, paramInt2, paramIntent);
       }
