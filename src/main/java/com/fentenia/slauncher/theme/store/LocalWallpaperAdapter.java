@@ -50,7 +50,8 @@ final class LocalWallpaperAdapter extends BaseAdapter {
     public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
         View localView = null;
 
-        if (paramView == null) {
+        // The header cell is inflated afresh, so a recycled wallpaper cell never stands in for it.
+        if (paramView == null || paramInt == 0) {
 
             localView = paramInt == 0 ? LayoutInflater.from(this.localView.activity).inflate(
                     2130968654, paramViewGroup, false) : LayoutInflater.from(this.localView.activity)
