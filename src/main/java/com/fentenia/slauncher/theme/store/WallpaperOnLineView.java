@@ -101,8 +101,8 @@ public class WallpaperOnLineView
     // Null or empty data keeps the cleared list, so the adapter receives an empty list rather than
     // null.
     if ((str != null) && (str.length() != 0)) {
-      // This replaces the list instance instead of filling the cleared one.
-      this.wallpapers = ImageUtils.parseWallpapers(str);
+      // The cleared list is filled, so an adapter built on it shows the new data.
+      this.wallpapers.addAll(ImageUtils.parseWallpapers(str));
     }
   }
   
