@@ -22,8 +22,8 @@ final class ThemeListAdapter extends ArrayAdapter
     }
 
     /**
-     * Row views are reused. An icon that is not a BitmapDrawable, or one already cleared, throws
-     * at the cast and the row shows no icon.
+     * Row views are reused. An icon that is not a BitmapDrawable is shown as it is; a bitmap icon
+     * whose bitmap was recycled is cleared and the row shows no icon.
      */
     public final View getView(int i, View view, ViewGroup viewgroup)
     {
@@ -36,7 +36,7 @@ final class ThemeListAdapter extends ArrayAdapter
         imageview.setImageDrawable(null);
         try
         {
-            if(!((BitmapDrawable)themeitem.getIcon()).getBitmap().isRecycled())
+            if(!(themeitem.getIcon() instanceof BitmapDrawable) || !((BitmapDrawable)themeitem.getIcon()).getBitmap().isRecycled())
             {
                 imageview.setImageDrawable(themeitem.getIcon());
                 return view;
