@@ -7,11 +7,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.TabActivity;
 import android.app.WallpaperManager;
+import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -30,6 +32,7 @@ import com.fentenia.server.ContentServer;
 import com.fentenia.slauncher.R;
 import com.fentenia.slauncher.TestHost;
 import com.fentenia.slauncher.setting.prefs.SettingsStore;
+import com.fentenia.slauncher.theme.store.config.DisplayInfo;
 import com.fentenia.slauncher.theme.store.config.LockerThemeConfigService;
 import com.fentenia.slauncher.theme.store.config.ThemeConfigService;
 import com.fentenia.slauncher.theme.store.model.AppEntry;
@@ -52,6 +55,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -59,6 +63,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -172,6 +181,9 @@ public class ThemeStoreTest {
         assertEquals(View.VISIBLE, red.findViewById(R.id.txtNewTag).getVisibility());
         assertEquals(View.VISIBLE, green.findViewById(R.id.txtHotTag).getVisibility());
         waitFor(() -> new File(LockerThemeConfigService.findPreviewPath("com.kk.launcher.theme.red")).exists());
+        // Bound again, as a scrolled grid does, the entry shows its downloaded preview.
+        View again = grid.getAdapter().getView(0, null, grid);
+        waitFor(() -> again.findViewById(R.id.preview).getBackground() instanceof BitmapDrawable);
 
         grid.performItemClick(red, 0, 0);
         assertEquals(Uri.parse("market://details?id=com.kk.launcher.theme.red"),
@@ -271,6 +283,41 @@ public class ThemeStoreTest {
     }
 
     @Test
+    public void wallpaperCutOffByADropIsDownloadedWholeOnRefresh() throws Exception {
+        openStore("WALLPAPER");
+        // A device under 1 GB fetches the full image into a file that later views reuse.
+        DisplayInfo.totalMemory = 512000L;
+        byte[] png = image(400, 300, Color.BLUE);
+        serve("wp/sea.png", png);
+        ServerSocket dropping = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            // The connection drops halfway through the image.
+            try (Socket socket = dropping.accept(); OutputStream out = socket.getOutputStream()) {
+                socket.getInputStream().read(new byte[4096]);
+                out.write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n"
+                        + Integer.toHexString(png.length) + "\r\n").getBytes(StandardCharsets.US_ASCII));
+                out.write(png, 0, png.length / 2);
+                dropping.close();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }).start();
+        WallpaperData sea = new WallpaperData();
+        sea.url = "http://" + dropping.getInetAddress().getHostAddress() + ":" + dropping.getLocalPort() + "/wp/sea.png";
+        WallpaperViewPagerActivity viewer = Robolectric.buildActivity(WallpaperViewPagerActivity.class,
+                new Intent(app, WallpaperViewPagerActivity.class).putExtra("wallpaper_data", sea)).setup().get();
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+
+        // The network is back: Refresh downloads the whole image and shows it.
+        ContentServer back = ContentServer.start(served.getRoot(), dropping.getLocalPort());
+        viewer.findViewById(R.id.viewer_refresh).performClick();
+        waitFor(() -> ((PageItem) viewer.viewPager.getChildAt(0).getTag()).loaded);
+        Bitmap shown = ((BitmapDrawable) ((android.widget.ImageView) viewer.viewPager.getChildAt(0)).getDrawable()).getBitmap();
+        assertEquals(Color.BLUE, shown.getPixel(0, shown.getHeight() - 1));
+        back.stop();
+    }
+
+    @Test
     public void pickedImageIsCroppedSavedListedAndDeletedByLongPress() throws Exception {
         KKStoreTabHostActivity store = openStore("WALLPAPER").get();
         WallpaperTabActivity tab = (WallpaperTabActivity) store.getCurrentActivity();
@@ -292,11 +339,26 @@ public class ThemeStoreTest {
         assertEquals(2, grid.getAdapter().getCount());
 
         View cell = grid.getAdapter().getView(1, null, grid);
+        // Scrolled back up, the grid may hand a wallpaper cell over for the header's place.
+        assertTrue(grid.getAdapter().getView(0, cell, grid) instanceof TextView);
         grid.getOnItemLongClickListener().onItemLongClick(grid, cell, 1, 1);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(0, local.wallpapers.size());
         assertEquals(0, ImageUtils.listWallpaperFiles().size());
+
+        // Two images picked at once come as clip data; each opens a cropper.
+        Intent two = new Intent();
+        two.setClipData(ClipData.newRawUri("picked", Uri.fromFile(picked)));
+        two.getClipData().addItem(new ClipData.Item(Uri.fromFile(writeImage(600, 800, Color.RED))));
+        tab.onActivityResult(1, Activity.RESULT_OK, two);
+        for (int i = 1; i >= 0; i--) {
+            // The latest started comes first.
+            Intent crop = shadowOf(app).getNextStartedActivity();
+            assertNotNull("no cropper for image " + i, crop);
+            assertEquals(WallpaperCropperActivity.class.getName(), crop.getComponent().getClassName());
+            assertEquals(two.getClipData().getItemAt(i).getUri(), crop.getData());
+        }
     }
 
     @Test
