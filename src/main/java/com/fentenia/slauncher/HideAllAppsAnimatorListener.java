@@ -25,8 +25,8 @@ final class HideAllAppsAnimatorListener extends AnimatorListenerAdapter {
      */
     public final void onAnimationEnd(Animator animator) {
         view.setVisibility(View.GONE);
-        Launcher.access$6400(launcher, view, animate, true);
-        Launcher.access$6400(launcher, secondaryView, animate, true);
+        Launcher.dispatchTransitionEnd(launcher, view, animate, true);
+        Launcher.dispatchTransitionEnd(launcher, secondaryView, animate, true);
         if (callback != null) {
             callback.run();
         }

@@ -18,7 +18,7 @@ final class InverseAlphaAnimatorUpdater implements ValueAnimator.AnimatorUpdateL
         // Inverts the animated value, so 0.25 becomes 0.75. Both views therefore move opposite to
         // the animator's direction.
         float f = 1.0F - ((Float) animation.getAnimatedValue()).floatValue();
-        Launcher.access$6300(primaryView, f);
-        Launcher.access$6300(secondaryView, f);
+        Launcher.dispatchTransitionStep(primaryView, f);
+        Launcher.dispatchTransitionStep(secondaryView, f);
     }
 }

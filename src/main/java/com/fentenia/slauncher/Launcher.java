@@ -371,8 +371,8 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks, V
             toView.setAlpha(1.0f);
             ShowAllAppsAnimatorListener listener = new ShowAllAppsAnimatorListener(this, toView, workspace, false);
             listener.onAnimationStart(null);
-            access$6200(this, workspace, false);
-            access$6200(this, toView, false);
+            dispatchTransitionStart(this, workspace, false);
+            dispatchTransitionStart(this, toView, false);
             listener.onAnimationEnd(null);
             return;
         }
@@ -411,8 +411,8 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks, V
         AppsCustomizeTabHost fromView = appsCustomizeTabHost;
         fromView.onShow(this, animated, true);
         HideAllAppsAnimatorListener listener = new HideAllAppsAnimatorListener(this, fromView, animated, workspace, onComplete);
-        access$6200(this, fromView, animated);
-        access$6200(this, workspace, animated);
+        dispatchTransitionStart(this, fromView, animated);
+        dispatchTransitionStart(this, workspace, animated);
         if (!animated) {
             listener.onAnimationEnd(null);
             return;
@@ -431,27 +431,27 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks, V
     }
 
     /** Pivots the drawer's zoom on its middle. */
-    static void access$6100(AppsCustomizeTabHost host) {
+    static void centerPivot(AppsCustomizeTabHost host) {
         host.setPivotX(host.getWidth() / 2.0f);
         host.setPivotY(host.getHeight() / 2.0f);
     }
 
     /** The move between desktop and drawer starts. */
-    static void access$6200(Launcher launcher, View view, boolean animated) {
+    static void dispatchTransitionStart(Launcher launcher, View view, boolean animated) {
         if (view instanceof TabContent) {
             ((TabContent) view).onShowEnd(launcher, animated);
         }
     }
 
     /** The move between desktop and drawer has come this far (0 to 1). */
-    static void access$6300(View view, float progress) {
+    static void dispatchTransitionStep(View view, float progress) {
         if (view instanceof TabContent) {
             ((TabContent) view).setProgress(progress);
         }
     }
 
     /** The move between desktop and drawer has ended. */
-    static void access$6400(Launcher launcher, View view, boolean animated, boolean toWorkspace) {
+    static void dispatchTransitionEnd(Launcher launcher, View view, boolean animated, boolean toWorkspace) {
         if (view instanceof TabContent) {
             ((TabContent) view).onHide(launcher, animated, toWorkspace);
         }

@@ -47,8 +47,8 @@ final class ShowAllAppsAnimatorListener extends AnimatorListenerAdapter {
      * Both views get the same end handling. The indicator may be absent, hence the null check.
      */
     public final void onAnimationEnd(Animator animator) {
-        Launcher.access$6400(launcher, view, animate, false);
-        Launcher.access$6400(launcher, tabHost, animate, false);
+        Launcher.dispatchTransitionEnd(launcher, view, animate, false);
+        Launcher.dispatchTransitionEnd(launcher, tabHost, animate, false);
         if (launcher.allAppsIndicator != null) {
             launcher.allAppsIndicator.setAnimating(false);
         }

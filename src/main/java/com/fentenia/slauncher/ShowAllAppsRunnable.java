@@ -31,9 +31,9 @@ final class ShowAllAppsRunnable implements Runnable {
             Launcher launcher1 = launcher;
             AppsCustomizeTabHost appscustomizetabhost = tabHost;
             float f = alpha;
-            Launcher.access$6100(tabHost);
-            Launcher.access$6200(launcher, view, animate);
-            Launcher.access$6200(launcher, tabHost, animate);
+            Launcher.centerPivot(tabHost);
+            Launcher.dispatchTransitionStart(launcher, view, animate);
+            Launcher.dispatchTransitionStart(launcher, tabHost, animate);
             // The start goes through startWhenDrawn with the tab host instead of starting
             // immediately.
             AnimatorUtils.startWhenDrawn(launcher.stateAnimation, tabHost);

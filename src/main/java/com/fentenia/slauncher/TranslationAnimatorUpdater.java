@@ -25,8 +25,8 @@ final class TranslationAnimatorUpdater implements ValueAnimator.AnimatorUpdateLi
         } else {
             // The animator must produce Float values, or this cast fails.
             float f = ((Float) animation.getAnimatedValue()).floatValue();
-            Launcher.access$6300(view, f);
-            Launcher.access$6300(tabHost, f);
+            Launcher.dispatchTransitionStep(view, f);
+            Launcher.dispatchTransitionStep(tabHost, f);
             return;
         }
     }
