@@ -13,12 +13,12 @@ import com.fentenia.slauncher.util.DialogUtils;
  * views.
  */
 final class ProgressDialogHandler extends Handler {
-    final LicenseDialogClickListener owner;
+    final FontScanClickListener owner;
     private final TextView messageView;
     private final TextView countView;
     private final AlertDialog progressDialog;
 
-    ProgressDialogHandler(LicenseDialogClickListener ownerDisc, TextView message,
+    ProgressDialogHandler(FontScanClickListener ownerDisc, TextView message,
             TextView count, AlertDialog dialog) {
         this.owner = ownerDisc;
         this.messageView = message;

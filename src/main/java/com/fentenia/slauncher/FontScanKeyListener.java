@@ -7,20 +7,20 @@ import android.view.KeyEvent;
 import com.fentenia.slauncher.font.FontHelper;
 import com.fentenia.slauncher.util.DialogUtils;
 
-final class LicenseDialogKeyListener implements DialogInterface.OnKeyListener {
-    final LicenseDialogClickListener owner;
+final class FontScanKeyListener implements DialogInterface.OnKeyListener {
+    final FontScanClickListener owner;
     private final FontHelper loader;
 
-    LicenseDialogKeyListener(LicenseDialogClickListener licenseDialogClickListener, FontHelper loader) {
-        this.owner = licenseDialogClickListener;
+    FontScanKeyListener(FontScanClickListener fontScanClickListener, FontHelper loader) {
+        this.owner = fontScanClickListener;
         this.loader = loader;
     }
 
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Only the back key (code 4) is intercepted: it cancels the loader and dismisses the
+        // Only the back key is intercepted: it cancels the loader and dismisses the
         // dialog itself. Other keys pass through.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         this.loader.cancel();

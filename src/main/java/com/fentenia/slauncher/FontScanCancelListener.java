@@ -7,14 +7,14 @@ import com.fentenia.slauncher.font.FontHelper;
 /**
  * The Cancel button stops the loader. The dialog closes through the button's default dismissal.
  */
-final class LicenseDialogCancelListener implements DialogInterface.OnClickListener {
-    final LicenseDialogClickListener owner;
+final class FontScanCancelListener implements DialogInterface.OnClickListener {
+    final FontScanClickListener owner;
     private final FontHelper loader;
 
-    LicenseDialogCancelListener(
-            LicenseDialogClickListener licenseDialogClickListener,
+    FontScanCancelListener(
+            FontScanClickListener fontScanClickListener,
             FontHelper loader) {
-        this.owner = licenseDialogClickListener;
+        this.owner = fontScanClickListener;
         this.loader = loader;
     }
 

@@ -8,10 +8,10 @@ import android.widget.TextView;
 import com.fentenia.slauncher.font.FontHelper;
 import com.fentenia.slauncher.util.DialogUtils;
 
-final class LicenseDialogClickListener implements Preference.OnPreferenceClickListener {
+final class FontScanClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    LicenseDialogClickListener(LauncherSetting setting) {
+    FontScanClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 
@@ -27,13 +27,13 @@ final class LicenseDialogClickListener implements Preference.OnPreferenceClickLi
             TextView tvMessage = (TextView) loadingLayout.findViewById(R.id.tvPrefLoadingMessage);
             TextView tvCount = (TextView) loadingLayout.findViewById(R.id.tvPrefLoadingCount);
             // The count reads 0 until the first progress message arrives.
-            tvCount.setText(this.setting.getString(R.string.text_member_number_2206, new Object[]{Integer.valueOf(0)}));
+            tvCount.setText(this.setting.getString(R.string.text_member_number_2206, 0));
             FontHelper loader = FontHelper.getInstance();
             builder.setTitle(R.string.f_pref_license_title).setView(loadingLayout)
-                    .setNegativeButton(R.string.dialog_btn_cancel_other_2206, new LicenseDialogCancelListener(this, loader)).create();
+                    .setNegativeButton(R.string.dialog_btn_cancel_other_2206, new FontScanCancelListener(this, loader)).create();
             AlertDialog progressDialog = builder.create();
             progressDialog.setCanceledOnTouchOutside(false);
-            progressDialog.setOnKeyListener(new LicenseDialogKeyListener(this, loader));
+            progressDialog.setOnKeyListener(new FontScanKeyListener(this, loader));
             DialogUtils.showDialog(this.setting, progressDialog);
             ProgressDialogHandler dialogHandler = new ProgressDialogHandler(this, tvMessage, tvCount, progressDialog);
             loader.start(this.setting, dialogHandler);
