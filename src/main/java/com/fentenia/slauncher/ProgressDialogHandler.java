@@ -44,8 +44,8 @@ final class ProgressDialogHandler extends Handler {
             // Code 3 ends loading. The callback runs only on success and when set; the dialog is
             // dismissed either way.
             case 3:
-                if (progress.success && this.owner.setting.loadFinishedCallback != null) {
-                    this.owner.setting.loadFinishedCallback.resetArrayList();
+                if (progress.success && this.owner.setting.fontPref != null) {
+                    this.owner.setting.fontPref.resetArrayList();
                 }
                 DialogUtils.dismiss(this.progressDialog);
                 return;
