@@ -5,12 +5,12 @@ import android.preference.Preference;
 
 import com.fentenia.slauncher.util.HelpActivity;
 
-final class HelpClickListener2
+final class DrawerHelpClickListener
 	implements Preference.OnPreferenceClickListener
 {
 	final LauncherSetting setting;
 
-	HelpClickListener2(LauncherSetting setting)
+	DrawerHelpClickListener(LauncherSetting setting)
 	{
 		this.setting = setting;
 	}
@@ -18,11 +18,11 @@ final class HelpClickListener2
 	public final boolean onPreferenceClick(Preference preference)
 	{
 		LauncherSetting.logPreferenceClick(preference);
-		LauncherSetting whichActivity = setting;
-		// Same as HelpClickListener except that switch_webview_select is 202 instead of 204.
-		Intent intent = new Intent(whichActivity, HelpActivity.class);
+        // Opens HelpActivity with show_or_hide_title 101 and switch_webview_select 204;
+        // HomeHelpClickListener passes 202 instead.
+        Intent intent = new Intent(setting, HelpActivity.class);
         intent.putExtra("show_or_hide_title", 101);
-        intent.putExtra("switch_webview_select", 202);
+        intent.putExtra("switch_webview_select", 204);
         setting.startActivity(intent);
 		return true;
 	}

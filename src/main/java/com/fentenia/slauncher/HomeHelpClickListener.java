@@ -5,12 +5,12 @@ import android.preference.Preference;
 
 import com.fentenia.slauncher.util.HelpActivity;
 
-final class HelpClickListener
+final class HomeHelpClickListener
 	implements Preference.OnPreferenceClickListener
 {
 	final LauncherSetting setting;
 
-	HelpClickListener(LauncherSetting setting)
+	HomeHelpClickListener(LauncherSetting setting)
 	{
 		this.setting = setting;
 	}
@@ -18,12 +18,10 @@ final class HelpClickListener
 	public final boolean onPreferenceClick(Preference preference)
 	{
 		LauncherSetting.logPreferenceClick(preference);
-		LauncherSetting whichActivity = setting;
-        // Opens HelpActivity with show_or_hide_title 101 and switch_webview_select 204;
-        // HelpClickListener2 passes 202 instead.
-        Intent intent = new Intent(whichActivity, HelpActivity.class);
+		// Same as DrawerHelpClickListener except that switch_webview_select is 202 instead of 204.
+		Intent intent = new Intent(setting, HelpActivity.class);
         intent.putExtra("show_or_hide_title", 101);
-        intent.putExtra("switch_webview_select", 204);
+        intent.putExtra("switch_webview_select", 202);
         setting.startActivity(intent);
 		return true;
 	}
