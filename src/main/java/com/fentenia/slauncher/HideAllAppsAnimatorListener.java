@@ -11,12 +11,12 @@ final class HideAllAppsAnimatorListener extends AnimatorListenerAdapter {
     private final View view;
     final Launcher launcher;
 
-    HideAllAppsAnimatorListener(Launcher launcher1, View view1, boolean flag, View view2, Runnable runnable) {
-        launcher = launcher1;
-        view = view1;
-        animate = flag;
-        secondaryView = view2;
-        callback = runnable;
+    HideAllAppsAnimatorListener(Launcher launcher, View view, boolean animate, View secondaryView, Runnable callback) {
+        this.launcher = launcher;
+        this.view = view;
+        this.animate = animate;
+        this.secondaryView = secondaryView;
+        this.callback = callback;
     }
 
     /**

@@ -8,17 +8,17 @@ final class InverseAlphaAnimatorUpdater implements ValueAnimator.AnimatorUpdateL
     private final View secondaryView;
     final Launcher launcher;
 
-    InverseAlphaAnimatorUpdater(Launcher launcher1, View view, View view1) {
-        launcher = launcher1;
-        primaryView = view;
-        secondaryView = view1;
+    InverseAlphaAnimatorUpdater(Launcher launcher, View primaryView, View secondaryView) {
+        this.launcher = launcher;
+        this.primaryView = primaryView;
+        this.secondaryView = secondaryView;
     }
 
     public final void onAnimationUpdate(ValueAnimator animation) {
         // Inverts the animated value, so 0.25 becomes 0.75. Both views therefore move opposite to
         // the animator's direction.
-        float f = 1.0F - ((Float) animation.getAnimatedValue()).floatValue();
-        Launcher.dispatchTransitionStep(primaryView, f);
-        Launcher.dispatchTransitionStep(secondaryView, f);
+        float progress = 1.0F - (Float) animation.getAnimatedValue();
+        Launcher.dispatchTransitionStep(primaryView, progress);
+        Launcher.dispatchTransitionStep(secondaryView, progress);
     }
 }

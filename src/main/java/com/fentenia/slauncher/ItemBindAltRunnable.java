@@ -5,9 +5,9 @@ final class ItemBindAltRunnable implements Runnable  {
     final Launcher launcher;
 
 
-    ItemBindAltRunnable(Launcher launcher1, PendingItemInfo pendingiteminfo) {
-        launcher = launcher1;
-        item = pendingiteminfo;
+    ItemBindAltRunnable(Launcher launcher, PendingItemInfo item) {
+        this.launcher = launcher;
+        this.item = item;
     }
 
     /**

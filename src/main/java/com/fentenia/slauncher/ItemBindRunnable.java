@@ -5,9 +5,9 @@ final class ItemBindRunnable implements Runnable {
 
     final Launcher launcher;
 
-    ItemBindRunnable(Launcher launcher1, PendingItemInfo pendingiteminfo) {
-        launcher = launcher1;
-        item = pendingiteminfo;
+    ItemBindRunnable(Launcher launcher, PendingItemInfo item) {
+        this.launcher = launcher;
+        this.item = item;
     }
 
     /**

@@ -7,8 +7,8 @@ final class LauncherStateHolder implements LauncherMarker {
     int count;
     final Launcher launcher;
 
-    LauncherStateHolder(Launcher launcher1) {
-        launcher = launcher1;
+    LauncherStateHolder(Launcher launcher) {
+        this.launcher = launcher;
         count = 0;
     }
 }

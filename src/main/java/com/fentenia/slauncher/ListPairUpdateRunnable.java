@@ -9,11 +9,11 @@ final class ListPairUpdateRunnable implements Runnable {
 
     final Launcher launcher;
 
-    ListPairUpdateRunnable(Launcher launcher1, ArrayList arraylist, ArrayList arraylist1, boolean flag) {
-        launcher = launcher1;
-        apps = arraylist;
-        widgets = arraylist1;
-        animate = flag;
+    ListPairUpdateRunnable(Launcher launcher, ArrayList apps, ArrayList widgets, boolean animate) {
+        this.launcher = launcher;
+        this.apps = apps;
+        this.widgets = widgets;
+        this.animate = animate;
     }
 
     /**

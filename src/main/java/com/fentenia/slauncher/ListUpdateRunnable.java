@@ -8,9 +8,9 @@ final class ListUpdateRunnable implements Runnable {
 
     final Launcher launcher;
 
-    ListUpdateRunnable(Launcher launcher1, ArrayList arraylist) {
-        launcher = launcher1;
-        items = arraylist;
+    ListUpdateRunnable(Launcher launcher, ArrayList items) {
+        this.launcher = launcher;
+        this.items = items;
     }
 
     /**
