@@ -3,6 +3,7 @@ package com.fentenia.slauncher;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.ContentValues;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -51,7 +52,7 @@ public final class IconEditor {
         this.launcher = launcher;
         this.itemView = itemView;
         this.launchSource = launchSource;
-        this.inflater = (LayoutInflater) this.launcher.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.launcher.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.iconCache = iconCache;
     }
 
@@ -164,7 +165,7 @@ public final class IconEditor {
         }
         if (bitmap == null) {
             Slog.log("change_icon", "change_icon_05");
-            Toast.makeText(this.launcher, R.string.change_icon_set_file_error, 0).show();
+            Toast.makeText(this.launcher, R.string.change_icon_set_file_error, Toast.LENGTH_SHORT).show();
             return;
         }
         Bitmap processedBitmap = BitmapUtils.prepareIcon(bitmap);
@@ -269,14 +270,13 @@ public final class IconEditor {
                             // Apply-to-all, or a null blob, sets iconType 0 on every desktop view
                             // with the same intent instead. A view whose tag is not a
                             // ShortcutInfo2 throws and is skipped without stopping the loop.
-                            int i = this.applyToAll ? 1 : 0;
                             // The icon goes into ChangeIconStore only for apply-to-all or when
                             // editing from the apps list.
-                            if (i != 0 || this.launchSource == LauncherState.APPS_CUSTOMIZE) {
+                            if (this.applyToAll || this.launchSource == LauncherState.APPS_CUSTOMIZE) {
                                 ChangeIconStore.saveIcon(bitmap, packageName, className);
                             }
                             byte[] iconBlob = ItemInfo.bitmapToBytes(bitmap);
-                            if (i == 0 && iconBlob != null) {
+                            if (!this.applyToAll && iconBlob != null) {
                                 values.put("iconType", Integer.valueOf(1));
                                 values.put("icon", iconBlob);
                             } else {
@@ -352,7 +352,7 @@ public final class IconEditor {
      * Closes and at once reopens the edit dialog so the new preview icon and kept title show. It
      * does nothing if no dialog is showing.
      */
-    public final void dismissDialog() {
+    public final void reopenDialog() {
         if (this.dialog != null && this.dialog.isShowing()) {
             DialogUtils.dismiss(this.dialog);
             this.dialog = null;

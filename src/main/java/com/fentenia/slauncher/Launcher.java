@@ -964,11 +964,11 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks, V
             }
         } else if (requestCode == 15 && resultCode == RESULT_OK && iconEditor != null) {
             iconEditor.setIconFromUri(data == null ? null : data.getData());
-            iconEditor.dismissDialog();
+            iconEditor.reopenDialog();
         } else if (requestCode == 16 && resultCode == RESULT_OK && iconEditor != null && data != null
                 && data.getByteArrayExtra("package_icon") != null) {
             iconEditor.setIconFromBytes(data.getByteArrayExtra("package_icon"));
-            iconEditor.dismissDialog();
+            iconEditor.reopenDialog();
         }
     }
 
