@@ -19,6 +19,6 @@ final class DialogValueOkListener
 
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		LauncherSetting.handleDialogValue(setting, setting, value);
+		LauncherSetting.requestDeviceAdmin(setting, setting, value);
 	}
 }

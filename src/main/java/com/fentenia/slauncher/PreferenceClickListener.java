@@ -13,7 +13,7 @@ final class PreferenceClickListener implements
 	@Override
 	public final boolean onPreferenceClick(Preference pref) {
 		LauncherSetting.logPreferenceClick(pref);
-		setting.showSettingDialog(setting);
+		setting.showIconScaleDialog(setting);
 		// Returns true to mark the click handled, after it is recorded and the dialog is shown.
 		return true;
 	}
