@@ -15,18 +15,16 @@ final class GridDialogListener implements DialogInterface.OnClickListener {
     private final NumberPicker columnPicker;
     private final Activity activity;
 
-    GridDialogListener(LauncherSetting setting, NumberPicker numberPicker,
-            NumberPicker numberPicker2, Activity activity) {
+    GridDialogListener(LauncherSetting setting, NumberPicker rowPicker,
+            NumberPicker columnPicker, Activity activity) {
         this.setting = setting;
-        this.rowPicker = numberPicker;
-        this.columnPicker = numberPicker2;
+        this.rowPicker = rowPicker;
+        this.columnPicker = columnPicker;
         this.activity = activity;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        String tag = new StringBuilder("numRows=").append(this.rowPicker.getValue()).append(
-                "numColumns=").append(this.columnPicker.getValue()).toString();
         // Both the in-memory profile and the store get the picked size, so the running launcher
         // and the next start agree.
         this.setting.profile.gridRows = this.rowPicker.getValue();

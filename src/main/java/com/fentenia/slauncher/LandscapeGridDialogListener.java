@@ -15,18 +15,16 @@ final class LandscapeGridDialogListener implements DialogInterface.OnClickListen
     private final NumberPicker columnPicker;
     private final Activity activity;
 
-    LandscapeGridDialogListener(LauncherSetting setting, NumberPicker numberPicker,
-            NumberPicker numberPicker2, Activity activity) {
+    LandscapeGridDialogListener(LauncherSetting setting, NumberPicker rowPicker,
+            NumberPicker columnPicker, Activity activity) {
         this.setting = setting;
-        this.rowPicker = numberPicker;
-        this.columnPicker = numberPicker2;
+        this.rowPicker = rowPicker;
+        this.columnPicker = columnPicker;
         this.activity = activity;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        String tag = new StringBuilder("numLandscapeRows=").append(this.rowPicker.getValue()).append(
-                "numLandscapeColumns=").append(this.columnPicker.getValue()).toString();
         // Both the in-memory profile and the store get the picked size, so the running launcher
         // and the next start agree.
         this.setting.profile.landscapeGridRows = this.rowPicker.getValue();
