@@ -26,7 +26,7 @@ final class IconChoiceAdapter extends ArrayAdapter<String> {
         }
         TextView textView = (TextView) convertView;
         if (textView != null) {
-            textView.setText((String) getItem(position));
+            textView.setText(getItem(position));
         }
         // MEASURED_STATE_MASK is 0xFF000000, so the text is opaque black.
         textView.setTextColor(View.MEASURED_STATE_MASK);

@@ -45,10 +45,10 @@ final class IconOptionsListener implements AdapterView.OnItemClickListener {
                     outputDirFile.mkdirs();
                 }
                 Intent intent = new Intent();
-                if (Build.VERSION.SDK_INT < 19) {
-                    intent.setAction("android.intent.action.GET_CONTENT");
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+                    intent.setAction(Intent.ACTION_GET_CONTENT);
                 } else {
-                    intent.setAction("android.intent.action.PICK");
+                    intent.setAction(Intent.ACTION_PICK);
                 }
                 intent.setType("image/*");
                 // Asks the picker for a square crop at the default icon size, written as JPEG to

@@ -402,8 +402,6 @@ public class LauncherModel extends BroadcastReceiver {
         }
     }
 
-    // ---- the drawer order editor ----
-
     // ---- drag and drop, desktop folders and widgets ----
     /**
      * A desktop folder's page and cell, and the icon the user gave it (iconType 2); its page shows
