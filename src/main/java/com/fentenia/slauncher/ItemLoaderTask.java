@@ -12,29 +12,29 @@ final class ItemLoaderTask extends AsyncTask {
      * Exactly one request is expected. work runs on the background thread, and postWork later gets
      * the same request on the main thread.
      */
-    protected final Object doInBackground(Object aobj[]) {
-        TaskRequest taskrequest[] = (TaskRequest[]) aobj;
-        if (taskrequest.length != 1) {
+    protected final Object doInBackground(Object[] params) {
+        TaskRequest[] requests = (TaskRequest[]) params;
+        if (requests.length != 1) {
             return null;
         } else {
-            taskrequest[0].work.run(this, taskrequest[0]);
-            return taskrequest[0];
+            requests[0].work.run(this, requests[0]);
+            return requests[0];
         }
     }
 
     protected final void onPostExecute(Object obj) {
-        TaskRequest taskrequest = (TaskRequest) obj;
-        taskrequest.postWork.run(this, taskrequest);
+        TaskRequest request = (TaskRequest) obj;
+        request.postWork.run(this, request);
     }
 
-    ItemLoaderTask(int i, TaskCallbacks taskcallbacks) {
-        type = i;
+    ItemLoaderTask(int type, TaskCallbacks callback) {
+        this.type = type;
         priority = 0;
-        callback = taskcallbacks;
+        this.callback = callback;
     }
 
-    final void setPriority(int i) {
-        priority = i;
+    final void setPriority(int priority) {
+        this.priority = priority;
     }
 
     /**
