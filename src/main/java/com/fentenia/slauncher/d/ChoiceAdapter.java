@@ -1,5 +1,6 @@
 package com.fentenia.slauncher.d;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,7 @@ final class ChoiceAdapter extends BaseAdapter {
     @Override
     public final View getView(final int index, View view, final ViewGroup viewGroup) {
         if (view == null) {
-            view = ((LayoutInflater) dialog.context.getSystemService("layout_inflater")).inflate(R.layout.setting_linear_item_with_radio, null);
+            view = ((LayoutInflater) dialog.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.setting_linear_item_with_radio, null);
         }
         final String s = (String) dialog.items.get(index);
         final TextView title = (TextView) view.findViewById(R.id.title);

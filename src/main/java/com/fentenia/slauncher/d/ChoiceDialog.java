@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
+import com.fentenia.slauncher.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,11 +23,11 @@ public final class ChoiceDialog extends LoadingDialog {
 
     public ChoiceDialog(final Context context) {
         super(context);
-        ((FrameLayout) findViewById(2131624038)).setPadding(0, 0, 0, 0);
+        ((FrameLayout) findViewById(R.id.dialog_content)).setPadding(0, 0, 0, 0);
         this.listView = new ListView(this.context);
         try {
             // If the divider drawable cannot be loaded, the ListView keeps its default divider.
-            this.listView.setDivider(context.getResources().getDrawable(2130837672));
+            this.listView.setDivider(context.getResources().getDrawable(R.drawable.choice_list_divider));
         } catch (Exception e) {
             // ignore
         }

@@ -2,6 +2,7 @@ package com.fentenia.slauncher.d;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -20,10 +21,10 @@ public class LoadingDialog extends Dialog {
     }
 
     private LoadingDialog(final Context context1, final byte dialog) {
-        super(context1, 2131755037);
+        super(context1, R.style.LoadingDialogStyle);
         context = context1;
-        setContentView(2130968607);
-        getWindow().getAttributes().gravity = 17;
+        setContentView(R.layout.loading_dialog);
+        getWindow().getAttributes().gravity = Gravity.CENTER;
     }
 
     /**
@@ -45,7 +46,7 @@ public class LoadingDialog extends Dialog {
      * Reveals the content frame and appends the view. Calling this twice stacks both views.
      */
     public final void addContent(final View view) {
-        final FrameLayout layout = (FrameLayout) this.findViewById(2131624038);
+        final FrameLayout layout = (FrameLayout) this.findViewById(R.id.dialog_content);
         layout.setVisibility(View.VISIBLE);
         layout.addView(view);
         extraView = view;

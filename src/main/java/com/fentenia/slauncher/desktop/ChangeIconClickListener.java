@@ -1,5 +1,6 @@
 package com.fentenia.slauncher.desktop;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -32,7 +33,7 @@ final class ChangeIconClickListener implements View.OnClickListener
             intent.putExtra("package_icon", byteArray);
             // -1 is Activity.RESULT_OK. If compression fails, no result is set, and the caller
             // gets a cancel.
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
         } catch (Exception ex) {
             // ignore
         } finally {

@@ -21,7 +21,7 @@ public final class ChangeIconStore {
     private SharedPreferences prefs;
 
     private ChangeIconStore(final Context context) {
-        this.prefs = context.getSharedPreferences("change_icon", 0);
+        this.prefs = context.getSharedPreferences("change_icon", Context.MODE_PRIVATE);
     }
 
     public static ChangeIconStore getInstance(final Context context) {

@@ -22,7 +22,7 @@ public final class IconGridAdapter extends BaseAdapter {
 
     public IconGridAdapter(final ChangeIconSelectActivity activity1, final Context context) {
         this.activity = activity1;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.buildRows();
     }
 

@@ -47,10 +47,10 @@ public class IconSingleListItemView extends LinearLayout {
         // Attribute 0 overrides the row layout and attribute 1 the column count. The first child
         // of the inflated layout holds the slots.
         final TypedArray obtainStyledAttributes = context1.obtainStyledAttributes(attributeSet, R.styleable.IconSingleListItemView, n, 0);
-        this.layoutId = obtainStyledAttributes.getResourceId(0, this.layoutId);
-        this.columns = obtainStyledAttributes.getInt(1, this.columns);
+        this.layoutId = obtainStyledAttributes.getResourceId(R.styleable.IconSingleListItemView_iconLayout, this.layoutId);
+        this.columns = obtainStyledAttributes.getInt(R.styleable.IconSingleListItemView_iconsPerRow, this.columns);
         obtainStyledAttributes.recycle();
-        ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(this.layoutId, this);
+        ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(this.layoutId, this);
         this.container = (LinearLayout) this.getChildAt(0);
         this.metric = AccessibilityChecker.getEffectiveDensityDpi(this.context);
     }

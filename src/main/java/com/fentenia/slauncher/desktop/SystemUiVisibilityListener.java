@@ -14,7 +14,7 @@ final class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChang
 
     @Override
     public final void onSystemUiVisibilityChange(int visibility) {
-        if (visibility != 6) {
+        if (visibility != (View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN)) {
             this.view.postDelayed(this.view.hideUiRunnable, 3000);
         }
     }

@@ -23,7 +23,7 @@ public class UninstallKKActivity extends Activity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final AlertDialog.Builder dialog = new AlertDialog.Builder(this, 2131755038);
+        final AlertDialog.Builder dialog = new AlertDialog.Builder(this, R.style.StoreAlertDialog);
         dialog.setTitle(R.string.uninstall_appslocker_notice);
 
         LayoutInflater factory = this.getLayoutInflater();

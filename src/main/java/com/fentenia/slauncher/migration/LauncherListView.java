@@ -24,7 +24,7 @@ public final class LauncherListView extends ListView {
         super(context2);
         this.context = context2;
         this.launchers = list;
-        this.inflater = (LayoutInflater) context2.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The byte argument only selects LauncherAdapter's package-visible constructor.
         setAdapter(new LauncherAdapter(this, (byte) 0));
         setOnItemClickListener(new LauncherItemClickListener(this, onClick));

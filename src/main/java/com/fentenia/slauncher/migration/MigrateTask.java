@@ -1,6 +1,7 @@
 package com.fentenia.slauncher.migration;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 
@@ -23,7 +24,7 @@ final class MigrateTask extends AsyncTask {
         this.progressDialog.setMessage(this.listView.context.getString(R.string.restarting));
         if (resultCode.intValue() == 200) {
             // commit writes synchronously, so the flag is stored before the process is killed.
-            this.listView.context.getSharedPreferences("com.fentenia.slauncher.prefs", 0).edit().putBoolean("NEED_ADD_ALLAPPS_SHORTCUT", true).commit();
+            this.listView.context.getSharedPreferences("com.fentenia.slauncher.prefs", Context.MODE_PRIVATE).edit().putBoolean("NEED_ADD_ALLAPPS_SHORTCUT", true).commit();
         }
         // The process is killed after 1000 ms whether or not the copy succeeded.
         new Handler().postDelayed(new RestartRunnable(this), 1000);

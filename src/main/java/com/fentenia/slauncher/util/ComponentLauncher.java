@@ -157,7 +157,7 @@ public final class ComponentLauncher {
                     }
 
                     Intent intent = new Intent();
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     // The component is stored as "package;class", so "a.b;a.b.Main" gives package
                     // "a.b". A null or separator-less value throws here, and the action is
@@ -228,7 +228,7 @@ public final class ComponentLauncher {
                 try {
                     Intent voiceSearchIntent = new Intent();
                     voiceSearchIntent.setAction("android.speech.action.WEB_SEARCH");
-                    voiceSearchIntent.setFlags(268435456);
+                    voiceSearchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(voiceSearchIntent);
                 } catch (Exception localException3) {
                     Toast.makeText(activity, R.string.error_action_not_supported, Toast.LENGTH_SHORT).show();
@@ -370,7 +370,7 @@ public final class ComponentLauncher {
     public static void startComponent(Context context, String appPackage, String appActivity) {
         try {
             Intent intent = new Intent();
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setComponent(new ComponentName(appPackage, appActivity));
             intent.setAction("android.intent.action.MAIN");
 
@@ -418,7 +418,7 @@ public final class ComponentLauncher {
         // versions reach the status bar service through reflection.
         if (Build.VERSION.SDK_INT >= 17) {
             Intent closeRecents = new Intent("com.android.systemui.recent.action.TOGGLE_RECENTS");
-            closeRecents.setFlags(276824064);
+            closeRecents.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             ComponentName recents = new ComponentName("com.android.systemui", "com.android.systemui.recent.RecentsActivity");
             closeRecents.setComponent(recents);
             try {

@@ -6,14 +6,15 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ListPopupWindow;
 
 /**
  * A menu button: a tap drops down the list of its adapter's items, and the picked item goes to the
  * select listener.
  */
 public class SimpleSpinner extends FrameLayout implements View.OnClickListener {
-    /** The width of the drop-down: -2 wraps its content, -1 matches this view, else pixels. */
-    int dropDownWidth = -2;
+    /** The width of the drop-down: WRAP_CONTENT wraps its content, MATCH_PARENT matches this view, else pixels. */
+    int dropDownWidth = ListPopupWindow.WRAP_CONTENT;
     ItemAdapter adapter;
     ItemSelectListener itemSelectListener;
     private int selectedIndex;

@@ -3,6 +3,7 @@ package com.fentenia.slauncher.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListPopupWindow;
+import android.widget.ListView;
 
 /**
  * Modal drop-down list for a SimpleSpinner. Prompt position 0 puts any prompt above the list.
@@ -15,7 +16,7 @@ final class SpinnerPopup extends ListPopupWindow
         super(context, attributeset, 0, i);
         spinner = simplespinner;
         setModal(true);
-        setPromptPosition(0);
+        setPromptPosition(POSITION_PROMPT_ABOVE);
         setOnItemClickListener(new SpinnerPopupClickListener(this));
     }
 
@@ -27,13 +28,13 @@ final class SpinnerPopup extends ListPopupWindow
     public final void show()
     {
         int paddingLeft = spinner.getPaddingLeft();
-        if (spinner.dropDownWidth == -2)
+        if (spinner.dropDownWidth == WRAP_CONTENT)
         {
             int width = spinner.getWidth();
             int paddingRight = spinner.getPaddingRight();
             setContentWidth(Math.max(spinner.measureContentWidth(spinner.adapter, getBackground()), width - paddingLeft - paddingRight));
         } else
-        if (spinner.dropDownWidth == -1)
+        if (spinner.dropDownWidth == MATCH_PARENT)
         {
             setContentWidth(spinner.getWidth() - paddingLeft - spinner.getPaddingRight());
         } else
@@ -41,11 +42,11 @@ final class SpinnerPopup extends ListPopupWindow
             setContentWidth(spinner.dropDownWidth);
         }
         // Mode 2 means no input method is needed, so the keyboard is not shown.
-        setInputMethodMode(2);
+        setInputMethodMode(INPUT_METHOD_NOT_NEEDED);
         super.show();
         // The list view exists only after super.show(), so choice mode (1, single), divider and
         // selection must follow it.
-        getListView().setChoiceMode(1);
+        getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         try
         {
             // If the divider lookup fails, the list keeps its default divider.
