@@ -91,7 +91,6 @@ public final class ChangeIconStore {
      */
     public static void saveIcon(Bitmap bitmap, String str, String str2) {
         FileOutputStream fos = null;
-        String key = "saveBmp,pkg=" + str + "//cls=" + str2;
         try {
             fos = new FileOutputStream(iconFile(str, iconKey(str, str2)));
             if (bitmap != null) {

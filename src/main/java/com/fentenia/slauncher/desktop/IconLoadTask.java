@@ -45,7 +45,7 @@ final class IconLoadTask extends AsyncTask {
                 if (imageViewRef != null && (view = (ImageView) imageViewRef.get()) != null) {
                     // imageViews[i] is paired with iconNames[i]; views past the end of the name
                     // list get no bitmap.
-                    Bitmap bitmap = i < this.iconNames.size() ? (Bitmap) icons.get((String) this.iconNames.get(i)) : null;
+                    Bitmap bitmap = i < this.iconNames.size() ? (Bitmap) icons.get(this.iconNames.get(i)) : null;
                     // Without a bitmap the view is disabled, cleared and loses its click handler.
                     if (view == null || bitmap == null) {
                         view.setEnabled(false);

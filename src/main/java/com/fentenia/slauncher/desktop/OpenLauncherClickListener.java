@@ -1,6 +1,5 @@
 package com.fentenia.slauncher.desktop;
 
-import android.content.Context;
 import android.view.View;
 
 import com.fentenia.slauncher.util.AppUtils;
@@ -17,6 +16,6 @@ final class OpenLauncherClickListener implements View.OnClickListener {
      * ignored.
      */
     public final void onClick(View v) {
-        AppUtils.openStore((Context) this.activity, "com.afast.launcher");
+        AppUtils.openStore(this.activity, "com.afast.launcher");
     }
 }

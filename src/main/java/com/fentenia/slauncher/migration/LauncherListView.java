@@ -35,10 +35,10 @@ public final class LauncherListView extends ListView {
      */
     protected final void askToMigrate(LauncherInfo launcher) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-        builder.setTitle((int) R.string.pref_home_import_title);
-        builder.setMessage((int) R.string.launcher_ask_to_import_message);
-        builder.setPositiveButton((int) R.string.label_import_now, new MigrateClickListener(this, launcher));
-        builder.setNegativeButton((int) R.string.label_import_later, null);
+        builder.setTitle(R.string.pref_home_import_title);
+        builder.setMessage(R.string.launcher_ask_to_import_message);
+        builder.setPositiveButton(R.string.label_import_now, new MigrateClickListener(this, launcher));
+        builder.setNegativeButton(R.string.label_import_later, null);
         DialogUtils.showDialog(this.context, builder);
     }
 }

@@ -64,14 +64,11 @@ public final class AccessibilityChecker {
 	 */
 	public static boolean isAccessibilityServiceEnabled(Context context, final String taskService) {
 		int accessibilityEnabled = 0;
-		final String service = taskService;
 
 		try {
 			accessibilityEnabled = Settings.Secure.getInt(context.getContentResolver(),
 				Settings.Secure.ACCESSIBILITY_ENABLED);
-			final String accessibilityFound = "ACCESSIBILITY: " + accessibilityEnabled;
 		} catch (Settings.SettingNotFoundException e) {
-			final String error = "Error finding setting, default accessibility to not found: " + e.getMessage();
 		}
 
 		final TextUtils.SimpleStringSplitter stringColonSplitter = new TextUtils.SimpleStringSplitter(':');
@@ -80,16 +77,13 @@ public final class AccessibilityChecker {
 			final String settingValue = Settings.Secure.getString(context.getContentResolver(),
 				Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
 
-			final String setting = "Setting: " + settingValue;
-
 			if (settingValue != null) {
 				stringColonSplitter.setString(settingValue);
 
 				while (stringColonSplitter.hasNext()) {
 					final String accessibilityService = stringColonSplitter.next();
-					final String tmpSetting = "Setting: " + accessibilityService;
 
-					if (accessibilityService.equalsIgnoreCase(service)) {
+					if (accessibilityService.equalsIgnoreCase(taskService)) {
 						return true;
 					}
 				}

@@ -188,7 +188,7 @@ public final class ComponentLauncher {
                 break;
 
             case 9:
-                toggleRecents((Activity) launcher);
+                toggleRecents(launcher);
                 break;
 
             case 10:
@@ -196,12 +196,12 @@ public final class ComponentLauncher {
                 break;
 
             case 11: {
-                startGoogleSearch((Activity) launcher);
+                startGoogleSearch(launcher);
                 break;
             }
 
             case 12: {
-                startVoiceSearch((Activity) launcher);
+                startVoiceSearch(launcher);
                 break;
             }
 

@@ -11,8 +11,7 @@ import java.net.URL;
 public final class NetworkClient {
 	// Call in background thread only.
 	public static String fetchUrl(String url, Bundle params) {
-		String rv = NetworkClient.fetchUrlContent(url, params);
-		return rv;
+		return NetworkClient.fetchUrlContent(url, params);
 	}
 
 	/**

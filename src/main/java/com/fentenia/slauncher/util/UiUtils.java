@@ -85,11 +85,8 @@ public final class UiUtils {
 				}
 			}
 		} catch (NoSuchFieldException e) {
-			final String error = "NoSuchFieldException: " + e;
 		} catch (IllegalAccessException e) {
-			final String error = "IllegalAccessException: " + e;
 		} catch (Exception e) {
-			final String error = "Exception: " + e;
 		}
 
 		return rv;

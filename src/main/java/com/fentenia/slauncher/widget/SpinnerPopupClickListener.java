@@ -16,9 +16,7 @@ final class SpinnerPopupClickListener
         popup.spinner.setSelectedIndex(i);
         if (popup.spinner.itemSelectListener != null && popup.spinner.adapter != null)
         {
-            ItemSelectListener itemselectlistener = popup.spinner.itemSelectListener;
-            SimpleSpinner ss = popup.spinner;
-            itemselectlistener.onItemSelected((ListItem)popup.spinner.adapter.getItem(i));
+            popup.spinner.itemSelectListener.onItemSelected((ListItem)popup.spinner.adapter.getItem(i));
         }
         popup.dismiss();
     }
