@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.fentenia.slauncher.util.AppStorage;
-import com.fentenia.slauncher.util.LogWriter;
+import com.fentenia.slauncher.util.SettingsBackup;
 
 final class FileSaveDialogListener implements DialogInterface.OnClickListener {
     final LauncherSetting setting;
@@ -21,10 +21,10 @@ final class FileSaveDialogListener implements DialogInterface.OnClickListener {
         // Saves under the entered text. On failure a toast is shown and the file with that name
         // under the storage path is deleted.
         try {
-            LogWriter.save(this.setting, "" + this.input.getText());
+            SettingsBackup.save(this.setting, "" + this.input.getText());
         } catch (Exception e) {
             Toast.makeText(this.setting, this.setting.getString(R.string.pref_log_title_2206), 0).show();
-            LogWriter.delete(AppStorage.getRootDir() + "/" + this.input.getText());
+            SettingsBackup.delete(AppStorage.getRootDir() + "/" + this.input.getText());
         }
     }
 }

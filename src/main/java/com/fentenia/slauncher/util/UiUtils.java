@@ -33,7 +33,7 @@ public final class UiUtils {
 		builder.setView(viewLayout);
 		final AlertDialog dialog = builder.create();
 		iconView.setOnLongClickListener(new SettingLongClickListener(context, dialog));
-		dialog.setOnDismissListener(new ResizeTask(setFixSize));
+		dialog.setOnDismissListener(new ClearShownFlagListener(setFixSize));
 
 		// setFixSize is a one-element flag shared with the caller. The dialog is shown only while
 		// it is false, so repeated calls show it once.

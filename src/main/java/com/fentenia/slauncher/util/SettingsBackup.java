@@ -18,7 +18,7 @@ import java.util.Set;
 /**
  * Backups of the settings: files under the storage folder holding every setting with its type.
  */
-public final class LogWriter {
+public final class SettingsBackup {
     public static void save(Context context, String name) throws IOException {
         File file = new File(AppStorage.getRootDir(), name);
         file.getParentFile().mkdirs();

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * When the fixed-size dialog goes, the flag that it shares with its caller is cleared, so the next
  * call shows it again.
  */
-final class ResizeTask implements DialogInterface.OnDismissListener {
+final class ClearShownFlagListener implements DialogInterface.OnDismissListener {
     private final boolean[] shown;
 
-    ResizeTask(boolean[] shown) {
+    ClearShownFlagListener(boolean[] shown) {
         this.shown = shown;
     }
 
