@@ -20,7 +20,7 @@ public class LoadingDialog extends Dialog {
         this(context, (byte) 0);
     }
 
-    private LoadingDialog(final Context context1, final byte dialog) {
+    private LoadingDialog(final Context context1, final byte unused) {
         super(context1, R.style.LoadingDialogStyle);
         context = context1;
         setContentView(R.layout.loading_dialog);

@@ -81,7 +81,7 @@ public final class LauncherDataCopier {
                     item.id = cursor.getLong(idIdx);
                     item.intent = cursor.getString(intentIdx);
                     // itemType becomes 0 when the intent resolves to an installed activity.
-                    item.itemType = resolveContainer(context, cursor.getInt(itemTypeIdx), item.intent);
+                    item.itemType = resolveItemType(context, cursor.getInt(itemTypeIdx), item.intent);
                     item.spanX = cursor.getInt(spanXIdx);
                     item.spanY = cursor.getInt(spanYIdx);
                     item.title = cursor.getString(titleIdx);
@@ -124,9 +124,9 @@ public final class LauncherDataCopier {
 
     /**
      * Returns 0 only when the intent parses, names a component and resolves to an activity; a
-     * parse error returns defaultContainer.
+     * parse error returns itemType.
      */
-    private static int resolveContainer(Context ctx, int defaultContainer, String intent) {
+    private static int resolveItemType(Context ctx, int itemType, String intent) {
         try {
             Intent intentObj = Intent.parseUri(intent, 0);
             if (intentObj.getComponent() != null && ctx.getPackageManager().queryIntentActivities(intentObj, 0).size() > 0) {
@@ -135,7 +135,7 @@ public final class LauncherDataCopier {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return defaultContainer;
+        return itemType;
     }
 
     /**

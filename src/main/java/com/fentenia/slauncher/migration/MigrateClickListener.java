@@ -14,7 +14,7 @@ final class MigrateClickListener implements DialogInterface.OnClickListener {
     /**
      * Starts a new MigrateTask on each confirmation; the task takes no parameters.
      */
-    public final void onClick(DialogInterface dialog, int arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
         new MigrateTask(this.listView, this.launcher).execute(new Integer[0]);
     }
 }

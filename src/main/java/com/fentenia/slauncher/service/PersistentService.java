@@ -14,7 +14,7 @@ import com.fentenia.slauncher.setting.prefs.SettingsStore;
  * process is killed.
  */
 public class PersistentService extends Service {
-    public IBinder onBind(Intent paramIntent) {
+    public IBinder onBind(Intent intent) {
 
         return null;
     }
@@ -23,7 +23,7 @@ public class PersistentService extends Service {
      * Foreground state is re-evaluated on every start command, so starting the service again
      * applies a changed setting.
      */
-    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // Below API 18 only the user setting decides; BuildFlags.foregroundEnabled is checked only
         // from API 18 on.
         if (Build.VERSION.SDK_INT < 18)

@@ -192,7 +192,7 @@ public final class ComponentLauncher {
                 break;
 
             case 10:
-                toggleApplications(launcher);
+                toggleFullscreen(launcher);
                 break;
 
             case 11: {
@@ -417,12 +417,12 @@ public final class ComponentLauncher {
         // From API 17 the recents activity is started directly, and failures are ignored. Earlier
         // versions reach the status bar service through reflection.
         if (Build.VERSION.SDK_INT >= 17) {
-            Intent closeRecents = new Intent("com.android.systemui.recent.action.TOGGLE_RECENTS");
-            closeRecents.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+            Intent recentsIntent = new Intent("com.android.systemui.recent.action.TOGGLE_RECENTS");
+            recentsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             ComponentName recents = new ComponentName("com.android.systemui", "com.android.systemui.recent.RecentsActivity");
-            closeRecents.setComponent(recents);
+            recentsIntent.setComponent(recents);
             try {
-                activity.startActivity(closeRecents);
+                activity.startActivity(recentsIntent);
             } catch (Exception e) {
             }
         } else //back to the old way...
@@ -450,10 +450,10 @@ public final class ComponentLauncher {
     /**
      * Flips the stored fullscreen setting, applying it to the window before saving it.
      */
-    public static void toggleApplications(Launcher launcher) {
-        boolean currentShowAd = SettingsStore.isFullscreen(launcher);
-        launcher.setFullscreen(!currentShowAd);
-        SettingsStore.setFullscreen(launcher, !currentShowAd);
+    public static void toggleFullscreen(Launcher launcher) {
+        boolean fullscreen = SettingsStore.isFullscreen(launcher);
+        launcher.setFullscreen(!fullscreen);
+        SettingsStore.setFullscreen(launcher, !fullscreen);
     }
 
 

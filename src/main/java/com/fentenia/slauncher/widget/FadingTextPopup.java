@@ -23,9 +23,9 @@ public final class FadingTextPopup
     TextView secondaryText;
     private AnimatorSet secondaryAnimator;
 
-    public FadingTextPopup(Context context, DragLayer pool)
+    public FadingTextPopup(Context context, DragLayer dragLayer)
     {
-        container = pool;
+        container = dragLayer;
 
         primaryText = new TextView(context);
         primaryText.setTextSize(64.0F);

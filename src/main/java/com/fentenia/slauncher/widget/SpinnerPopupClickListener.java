@@ -11,12 +11,12 @@ final class SpinnerPopupClickListener
      * Stores the index first. The listener gets the clicked ListItem only when a listener and an
      * adapter are both set. The popup is dismissed in every case.
      */
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        popup.spinner.setSelectedIndex(i);
+        popup.spinner.setSelectedIndex(position);
         if (popup.spinner.itemSelectListener != null && popup.spinner.adapter != null)
         {
-            popup.spinner.itemSelectListener.onItemSelected((ListItem)popup.spinner.adapter.getItem(i));
+            popup.spinner.itemSelectListener.onItemSelected((ListItem)popup.spinner.adapter.getItem(position));
         }
         popup.dismiss();
     }
