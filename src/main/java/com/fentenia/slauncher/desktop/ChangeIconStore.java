@@ -34,9 +34,9 @@ public final class ChangeIconStore {
     /**
      * Returns null when the package is null. Otherwise it creates the icon directory on first use.
      */
-    private static File iconFile(final String s, final String s2) {
+    private static File iconFile(final String packageName, final String fileName) {
         File file;
-        if (s == null) {
+        if (packageName == null) {
             file = null;
         } else {
             File file2;
@@ -44,7 +44,7 @@ public final class ChangeIconStore {
             if (!file2.exists()) {
                 file2.mkdirs();
             }
-            file2 = new File(file2, s2);
+            file2 = new File(file2, fileName);
             file = file2;
         }
         return file;
@@ -54,45 +54,45 @@ public final class ChangeIconStore {
      * Current key format. Package "com.a" and class "Main" give "com.a_Main"; a null class gives
      * just the package.
      */
-    private static String iconKey(String s, String str){
-        String str2;
-        if (str == null) {
-            str2 = s;
+    private static String iconKey(String packageName, String className){
+        String key;
+        if (className == null) {
+            key = packageName;
         } else {
-            str2 = s + "_" + str;
+            key = packageName + "_" + className;
         }
-        return str2;
+        return key;
     }
 
-    public static Bitmap loadIcon(String s, String cls){
-        return BitmapUtils.decodeFile(iconFile(s, iconKey(s, cls)).getAbsolutePath());
+    public static Bitmap loadIcon(String packageName, String className){
+        return BitmapUtils.decodeFile(iconFile(packageName, iconKey(packageName, className)).getAbsolutePath());
     }
 
     /**
      * Older key format with a colon, "com.a:Main". It is still read so older entries can be
      * migrated or removed.
      */
-    private static String legacyKey(String s, String str){
-        String str2;
-        if (str == null) {
-            str2 = s;
+    private static String legacyKey(String packageName, String className){
+        String key;
+        if (className == null) {
+            key = packageName;
         } else {
-            str2 = s + ":" + str;
+            key = packageName + ":" + className;
         }
-        return str2;
+        return key;
     }
 
-    public static Bitmap loadLegacyIcon(String str, String str2){
-        return BitmapUtils.decodeFile(iconFile(str, legacyKey(str, str2)).getAbsolutePath());
+    public static Bitmap loadLegacyIcon(String packageName, String className){
+        return BitmapUtils.decodeFile(iconFile(packageName, legacyKey(packageName, className)).getAbsolutePath());
     }
 
     /**
      * PNG ignores the quality value. A null bitmap still leaves an empty file behind.
      */
-    public static void saveIcon(Bitmap bitmap, String str, String str2) {
+    public static void saveIcon(Bitmap bitmap, String packageName, String className) {
         FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream(iconFile(str, iconKey(str, str2)));
+            fos = new FileOutputStream(iconFile(packageName, iconKey(packageName, className)));
             if (bitmap != null) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             }
@@ -105,26 +105,26 @@ public final class ChangeIconStore {
      * A reference found under the old key is moved to the new key on first read, so the old entry
      * is read only once.
      */
-    public final String getIconRef(final String s, final String s2) {
-        String s3 = this.prefs.getString(legacyKey(s, s2), null);
-        if (s3 != null) {
-            this.prefs.edit().remove(legacyKey(s, s2)).commit();
-            this.saveIconRef(s, s2, s3);
+    public final String getIconRef(final String packageName, final String className) {
+        String title = this.prefs.getString(legacyKey(packageName, className), null);
+        if (title != null) {
+            this.prefs.edit().remove(legacyKey(packageName, className)).commit();
+            this.saveIconRef(packageName, className, title);
         } else {
-            s3 = this.prefs.getString(iconKey(s, s2), null);
+            title = this.prefs.getString(iconKey(packageName, className), null);
         }
-        return s3;
+        return title;
     }
 
     /**
      * An empty package or class name is rejected, and nothing is stored.
      */
-    public final boolean saveIconRef(final String s, final String s2, final String s3) {
+    public final boolean saveIconRef(final String packageName, final String className, final String title) {
         boolean commit;
-        if (s.equals("") || s2.equals("")) {
+        if (packageName.equals("") || className.equals("")) {
             commit = false;
         } else {
-            commit = this.prefs.edit().putString(iconKey(s, s2), s3).commit();
+            commit = this.prefs.edit().putString(iconKey(packageName, className), title).commit();
         }
         return commit;
     }
@@ -133,16 +133,16 @@ public final class ChangeIconStore {
      * Clears the current entry first, and falls back to the old key only when no current file
      * exists. Returns true only if a file was deleted.
      */
-    public final boolean removeIcon(String s, String str){
+    public final boolean removeIcon(String packageName, String className){
         boolean flag;
-        prefs.edit().remove(iconKey(s, str)).commit();
-        File file = iconFile(s, iconKey(s, str));
+        prefs.edit().remove(iconKey(packageName, className)).commit();
+        File file = iconFile(packageName, iconKey(packageName, className));
         if (file.exists()) {
             file.delete();
             flag = true;
         } else {
-            prefs.edit().remove(legacyKey(s, str)).commit();
-            File file2 = iconFile(s, legacyKey(s, str));
+            prefs.edit().remove(legacyKey(packageName, className)).commit();
+            File file2 = iconFile(packageName, legacyKey(packageName, className));
             if (file2.exists()) {
                 file2.delete();
                 flag = true;
