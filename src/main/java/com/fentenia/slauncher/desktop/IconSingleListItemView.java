@@ -56,33 +56,33 @@ public class IconSingleListItemView extends LinearLayout {
     }
 
     /**
-     * n is the adapter row position. If the last task was for the same row, its icons are already
+     * row is the adapter position. If the last task was for the same row, its icons are already
      * loaded or loading, and nothing is redone.
      */
-    public final void setIcons(final int n, final ArrayList list, final String s, final View.OnClickListener onClickListener) {
-        boolean b = true;
+    public final void setIcons(final int row, final ArrayList icons, final String packageName, final View.OnClickListener onClickListener) {
+        boolean startLoad = true;
         if (this.loadTask != null) {
-            if (n != loadTask.requestId) {
+            if (row != loadTask.requestId) {
                 // A recycled view now shows another row, so the old task's icons must not land
                 // here.
                 loadTask.cancel(true);
             } else {
-                b = false;
+                startLoad = false;
             }
         }
 
-        if (b) {
+        if (startLoad) {
             final int childCount = this.container.getChildCount();
             // Nothing is bound when the row has more icons than slots.
-            if (childCount >= list.size()) {
-                final ArrayList list2 = new ArrayList(childCount);
+            if (childCount >= icons.size()) {
+                final ArrayList imageViews = new ArrayList(childCount);
                 for (int i = 0; i < childCount; ++i) {
                     final View child = container.getChildAt(i);
                     if (child instanceof FrameLayout) {
                         final ImageView imageView = (ImageView) ((FrameLayout) child).getChildAt(0);
                         // Example: with 5 slots and 3 icons, slots 0-2 get the placeholder and the
                         // listener, and slots 3-4 are cleared.
-                        if (i < list.size()) {
+                        if (i < icons.size()) {
                             imageView.setOnClickListener(onClickListener);
                             imageView.setImageResource(R.drawable.icon_default);
                         } else {
@@ -90,10 +90,10 @@ public class IconSingleListItemView extends LinearLayout {
                         }
                         // Weak references keep the task from holding views that are detached or
                         // recycled.
-                        list2.add(new WeakReference(imageView));
+                        imageViews.add(new WeakReference(imageView));
                     }
                 }
-                (this.loadTask = new IconLoadTask(this, n, list, list2, s)).execute(new String[0]);
+                (this.loadTask = new IconLoadTask(this, row, icons, imageViews, packageName)).execute(new String[0]);
             }
         }
     }
