@@ -15,52 +15,52 @@ final class IconNameComparator implements Comparator {
 
     @Override
     public final int compare(final Object o, final Object o2) {
-        boolean b = true;
+        boolean byDay = true;
         final String s = (String) o;
         final String s2 = (String) o2;
-        boolean b2;
+        boolean sameFamily;
         if ((s.startsWith("calendar_") && s2.startsWith("calendar_")) || (s.startsWith("sunrise_") && s2.startsWith("sunrise_")) || (s.startsWith("today_") && s2.startsWith("today_"))) {
-            b2 = true;
+            sameFamily = true;
         } else {
-            b2 = false;
+            sameFamily = false;
         }
-        int n;
+        int result;
         // Finds a suffix _1.._31. For example, calendar_2 sorts before calendar_10, though string
         // order would put calendar_10 first.
-        if (b2) {
-            int n2 = 1;
+        if (sameFamily) {
+            int day1 = 1;
             while (true) {
-                if (n2 > 31) {
-                    n2 = 0;
+                if (day1 > 31) {
+                    day1 = 0;
                     break;
                 }
-                if (s.endsWith("_" + n2)) {
+                if (s.endsWith("_" + day1)) {
                     break;
                 }
-                ++n2;
+                ++day1;
             }
-            int n3 = 0;
-            for (int n4 = 1; n4 <= 31; ++n4) {
-                if (s2.endsWith("_" + n4)) {
-                    n3 = n4;
+            int day2 = 0;
+            for (int day = 1; day <= 31; ++day) {
+                if (s2.endsWith("_" + day)) {
+                    day2 = day;
                     break;
                 }
             }
 
             // If either name has no day suffix, the names fall back to plain string order.
-            if (n2 != 0 && n3 != 0) {
-                n = n2 - n3;
+            if (day1 != 0 && day2 != 0) {
+                result = day1 - day2;
             } else {
-                b = false;
-                n = n2;
+                byDay = false;
+                result = day1;
             }
         } else {
-            n = 0;
-            b = false;
+            result = 0;
+            byDay = false;
         }
-        if (!b) {
-            n = s.compareTo(s2);
+        if (!byDay) {
+            result = s.compareTo(s2);
         }
-        return n;
+        return result;
     }
 }
