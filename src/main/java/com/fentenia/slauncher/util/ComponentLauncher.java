@@ -157,7 +157,7 @@ public final class ComponentLauncher {
                     }
 
                     Intent intent = new Intent();
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     // The component is stored as "package;class", so "a.b;a.b.Main" gives package
                     // "a.b". A null or separator-less value throws here, and the action is
@@ -188,20 +188,20 @@ public final class ComponentLauncher {
                 break;
 
             case 9:
-                toggleRecents((Activity) launcher);
+                toggleRecents(launcher);
                 break;
 
             case 10:
-                toggleApplications(launcher);
+                toggleFullscreen(launcher);
                 break;
 
             case 11: {
-                startGoogleSearch((Activity) launcher);
+                startGoogleSearch(launcher);
                 break;
             }
 
             case 12: {
-                startVoiceSearch((Activity) launcher);
+                startVoiceSearch(launcher);
                 break;
             }
 
@@ -228,7 +228,7 @@ public final class ComponentLauncher {
                 try {
                     Intent voiceSearchIntent = new Intent();
                     voiceSearchIntent.setAction("android.speech.action.WEB_SEARCH");
-                    voiceSearchIntent.setFlags(268435456);
+                    voiceSearchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(voiceSearchIntent);
                 } catch (Exception localException3) {
                     Toast.makeText(activity, R.string.error_action_not_supported, Toast.LENGTH_SHORT).show();
@@ -370,7 +370,7 @@ public final class ComponentLauncher {
     public static void startComponent(Context context, String appPackage, String appActivity) {
         try {
             Intent intent = new Intent();
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setComponent(new ComponentName(appPackage, appActivity));
             intent.setAction("android.intent.action.MAIN");
 
@@ -417,12 +417,12 @@ public final class ComponentLauncher {
         // From API 17 the recents activity is started directly, and failures are ignored. Earlier
         // versions reach the status bar service through reflection.
         if (Build.VERSION.SDK_INT >= 17) {
-            Intent closeRecents = new Intent("com.android.systemui.recent.action.TOGGLE_RECENTS");
-            closeRecents.setFlags(276824064);
+            Intent recentsIntent = new Intent("com.android.systemui.recent.action.TOGGLE_RECENTS");
+            recentsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             ComponentName recents = new ComponentName("com.android.systemui", "com.android.systemui.recent.RecentsActivity");
-            closeRecents.setComponent(recents);
+            recentsIntent.setComponent(recents);
             try {
-                activity.startActivity(closeRecents);
+                activity.startActivity(recentsIntent);
             } catch (Exception e) {
             }
         } else //back to the old way...
@@ -450,10 +450,10 @@ public final class ComponentLauncher {
     /**
      * Flips the stored fullscreen setting, applying it to the window before saving it.
      */
-    public static void toggleApplications(Launcher launcher) {
-        boolean currentShowAd = SettingsStore.isFullscreen(launcher);
-        launcher.setFullscreen(!currentShowAd);
-        SettingsStore.setFullscreen(launcher, !currentShowAd);
+    public static void toggleFullscreen(Launcher launcher) {
+        boolean fullscreen = SettingsStore.isFullscreen(launcher);
+        launcher.setFullscreen(!fullscreen);
+        SettingsStore.setFullscreen(launcher, !fullscreen);
     }
 
 
