@@ -140,7 +140,7 @@ public class FavoriteAppContainerView extends BaseContainer {
 		// More than 4 apps selects the favorite_two_height dimension instead of favorite_height.
 		updatePagerHeight(favoriteApps.size() > 4);
 
-		favoritesPage = new FavoriteAppContainerView2(this.context,
+		favoritesPage = new FavoriteAppsGridView(this.context,
 				favoriteApps, favoriteKeys);
 
 		pages.add(favoritesPage);
@@ -170,5 +170,5 @@ public class FavoriteAppContainerView extends BaseContainer {
 	String favoriteKeys = "";
 	String previousFavorites;
 	private ViewListPagerAdapter pagerAdapter;
-	FavoriteAppContainerView2 favoritesPage;
+	FavoriteAppsGridView favoritesPage;
 }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * A grid of ten slots. Up to nine favorite apps fill slots from the first, and the next free slot
  * becomes the add button.
  */
-public final class FavoriteAppContainerView2
+public final class FavoriteAppsGridView
   extends LinearLayout
   implements View.OnClickListener
 {
@@ -60,7 +60,7 @@ public final class FavoriteAppContainerView2
    * paramList holds ResolveInfo entries in slot order. category is passed to AppUtils.parseKeys
    * when the add button is tapped.
    */
-  public FavoriteAppContainerView2(Context paramContext, ArrayList paramList, String category)
+  public FavoriteAppsGridView(Context paramContext, ArrayList paramList, String category)
   {
     super(paramContext);
     context = paramContext;
