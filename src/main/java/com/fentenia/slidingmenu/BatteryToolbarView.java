@@ -49,19 +49,19 @@ public final class BatteryToolbarView extends LinearLayout
     context = paramContext;
     // context must be the Launcher or the cast throws. Popups are added to its overlay container.
     container = ((ViewGroup)((Launcher)context).getOverlayHost().getContainer());
-    root = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(2130968673, this);
-    toolButton = ((LinearLayout)root.findViewById(2131624213));
-    batteryButton = ((LinearLayout)root.findViewById(2131624209));
-    firstButton = ((LinearLayout)root.findViewById(2131624215));
-    secondButton = ((LinearLayout)root.findViewById(2131624217));
-    thirdButton = ((LinearLayout)root.findViewById(2131624219));
-    iconOne = ((ImageView)root.findViewById(2131624214));
-    iconTwo = ((ImageView)root.findViewById(2131624211));
-    iconThree = ((ImageView)root.findViewById(2131624216));
-    iconFour = ((ImageView)root.findViewById(2131624218));
-    iconFive = ((ImageView)root.findViewById(2131624220));
-    batteryPanel = ((LinearLayout)root.findViewById(2131624210));
-    levelText = ((TextView)root.findViewById(2131624212));
+    root = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.sidebar_tools_page, this);
+    toolButton = ((LinearLayout)root.findViewById(R.id.sidebar_tool_button));
+    batteryButton = ((LinearLayout)root.findViewById(R.id.sidebar_battery_button));
+    firstButton = ((LinearLayout)root.findViewById(R.id.sidebar_first_button));
+    secondButton = ((LinearLayout)root.findViewById(R.id.sidebar_second_button));
+    thirdButton = ((LinearLayout)root.findViewById(R.id.sidebar_third_button));
+    iconOne = ((ImageView)root.findViewById(R.id.sidebar_tool_icon));
+    iconTwo = ((ImageView)root.findViewById(R.id.sidebar_battery_icon));
+    iconThree = ((ImageView)root.findViewById(R.id.sidebar_first_icon));
+    iconFour = ((ImageView)root.findViewById(R.id.sidebar_second_icon));
+    iconFive = ((ImageView)root.findViewById(R.id.sidebar_third_icon));
+    batteryPanel = ((LinearLayout)root.findViewById(R.id.sidebar_battery_panel));
+    levelText = ((TextView)root.findViewById(R.id.sidebar_battery_level));
     // setOnClickListener also makes a view clickable, so all buttons are reset to unclickable
     // below and then only two are re-enabled.
     thirdButton.setOnClickListener(this);
@@ -81,10 +81,10 @@ public final class BatteryToolbarView extends LinearLayout
     batteryButton.setClickable(false);
     toolButton.setClickable(false);
     toolButton.setClickable(true);
-    iconOne.setImageResource(2130837670);
+    iconOne.setImageResource(R.drawable.ic_sidebar_tool);
     batteryButton.setClickable(true);
-    batteryPanel.setBackgroundResource(2130837671);
-    iconTwo.setImageResource(2130837636);
+    batteryPanel.setBackgroundResource(R.drawable.sidebar_battery_panel_bg);
+    iconTwo.setImageResource(R.drawable.ic_sidebar_battery);
   }
 
   private static void clearBackground(ImageView paramImageView)
@@ -106,13 +106,13 @@ public final class BatteryToolbarView extends LinearLayout
       // Shows the booster popup over the launcher with a fade-in
       try
       {
-        View localView4 = LayoutInflater.from(context).inflate(2130968597, null);
-        ImageView localImageView = (ImageView)localView4.findViewById(2131624017);
-        ImageView localView5 = (ImageView)localView4.findViewById(2131624019);
+        View localView4 = LayoutInflater.from(context).inflate(R.layout.booster_popup, null);
+        ImageView localImageView = (ImageView)localView4.findViewById(R.id.booster_promo);
+        ImageView localView5 = (ImageView)localView4.findViewById(R.id.booster_close);
         // Each listener gets the popup view so it can remove that popup from container.
         localView5.setOnClickListener(new TipDismissListener(this, localView4));
         localImageView.setOnClickListener(new BoosterPromoClickListener(this, localView4));
-        localView4.findViewById(2131624012).setOnClickListener(new ToolDismissListener(this, localView4));
+        localView4.findViewById(R.id.booster_backdrop).setOnClickListener(new ToolDismissListener(this, localView4));
         // A 300 ms fade from transparent to opaque, started after addView so it plays on an
         // attached view.
         AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.0F, 1.0F);

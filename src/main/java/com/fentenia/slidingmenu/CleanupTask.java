@@ -29,10 +29,10 @@ final class CleanupTask extends AsyncTask {
 		super.onPostExecute((Integer) paramObject);
 		if (this.toolView.usedText != null)
 			toolView.usedText.setText(toolView.context.getString(
-					2131231068, new Object[] { sizeText }));
+					R.string.of_memory_available, new Object[] { sizeText }));
 		if (this.toolView.freeText != null)
 			toolView.freeText.setText(toolView.context.getString(
-					2131231067, new Object[] { percentText }));
+					R.string.of_memory_used, new Object[] { percentText }));
 		SharedPreferences sharedPreferences = this.toolView.context
 				.getSharedPreferences("cleanup_widget_pref", 0);
 		// The used share of memory, e.g. 1536 MB used of 2048 MB gives 0.75. If totalMemory is 0

@@ -66,28 +66,28 @@ public final class FavoriteAppsGridView
     context = paramContext;
     apps = paramList;
     this.category = category;
-    root = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(2130968672, this);
-    moreRow = ((LinearLayout)root.findViewById(2131624198));
-    slot1 = ((LinearLayout)root.findViewById(2131624188));
-    slot2 = ((LinearLayout)root.findViewById(2131624190));
-    slot3 = ((LinearLayout)root.findViewById(2131624192));
-    slot4 = ((LinearLayout)root.findViewById(2131624194));
-    slot5 = ((LinearLayout)root.findViewById(2131624196));
-    slot6 = ((LinearLayout)root.findViewById(2131624199));
-    slot7 = ((LinearLayout)root.findViewById(2131624201));
-    slot8 = ((LinearLayout)root.findViewById(2131624203));
-    slot9 = ((LinearLayout)root.findViewById(2131624205));
-    slot10 = ((LinearLayout)root.findViewById(2131624207));
-    icon1 = ((ImageView)root.findViewById(2131624189));
-    icon2 = ((ImageView)root.findViewById(2131624191));
-    icon3 = ((ImageView)root.findViewById(2131624193));
-    icon4 = ((ImageView)root.findViewById(2131624195));
-    icon5 = ((ImageView)root.findViewById(2131624197));
-    icon6 = ((ImageView)root.findViewById(2131624200));
-    icon7 = ((ImageView)root.findViewById(2131624202));
-    icon8 = ((ImageView)root.findViewById(2131624204));
-    icon9 = ((ImageView)root.findViewById(2131624206));
-    icon10 = ((ImageView)root.findViewById(2131624208));
+    root = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.sidebar_favorite_page, this);
+    moreRow = ((LinearLayout)root.findViewById(R.id.sidebar_fav_more_row));
+    slot1 = ((LinearLayout)root.findViewById(R.id.sidebar_fav_slot1));
+    slot2 = ((LinearLayout)root.findViewById(R.id.sidebar_fav_slot2));
+    slot3 = ((LinearLayout)root.findViewById(R.id.sidebar_fav_slot3));
+    slot4 = ((LinearLayout)root.findViewById(R.id.sidebar_fav_slot4));
+    slot5 = ((LinearLayout)root.findViewById(R.id.sidebar_fav_slot5));
+    slot6 = ((LinearLayout)root.findViewById(R.id.sidebar_fav_slot6));
+    slot7 = ((LinearLayout)root.findViewById(R.id.sidebar_fav_slot7));
+    slot8 = ((LinearLayout)root.findViewById(R.id.sidebar_fav_slot8));
+    slot9 = ((LinearLayout)root.findViewById(R.id.sidebar_fav_slot9));
+    slot10 = ((LinearLayout)root.findViewById(R.id.sidebar_fav_slot10));
+    icon1 = ((ImageView)root.findViewById(R.id.sidebar_fav_icon1));
+    icon2 = ((ImageView)root.findViewById(R.id.sidebar_fav_icon2));
+    icon3 = ((ImageView)root.findViewById(R.id.sidebar_fav_icon3));
+    icon4 = ((ImageView)root.findViewById(R.id.sidebar_fav_icon4));
+    icon5 = ((ImageView)root.findViewById(R.id.sidebar_fav_icon5));
+    icon6 = ((ImageView)root.findViewById(R.id.sidebar_fav_icon6));
+    icon7 = ((ImageView)root.findViewById(R.id.sidebar_fav_icon7));
+    icon8 = ((ImageView)root.findViewById(R.id.sidebar_fav_icon8));
+    icon9 = ((ImageView)root.findViewById(R.id.sidebar_fav_icon9));
+    icon10 = ((ImageView)root.findViewById(R.id.sidebar_fav_icon10));
 	// Every slot reports to the same onClick, which tells slots apart by identity.
 	slot10.setOnClickListener(this);
 	slot9.setOnClickListener(this);
@@ -151,7 +151,7 @@ public final class FavoriteAppsGridView
     else
       moreRow.setVisibility(8);
     // This icon is used when an app icon cannot be loaded or its bitmap was recycled.
-    Drawable localDrawable = getResources().getDrawable(2130837612);
+    Drawable localDrawable = getResources().getDrawable(R.drawable.ic_launcher);
     // Fills every slot up to the app count, falling through from the highest one
     switch (size)
     {
@@ -204,52 +204,52 @@ public final class FavoriteAppsGridView
 	{
 	case 10:
 		slot10.setClickable(true);
-		icon10.setBackgroundResource(2130837564);
+		icon10.setBackgroundResource(R.drawable.sidebar_add_app);
 		addButton = slot10;
 		break;
 	case 9:
 		slot9.setClickable(true);
-		icon9.setBackgroundResource(2130837564);
+		icon9.setBackgroundResource(R.drawable.sidebar_add_app);
 		addButton = slot9;
 		break;
 	case 8:
 		slot8.setClickable(true);
-		icon8.setBackgroundResource(2130837564);
+		icon8.setBackgroundResource(R.drawable.sidebar_add_app);
 		addButton = slot8;
 		break;
 	case 7:
 		slot7.setClickable(true);
-		icon7.setBackgroundResource(2130837564);
+		icon7.setBackgroundResource(R.drawable.sidebar_add_app);
 		addButton = slot7;
 		break;
 	case 6:
 		slot6.setClickable(true);
-		icon6.setBackgroundResource(2130837564);
+		icon6.setBackgroundResource(R.drawable.sidebar_add_app);
 		addButton  =slot6;
 		break;
     case 5:
       slot5.setClickable(true);
-      icon5.setBackgroundResource(2130837564);
+      icon5.setBackgroundResource(R.drawable.sidebar_add_app);
       addButton = slot5;
       break;
 	case 4:
       slot4.setClickable(true);
-      icon4.setBackgroundResource(2130837564);
+      icon4.setBackgroundResource(R.drawable.sidebar_add_app);
       addButton = slot4;
 	  break;
 	case 3:
       slot3.setClickable(true);
-      icon3.setBackgroundResource(2130837564);
+      icon3.setBackgroundResource(R.drawable.sidebar_add_app);
       addButton = slot3;
 	  break;
 	case 2:
       slot2.setClickable(true);
-      icon2.setBackgroundResource(2130837564);
+      icon2.setBackgroundResource(R.drawable.sidebar_add_app);
       addButton = slot2;
 	  break;
 	case 1:
       slot1.setClickable(true);
-      icon1.setBackgroundResource(2130837564);
+      icon1.setBackgroundResource(R.drawable.sidebar_add_app);
       addButton = slot1;
 	  break;
 	}
@@ -344,7 +344,7 @@ public final class FavoriteAppsGridView
     {
 		// context must be an Activity or the cast throws. The result returns to that Activity with
 		// request code 51.
-		ChoseAppsActivity.startForResult((Activity)context, AppUtils.parseKeys(category), context.getString(2131231126), 51);
+		ChoseAppsActivity.startForResult((Activity)context, AppUtils.parseKeys(category), context.getString(R.string.choose_favorites_title), 51);
 		EventLogger.logEvent("Sidebar", "addApp_Fav", "label");
     }
     else

@@ -36,11 +36,11 @@ final class ProgressTicker implements Runnable {
         // A difference of zero or less shows the fixed message instead of a count.
         if (cleanByte <= 0)
         {
-          Toast.makeText(task.toolView.context, 2131231069, 0).show();
+          Toast.makeText(task.toolView.context, R.string.cleanup_nothing_freed, 0).show();
         }
         else
         {
-          String mText = task.toolView.context.getString(2131231070, new Object[] {
+          String mText = task.toolView.context.getString(R.string.cleanup_freed, new Object[] {
             Integer.valueOf(cleanByte)
           });
           Toast.makeText(task.toolView.context, mText, 0).show();
