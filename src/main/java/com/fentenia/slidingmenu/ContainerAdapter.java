@@ -10,21 +10,21 @@ import android.widget.BaseAdapter;
  */
 public final class ContainerAdapter extends BaseAdapter {
 
-	SidebarFragment pr;
+	SidebarFragment fragment;
 
 	public ContainerAdapter(SidebarFragment sidebarFragment) {
 		super ();
-		this.pr = sidebarFragment;
+		this.fragment = sidebarFragment;
 	}
 
 	@Override
 	public int getCount() {
-		return this.pr.containers.size();
+		return this.fragment.containers.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return this.pr.containers.get(position);
+		return this.fragment.containers.get(position);
 	}
 
 	@Override
@@ -38,14 +38,14 @@ public final class ContainerAdapter extends BaseAdapter {
 
 		// create/get view
 		if (convertView == null) {
-			v = LayoutInflater.from(this.pr.context).inflate(R.layout.sidebar_row, null);
+			v = LayoutInflater.from(this.fragment.context).inflate(R.layout.sidebar_row, null);
 		} else {
 			v = convertView;
 		}
 
 		// get widget
 		try {
-			BaseContainer cv = (BaseContainer) this.pr.containers.get(position);
+			BaseContainer cv = (BaseContainer) this.fragment.containers.get(position);
 
 			// a recycled row still holds its old card; in some case the pane content is tagged as
 			// already has a parent
