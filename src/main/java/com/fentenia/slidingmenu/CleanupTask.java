@@ -13,10 +13,10 @@ import com.fentenia.cleanupwidget.StorageInfo;
 final class CleanupTask extends AsyncTask {
 	int remainingTicks;
 	int shownTicks;
-	String percentText = "";
+	String availableText = "";
 	String sizeText = "";
 	long totalMemory = 0L;
-	long freedMemory = 0L;
+	long usedMemory = 0L;
 	final CleanupToolView toolView;
 
 	@Override
@@ -32,12 +32,12 @@ final class CleanupTask extends AsyncTask {
 					R.string.of_memory_available, new Object[] { sizeText }));
 		if (this.toolView.freeText != null)
 			toolView.freeText.setText(toolView.context.getString(
-					R.string.of_memory_used, new Object[] { percentText }));
+					R.string.of_memory_used, new Object[] { availableText }));
 		SharedPreferences sharedPreferences = this.toolView.context
 				.getSharedPreferences("cleanup_widget_pref", 0);
 		// The used share of memory, e.g. 1536 MB used of 2048 MB gives 0.75. If totalMemory is 0
 		// this is NaN, not an exception.
-		float progress = (float) freedMemory / (float) totalMemory;
+		float progress = (float) usedMemory / (float) totalMemory;
 		sharedPreferences.edit().putFloat("progress", progress).commit();
 		CleanupToolView toolView = this.toolView;
 		this.toolView.usageRatio = progress;
@@ -50,7 +50,7 @@ final class CleanupTask extends AsyncTask {
 			this.toolView.progressBar.postDelayed(this.toolView.pendingUpdate,
 					15L);
 		sharedPreferences.edit()
-				.putLong("RemainMemorySize", freedMemory).commit();
+				.putLong("RemainMemorySize", usedMemory).commit();
 		this.toolView.running = false;
 	}
 
@@ -85,17 +85,17 @@ final class CleanupTask extends AsyncTask {
 	}
 
 	/**
-	 * Runs on the worker thread. freedMemory is total minus available, so it holds used memory.
-	 * sizeText formats that used amount and percentText formats the available amount. The returned
+	 * Runs on the worker thread. usedMemory is total minus available, the memory in use.
+	 * sizeText formats that used amount and availableText formats the available amount. The returned
 	 * 0 is never read.
 	 */
 	private Integer measureMemory() {
 		StorageInfo.refresh(toolView.context);
 		totalMemory = StorageInfo.getTotalMemory();
-		freedMemory = totalMemory
+		usedMemory = totalMemory
 				- StorageInfo.getAvailableMemory(toolView.context);
-		sizeText = SizeFormatter.format(freedMemory);
-		percentText = SizeFormatter
+		sizeText = SizeFormatter.format(usedMemory);
+		availableText = SizeFormatter
 				.format(StorageInfo.getAvailableMemory(toolView.context));
 		return Integer.valueOf(0);
 	}

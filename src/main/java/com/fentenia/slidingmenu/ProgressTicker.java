@@ -30,22 +30,22 @@ final class ProgressTicker implements Runnable {
       else
       {
         // Shifting by 20 truncates bytes to whole megabytes, e.g. 1,610,612,736 bytes gives 1536.
-        float freedMb = task.freedMemory >> 20;
-        float diff = (task.toolView.usedBytes >> 20) - freedMb;
-        int cleanByte = (int)diff;
+        float usedMb = task.usedMemory >> 20;
+        float diff = (task.toolView.usedBytes >> 20) - usedMb;
+        int freedMb = (int)diff;
         // A difference of zero or less shows the fixed message instead of a count.
-        if (cleanByte <= 0)
+        if (freedMb <= 0)
         {
           Toast.makeText(task.toolView.context, R.string.cleanup_nothing_freed, 0).show();
         }
         else
         {
           String mText = task.toolView.context.getString(R.string.cleanup_freed, new Object[] {
-            Integer.valueOf(cleanByte)
+            Integer.valueOf(freedMb)
           });
           Toast.makeText(task.toolView.context, mText, 0).show();
         }
-        task.toolView.usedBytes = task.freedMemory;
+        task.toolView.usedBytes = task.usedMemory;
         task.toolView.progressBar.removeCallbacks(this);
       }
     }
