@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.util.DisplayMetrics;
 import android.view.Display;
-import android.widget.FrameLayout;
 
 import com.fentenia.slauncher.R;
 import com.fentenia.slauncher.setting.prefs.SettingsStore;
@@ -66,7 +65,7 @@ public class BaseActivity extends SlidingFragmentActivity {
 			// A stored color of exactly 0x55000000 keeps the frame's layout background. Any other
 			// value replaces it.
 			if (glassBgColor != 0x55000000) {
-				((FrameLayout) findViewById(R.id.menu_frame))
+				findViewById(R.id.menu_frame)
 						.setBackgroundColor(glassBgColor);
 			}
 		} else {

@@ -48,7 +48,7 @@ public final class BatteryToolbarView extends LinearLayout
     super(paramContext);
     context = paramContext;
     // context must be the Launcher or the cast throws. Popups are added to its overlay container.
-    container = ((ViewGroup)((Launcher)context).getOverlayHost().getContainer());
+    container = ((Launcher)context).getOverlayHost().getContainer();
     root = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.sidebar_tools_page, this);
     toolButton = ((LinearLayout)root.findViewById(R.id.sidebar_tool_button));
     batteryButton = ((LinearLayout)root.findViewById(R.id.sidebar_battery_button));

@@ -26,7 +26,7 @@ final class CleanupTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object paramObject) {
-		super.onPostExecute((Integer) paramObject);
+		super.onPostExecute(paramObject);
 		if (this.toolView.usedText != null)
 			toolView.usedText.setText(toolView.context.getString(
 					R.string.of_memory_available, new Object[] { sizeText }));
@@ -39,7 +39,6 @@ final class CleanupTask extends AsyncTask {
 		// this is NaN, not an exception.
 		float progress = (float) usedMemory / (float) totalMemory;
 		sharedPreferences.edit().putFloat("progress", progress).commit();
-		CleanupToolView toolView = this.toolView;
 		this.toolView.usageRatio = progress;
 		// Replacing the -1 marker tells the ticker to switch from counting down to counting up.
 		toolView.barRatio = progress;
