@@ -35,11 +35,11 @@ public final class BatteryToolbarView extends LinearLayout
   private LinearLayout firstButton;
   private LinearLayout secondButton;
   private LinearLayout thirdButton;
-  private ImageView iconOne;
-  private ImageView iconTwo;
-  private ImageView iconThree;
-  private ImageView iconFour;
-  private ImageView iconFive;
+  private ImageView toolIcon;
+  private ImageView batteryIcon;
+  private ImageView firstIcon;
+  private ImageView secondIcon;
+  private ImageView thirdIcon;
   private LinearLayout batteryPanel;
   TextView levelText;
 
@@ -55,11 +55,11 @@ public final class BatteryToolbarView extends LinearLayout
     firstButton = ((LinearLayout)root.findViewById(R.id.sidebar_first_button));
     secondButton = ((LinearLayout)root.findViewById(R.id.sidebar_second_button));
     thirdButton = ((LinearLayout)root.findViewById(R.id.sidebar_third_button));
-    iconOne = ((ImageView)root.findViewById(R.id.sidebar_tool_icon));
-    iconTwo = ((ImageView)root.findViewById(R.id.sidebar_battery_icon));
-    iconThree = ((ImageView)root.findViewById(R.id.sidebar_first_icon));
-    iconFour = ((ImageView)root.findViewById(R.id.sidebar_second_icon));
-    iconFive = ((ImageView)root.findViewById(R.id.sidebar_third_icon));
+    toolIcon = ((ImageView)root.findViewById(R.id.sidebar_tool_icon));
+    batteryIcon = ((ImageView)root.findViewById(R.id.sidebar_battery_icon));
+    firstIcon = ((ImageView)root.findViewById(R.id.sidebar_first_icon));
+    secondIcon = ((ImageView)root.findViewById(R.id.sidebar_second_icon));
+    thirdIcon = ((ImageView)root.findViewById(R.id.sidebar_third_icon));
     batteryPanel = ((LinearLayout)root.findViewById(R.id.sidebar_battery_panel));
     levelText = ((TextView)root.findViewById(R.id.sidebar_battery_level));
     // setOnClickListener also makes a view clickable, so all buttons are reset to unclickable
@@ -70,21 +70,21 @@ public final class BatteryToolbarView extends LinearLayout
     batteryButton.setOnClickListener(this);
     toolButton.setOnClickListener(this);
     iconLoader = LauncherAppState.getInstance().getIconCache();
-    clearBackground(iconFive);
-    clearBackground(iconFour);
-    clearBackground(iconThree);
-    clearBackground(iconTwo);
-    clearBackground(iconOne);
+    clearBackground(thirdIcon);
+    clearBackground(secondIcon);
+    clearBackground(firstIcon);
+    clearBackground(batteryIcon);
+    clearBackground(toolIcon);
     thirdButton.setClickable(false);
     secondButton.setClickable(false);
     firstButton.setClickable(false);
     batteryButton.setClickable(false);
     toolButton.setClickable(false);
     toolButton.setClickable(true);
-    iconOne.setImageResource(R.drawable.ic_sidebar_tool);
+    toolIcon.setImageResource(R.drawable.ic_sidebar_tool);
     batteryButton.setClickable(true);
     batteryPanel.setBackgroundResource(R.drawable.sidebar_battery_panel_bg);
-    iconTwo.setImageResource(R.drawable.ic_sidebar_battery);
+    batteryIcon.setImageResource(R.drawable.ic_sidebar_battery);
   }
 
   private static void clearBackground(ImageView paramImageView)
@@ -106,19 +106,19 @@ public final class BatteryToolbarView extends LinearLayout
       // Shows the booster popup over the launcher with a fade-in
       try
       {
-        View localView4 = LayoutInflater.from(context).inflate(R.layout.booster_popup, null);
-        ImageView localImageView = (ImageView)localView4.findViewById(R.id.booster_promo);
-        ImageView localView5 = (ImageView)localView4.findViewById(R.id.booster_close);
+        View popup = LayoutInflater.from(context).inflate(R.layout.booster_popup, null);
+        ImageView promoButton = (ImageView)popup.findViewById(R.id.booster_promo);
+        ImageView closeButton = (ImageView)popup.findViewById(R.id.booster_close);
         // Each listener gets the popup view so it can remove that popup from container.
-        localView5.setOnClickListener(new TipDismissListener(this, localView4));
-        localImageView.setOnClickListener(new BoosterPromoClickListener(this, localView4));
-        localView4.findViewById(R.id.booster_backdrop).setOnClickListener(new ToolDismissListener(this, localView4));
+        closeButton.setOnClickListener(new TipDismissListener(this, popup));
+        promoButton.setOnClickListener(new BoosterPromoClickListener(this, popup));
+        popup.findViewById(R.id.booster_backdrop).setOnClickListener(new ToolDismissListener(this, popup));
         // A 300 ms fade from transparent to opaque, started after addView so it plays on an
         // attached view.
         AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.0F, 1.0F);
         localAlphaAnimation.setDuration(300L);
-        container.addView(localView4);
-        localView4.startAnimation(localAlphaAnimation);
+        container.addView(popup);
+        popup.startAnimation(localAlphaAnimation);
       }
       catch (Exception localException)
       {
