@@ -90,7 +90,7 @@ public final class BatteryToolbarView extends LinearLayout
   private static void clearBackground(ImageView paramImageView)
   {
     if (paramImageView != null)
-      if (Build.VERSION.SDK_INT >= 16)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         paramImageView.setBackground(null);
       else
         paramImageView.setBackgroundDrawable(null);

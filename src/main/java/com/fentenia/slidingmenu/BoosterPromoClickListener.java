@@ -24,7 +24,7 @@ final class BoosterPromoClickListener
   @Override
   public final void onClick(View paramView)
   {
-    popupView.setVisibility(8);
+    popupView.setVisibility(View.GONE);
     owner.container.removeView(popupView);
     MobclickAgent.onEvent(owner.context, "boost_popup_click_playstore");
     AppUtils.openStore(owner.getContext(), "com.gigmobile.booster");

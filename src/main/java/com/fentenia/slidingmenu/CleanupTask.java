@@ -1,5 +1,6 @@
 package com.fentenia.slidingmenu;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -34,7 +35,7 @@ final class CleanupTask extends AsyncTask {
 			toolView.freeText.setText(toolView.context.getString(
 					R.string.of_memory_used, new Object[] { availableText }));
 		SharedPreferences sharedPreferences = this.toolView.context
-				.getSharedPreferences("cleanup_widget_pref", 0);
+				.getSharedPreferences("cleanup_widget_pref", Context.MODE_PRIVATE);
 		// The used share of memory, e.g. 1536 MB used of 2048 MB gives 0.75. If totalMemory is 0
 		// this is NaN, not an exception.
 		float progress = (float) usedMemory / (float) totalMemory;
@@ -61,7 +62,7 @@ final class CleanupTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		SharedPreferences sharedPreferences = this.toolView.context
-				.getSharedPreferences("cleanup_widget_pref", 0);
+				.getSharedPreferences("cleanup_widget_pref", Context.MODE_PRIVATE);
 		// A stored ratio is used only when none is held in memory, since 0 means unset.
 		if (this.toolView.usageRatio == 0.0F)
 			this.toolView.usageRatio = sharedPreferences.getFloat("progress",

@@ -27,8 +27,8 @@ final class ConnectivityReceiver extends BroadcastReceiver
               (ConnectivityManager)owner.context.getSystemService(Context.CONNECTIVITY_SERVICE);
       // Types 0 and 1 are TYPE_MOBILE and TYPE_WIFI. Without one of them getNetworkInfo returns
       // null, and that toggle shows off.
-      NetworkInfo netInfoMobile = connectivityManager.getNetworkInfo(0);
-      NetworkInfo netInfoWifi = connectivityManager.getNetworkInfo(1);
+      NetworkInfo netInfoMobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+      NetworkInfo netInfoWifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
         // Mobile counts while still connecting; Wi-Fi only once connected.
         mobileDataEnabled = netInfoMobile != null && netInfoMobile.isConnectedOrConnecting();

@@ -147,9 +147,9 @@ public final class FavoriteAppsGridView
     // moreRow is shown (VISIBLE) only once the add button moves past the fifth slot, and is GONE
     // otherwise.
     if (size > 4)
-      moreRow.setVisibility(0);
+      moreRow.setVisibility(View.VISIBLE);
     else
-      moreRow.setVisibility(8);
+      moreRow.setVisibility(View.GONE);
     // This icon is used when an app icon cannot be loaded or its bitmap was recycled.
     Drawable localDrawable = getResources().getDrawable(R.drawable.ic_launcher);
     // Fills every slot up to the app count, falling through from the highest one
@@ -329,7 +329,7 @@ public final class FavoriteAppsGridView
   private static void applyBackground(ImageView paramImageView, Drawable paramDrawable)
   {
     if (paramImageView != null)
-      if (Build.VERSION.SDK_INT >= 16)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         paramImageView.setBackground(paramDrawable);
       else
         paramImageView.setBackgroundDrawable(paramDrawable);

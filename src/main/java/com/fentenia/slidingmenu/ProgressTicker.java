@@ -36,14 +36,14 @@ final class ProgressTicker implements Runnable {
         // A difference of zero or less shows the fixed message instead of a count.
         if (freedMb <= 0)
         {
-          Toast.makeText(task.toolView.context, R.string.cleanup_nothing_freed, 0).show();
+          Toast.makeText(task.toolView.context, R.string.cleanup_nothing_freed, Toast.LENGTH_SHORT).show();
         }
         else
         {
           String mText = task.toolView.context.getString(R.string.cleanup_freed, new Object[] {
             Integer.valueOf(freedMb)
           });
-          Toast.makeText(task.toolView.context, mText, 0).show();
+          Toast.makeText(task.toolView.context, mText, Toast.LENGTH_SHORT).show();
         }
         task.toolView.usedBytes = task.usedMemory;
         task.toolView.progressBar.removeCallbacks(this);

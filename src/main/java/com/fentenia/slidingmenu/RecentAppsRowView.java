@@ -183,7 +183,7 @@ public final class RecentAppsRowView extends LinearLayout implements View.OnClic
 		}
 
 		// setBackground exists from API 16. Older versions use setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			view.setBackground(icon);
 		} else {
 			view.setBackgroundDrawable(icon);

@@ -19,7 +19,7 @@ final class TipDismissListener
 
   @Override
   public final void onClick(View paramView) {
-    popupView.setVisibility(8);
+    popupView.setVisibility(View.GONE);
     owner.container.removeView(this.popupView);
   }
 }

@@ -20,7 +20,7 @@ final class ToolDismissListener
   @Override
   public final void onClick(View paramView)
   {
-    popupView.setVisibility(8);
+    popupView.setVisibility(View.GONE);
     owner.container.removeView(popupView);
   }
 }
