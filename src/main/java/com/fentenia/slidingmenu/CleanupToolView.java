@@ -65,11 +65,11 @@ public class CleanupToolView extends BaseContainer
     @Override
     public final void refresh()
     {
-        // freeBytes holds total minus available memory. The bar shows it as a share of total: for
+        // bytesInUse holds total minus available memory. The bar shows it as a share of total: for
         // example, 1 GB available of 4 GB gives 3 GB, a ratio of 0.75 and progress 75.
         long totalBytes = StorageInfo.getTotalMemory();
-        long freeBytes = totalBytes - StorageInfo.getAvailableMemory(context);
-        String s = SizeFormatter.format(freeBytes);
+        long bytesInUse = totalBytes - StorageInfo.getAvailableMemory(context);
+        String s = SizeFormatter.format(bytesInUse);
         String s1 = SizeFormatter.format(StorageInfo.getAvailableMemory(context));
         if (usedText != null)
         {
@@ -87,8 +87,8 @@ public class CleanupToolView extends BaseContainer
         // ratio non-finite.
         if (progressBar != null)
         {
-        	usageRatio = (float)freeBytes / (float)totalBytes;
-        	usedBytes = freeBytes;
+        	usageRatio = (float)bytesInUse / (float)totalBytes;
+        	usedBytes = bytesInUse;
             progressBar.setProgress(Math.round(100F * usageRatio));
         }
         super.refresh();

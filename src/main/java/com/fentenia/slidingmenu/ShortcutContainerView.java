@@ -19,7 +19,7 @@ public class ShortcutContainerView extends BaseContainer
     private Context context;
     ViewPager pager;
     QuickSettingsView shortcutsPage;
-    BluetoothRotationView widgetsPage;
+    BluetoothRotationView bluetoothRotationPage;
     private ArrayList pages;
 
     public ShortcutContainerView(Context context)
@@ -45,10 +45,10 @@ public class ShortcutContainerView extends BaseContainer
             pages = new ArrayList();
         pages.clear();
         shortcutsPage = new QuickSettingsView(this.context);
-        widgetsPage = new BluetoothRotationView(this.context);
+        bluetoothRotationPage = new BluetoothRotationView(this.context);
         pages = new ArrayList();
         pages.add(shortcutsPage);
-        pages.add(widgetsPage);
+        pages.add(bluetoothRotationPage);
         pager.setAdapter(new ViewListPagerAdapter(pages));
         // Keeps the tab button's selected state in step when the user swipes between pages.
         pager.setOnPageChangeListener(new ShortcutPageChangeListener(this, tabButton));
@@ -61,6 +61,6 @@ public class ShortcutContainerView extends BaseContainer
     public final void reset()
     {
         shortcutsPage.unregisterReceivers();
-        widgetsPage.unregisterReceivers();
+        bluetoothRotationPage.unregisterReceivers();
     }
 }
