@@ -53,10 +53,10 @@ public class BaseActivity extends SlidingFragmentActivity {
 			// In sidebar mode sliding is off, and the behind width comes from sidebar_width.
 			menu.setSlidingEnabled(false);
 			Slog.log("sidebar_blank", "sidebar_blank2_4_1");
-			final int margin = getResources().getDimensionPixelSize(
+			final int sidebarWidth = getResources().getDimensionPixelSize(
 					R.dimen.sidebar_width);
 			menu.setTouchModeBehind(0);
-			menu.setBehindWidth(margin);
+			menu.setBehindWidth(sidebarWidth);
 
 			int glassBgColor = SettingsStore
 					.getSidebarBackgroundColor(this);

@@ -20,7 +20,7 @@ final class BatteryLevelReceiver extends BroadcastReceiver
   public final void onReceive(Context paramContext, Intent intent)
   {
     // If the level extra is missing, the text shows 0%.
-    int i = intent.getIntExtra("level", 0);
-    owner.levelText.setText(new StringBuilder(String.valueOf(i)).append("%").toString());
+    int level = intent.getIntExtra("level", 0);
+    owner.levelText.setText(new StringBuilder(String.valueOf(level)).append("%").toString());
   }
 }

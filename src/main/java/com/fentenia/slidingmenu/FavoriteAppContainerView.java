@@ -149,10 +149,10 @@ public class FavoriteAppContainerView extends BaseContainer {
 		pager.setAdapter(pagerAdapter);
 	}
 
-	void updatePagerHeight(boolean two) {
-		android.widget.LinearLayout.LayoutParams layoutParams = (android.widget.LinearLayout.LayoutParams) pager
+	void updatePagerHeight(boolean twoRows) {
+		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) pager
 				.getLayoutParams();
-		if (two) {
+		if (twoRows) {
 			layoutParams.height = getResources().getDimensionPixelOffset(
 					R.dimen.favorite_two_height);
 		} else {
