@@ -171,19 +171,19 @@ public final class QuickSettingsView extends LinearLayout implements
 			// From API 17 apps cannot write the airplane setting, so the settings screen opens
 			// instead and AirplaneModeReceiver updates the toggle.
 			if (android.os.Build.VERSION.SDK_INT < 17) {
-				boolean test = this.airplaneToggle.isSelected();
-				AppUtils.setAirplaneMode(this.context, !test);
-				this.airplaneToggle.setSelected(!test);
+				boolean wasOn = this.airplaneToggle.isSelected();
+				AppUtils.setAirplaneMode(this.context, !wasOn);
+				this.airplaneToggle.setSelected(!wasOn);
 			} else {
 				AppUtils.openAirplaneModeSettings(this.context);
 			}
 		}
 		if (v == this.wifiToggle) {
 			try {
-				boolean temp = this.wifiToggle.isSelected();
+				boolean wasOn = this.wifiToggle.isSelected();
 				AppUtils.setWifiEnabled(
-						this.context, !temp);
-				this.wifiToggle.setSelected(!temp);
+						this.context, !wasOn);
+				this.wifiToggle.setSelected(!wasOn);
 			} catch (Exception e) {
 			}
 		}
@@ -210,10 +210,10 @@ public final class QuickSettingsView extends LinearLayout implements
 			String operatorName = telephonyManager.getNetworkOperatorName();
 			// An empty operator name means no mobile network, so the click is ignored.
 			if ((operatorName != null) && (operatorName.length() != 0)) {
-				boolean test = this.mobileDataToggle.isSelected();
+				boolean wasOn = this.mobileDataToggle.isSelected();
 				AppUtils.setMobileDataEnabled(
-						this.context, !test);
-				this.mobileDataToggle.setSelected(!test);
+						this.context, !wasOn);
+				this.mobileDataToggle.setSelected(!wasOn);
 			}
 		}
 	}
