@@ -94,18 +94,18 @@ public final class BluetoothRotationView extends LinearLayout
   public final void onClick(View paramView)
   {
     if (paramView == this.bluetoothToggle) {
-      boolean bool2 = this.bluetoothToggle.isSelected();
+      boolean wasOn = this.bluetoothToggle.isSelected();
       // The toggle flips at once; BluetoothReceiver resyncs it when the adapter reports its state.
-      AppUtils.setBluetoothEnabled(!bool2);
-      this.bluetoothToggle.setSelected(!bool2);
+      AppUtils.setBluetoothEnabled(!wasOn);
+      this.bluetoothToggle.setSelected(!wasOn);
     }
     if (paramView == this.rotationToggle)
       {
-      boolean bool1 = this.rotationToggle.isSelected();
+      boolean wasOn = this.rotationToggle.isSelected();
         // The current setting value is passed, not the toggle state, so the setting decides the
         // new value; the toggle flips on its own and RotationObserver corrects it after the write.
         AppUtils.toggleAutoRotate(context, AppUtils.getAccelerometerRotation(context));
-      this.rotationToggle.setSelected(!bool1);
+      this.rotationToggle.setSelected(!wasOn);
     }
 
   }
