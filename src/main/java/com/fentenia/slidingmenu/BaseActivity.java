@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.util.DisplayMetrics;
 import android.view.Display;
-import android.widget.FrameLayout;
 
 import com.fentenia.slauncher.R;
 import com.fentenia.slauncher.setting.prefs.SettingsStore;
@@ -54,10 +53,10 @@ public class BaseActivity extends SlidingFragmentActivity {
 			// In sidebar mode sliding is off, and the behind width comes from sidebar_width.
 			menu.setSlidingEnabled(false);
 			Slog.log("sidebar_blank", "sidebar_blank2_4_1");
-			final int margin = getResources().getDimensionPixelSize(
+			final int sidebarWidth = getResources().getDimensionPixelSize(
 					R.dimen.sidebar_width);
 			menu.setTouchModeBehind(0);
-			menu.setBehindWidth(margin);
+			menu.setBehindWidth(sidebarWidth);
 
 			int glassBgColor = SettingsStore
 					.getSidebarBackgroundColor(this);
@@ -66,7 +65,7 @@ public class BaseActivity extends SlidingFragmentActivity {
 			// A stored color of exactly 0x55000000 keeps the frame's layout background. Any other
 			// value replaces it.
 			if (glassBgColor != 0x55000000) {
-				((FrameLayout) findViewById(R.id.menu_frame))
+				findViewById(R.id.menu_frame)
 						.setBackgroundColor(glassBgColor);
 			}
 		} else {

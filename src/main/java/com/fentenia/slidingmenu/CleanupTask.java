@@ -1,5 +1,6 @@
 package com.fentenia.slidingmenu;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -13,10 +14,10 @@ import com.fentenia.cleanupwidget.StorageInfo;
 final class CleanupTask extends AsyncTask {
 	int remainingTicks;
 	int shownTicks;
-	String percentText = "";
+	String availableText = "";
 	String sizeText = "";
 	long totalMemory = 0L;
-	long freedMemory = 0L;
+	long usedMemory = 0L;
 	final CleanupToolView toolView;
 
 	@Override
@@ -26,20 +27,19 @@ final class CleanupTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object paramObject) {
-		super.onPostExecute((Integer) paramObject);
+		super.onPostExecute(paramObject);
 		if (this.toolView.usedText != null)
 			toolView.usedText.setText(toolView.context.getString(
-					2131231068, new Object[] { sizeText }));
+					R.string.of_memory_available, new Object[] { sizeText }));
 		if (this.toolView.freeText != null)
 			toolView.freeText.setText(toolView.context.getString(
-					2131231067, new Object[] { percentText }));
+					R.string.of_memory_used, new Object[] { availableText }));
 		SharedPreferences sharedPreferences = this.toolView.context
-				.getSharedPreferences("cleanup_widget_pref", 0);
+				.getSharedPreferences("cleanup_widget_pref", Context.MODE_PRIVATE);
 		// The used share of memory, e.g. 1536 MB used of 2048 MB gives 0.75. If totalMemory is 0
 		// this is NaN, not an exception.
-		float progress = (float) freedMemory / (float) totalMemory;
+		float progress = (float) usedMemory / (float) totalMemory;
 		sharedPreferences.edit().putFloat("progress", progress).commit();
-		CleanupToolView toolView = this.toolView;
 		this.toolView.usageRatio = progress;
 		// Replacing the -1 marker tells the ticker to switch from counting down to counting up.
 		toolView.barRatio = progress;
@@ -50,7 +50,7 @@ final class CleanupTask extends AsyncTask {
 			this.toolView.progressBar.postDelayed(this.toolView.pendingUpdate,
 					15L);
 		sharedPreferences.edit()
-				.putLong("RemainMemorySize", freedMemory).commit();
+				.putLong("RemainMemorySize", usedMemory).commit();
 		this.toolView.running = false;
 	}
 
@@ -62,7 +62,7 @@ final class CleanupTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		SharedPreferences sharedPreferences = this.toolView.context
-				.getSharedPreferences("cleanup_widget_pref", 0);
+				.getSharedPreferences("cleanup_widget_pref", Context.MODE_PRIVATE);
 		// A stored ratio is used only when none is held in memory, since 0 means unset.
 		if (this.toolView.usageRatio == 0.0F)
 			this.toolView.usageRatio = sharedPreferences.getFloat("progress",
@@ -85,17 +85,17 @@ final class CleanupTask extends AsyncTask {
 	}
 
 	/**
-	 * Runs on the worker thread. freedMemory is total minus available, so it holds used memory.
-	 * sizeText formats that used amount and percentText formats the available amount. The returned
+	 * Runs on the worker thread. usedMemory is total minus available, the memory in use.
+	 * sizeText formats that used amount and availableText formats the available amount. The returned
 	 * 0 is never read.
 	 */
 	private Integer measureMemory() {
 		StorageInfo.refresh(toolView.context);
 		totalMemory = StorageInfo.getTotalMemory();
-		freedMemory = totalMemory
+		usedMemory = totalMemory
 				- StorageInfo.getAvailableMemory(toolView.context);
-		sizeText = SizeFormatter.format(freedMemory);
-		percentText = SizeFormatter
+		sizeText = SizeFormatter.format(usedMemory);
+		availableText = SizeFormatter
 				.format(StorageInfo.getAvailableMemory(toolView.context));
 		return Integer.valueOf(0);
 	}
