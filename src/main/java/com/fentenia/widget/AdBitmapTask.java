@@ -49,10 +49,9 @@ final class AdBitmapTask extends AsyncTask {
 			if (b == null && ad != null) {
 				int defaultImage = R.drawable.kk_default_app_icon;
 				if (ad.defaultIconName != null) {
-					String defaultImageName = ad.defaultIconName;
 					// getIdentifier returns 0 when no drawable has that name, which keeps the
 					// default icon.
-					int id = widget.getResources().getIdentifier(defaultImageName, "drawable", widget.context.getPackageName());
+					int id = widget.getResources().getIdentifier(ad.defaultIconName, "drawable", widget.context.getPackageName());
 					if (id > 0) {
 						defaultImage = id;
 					}

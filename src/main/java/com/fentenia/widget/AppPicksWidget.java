@@ -59,8 +59,8 @@ public final class AppPicksWidget extends LongPressTouchLayout {
     int resumeCount;
     private Animation fadeAnimation;
     
-    public AppPicksWidget(Context paramContext){
-        super(paramContext);
+    public AppPicksWidget(Context context){
+        super(context);
         this.recommendations = new ArrayList();
         this.receiver = new WidgetReceiver(this);
         this.position = 0;
@@ -72,9 +72,8 @@ public final class AppPicksWidget extends LongPressTouchLayout {
         this.refreshTask = new RefreshRunnable(this);
         // -1 also forces a rotation; see rotateAds.
         this.resumeCount = -1;
-        this.context = paramContext;
-        LayoutInflater localLayoutInflater = (LayoutInflater)paramContext.getSystemService("layout_inflater");
-        localLayoutInflater.inflate(R.layout.app_picks_widget, this);
+        this.context = context;
+        ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.app_picks_widget, this);
         adList = new ArrayList();
         this.firstImage = ((RecyclingImageView)findViewById(R.id.widget_ad_image1));
         this.secondImage = ((RecyclingImageView)findViewById(R.id.widget_ad_image2));
@@ -98,7 +97,7 @@ public final class AppPicksWidget extends LongPressTouchLayout {
         new LoadAdsRunnable(this).run();
         
         try {
-			adKey = AdPlacementHelper.getAdKey(paramContext);
+			adKey = AdPlacementHelper.getAdKey(context);
 		} catch (Exception  e) {
 		}
     }
@@ -236,7 +235,6 @@ public final class AppPicksWidget extends LongPressTouchLayout {
 	private static Bitmap decodeLocalBitmap(AdAppInfo ad) {
 		Bitmap bm = null;
 		try {
-			String pkg = ad.packageName;
 			bm = loadBitmapFile(ad.iconPath);
 			 if(bm == null){
 				 AppStorage.deleteFile(ad.iconPath);

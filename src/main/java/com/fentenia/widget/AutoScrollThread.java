@@ -6,12 +6,8 @@ final class AutoScrollThread extends Thread {
 
 	final PicksShowAllActivity activity;
 
-	private AutoScrollThread(PicksShowAllActivity activity){
+	AutoScrollThread(PicksShowAllActivity activity){
 		this.activity = activity;
-	}
-
-	AutoScrollThread(PicksShowAllActivity activity, byte ignored){
-		this(activity);
 	}
 
 	@Override

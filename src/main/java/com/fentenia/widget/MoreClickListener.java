@@ -15,7 +15,7 @@ final class MoreClickListener implements View.OnClickListener {
 		this.widget = widget;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Opens the store on its APPS tab and records the click under the same event name in two
 		// places.
 		KKStoreTabHostActivity.start(widget.context, "APPS");

@@ -31,7 +31,7 @@ public final class PicksAdapter extends BaseAdapter
 	public PicksAdapter(PicksShowAllActivity activity, Context context)
 	{
 		this.activity = activity;
-		activity.inflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
+		activity.inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	}
 
 	public final int getCount()
@@ -76,8 +76,7 @@ public final class PicksAdapter extends BaseAdapter
 		            if(AppStorage.fileExists(item.iconPath))//from storage
 		        	{
 		        		try{
-		        			String pkg = item.packageName;
-		        			Bitmap tempBitmap = loadBitmap(pkg, item.iconPath);
+		        			Bitmap tempBitmap = loadBitmap(item.packageName, item.iconPath);
 		        			 // An undecodable file is removed so later binds fall through to the
 		        			 // URL download.
 		        			 if(tempBitmap == null){
@@ -94,7 +93,7 @@ public final class PicksAdapter extends BaseAdapter
 		        		AdapterImageTask task = new AdapterImageTask(this);
 		    			task.setImageView(imageView);
 		    			// The flag travels as text, and the task treats only "true" as set.
-		    			task.execute(item.iconUrl, item.packageName, new StringBuilder(String.valueOf(item.iconFlag)).toString());
+		    			task.execute(item.iconUrl, item.packageName, String.valueOf(item.iconFlag));
 		        	}else{
 		        		imageView.setImageResource(R.drawable.kk_default_app_icon);
 		        	}
@@ -120,14 +119,14 @@ public final class PicksAdapter extends BaseAdapter
 	private Bitmap loadBitmap(final String packageName, String path) {
 		// One slot per package. A null slot after a failed decode means the next call decodes
 		// again, and the cache lives as long as the adapter.
-		Bitmap[] localBitmap1 = (Bitmap[]) bitmapCache.get(packageName);
-		if (localBitmap1 == null) {
-			localBitmap1 = new Bitmap[1];
-			this.bitmapCache.put(packageName, localBitmap1);
+		Bitmap[] slot = (Bitmap[]) bitmapCache.get(packageName);
+		if (slot == null) {
+			slot = new Bitmap[1];
+			this.bitmapCache.put(packageName, slot);
 		}
-		if (localBitmap1[0] == null) {
-			localBitmap1[0] = BitmapUtils.decodeFile(path);
-			if(localBitmap1[0] == null){
+		if (slot[0] == null) {
+			slot[0] = BitmapUtils.decodeFile(path);
+			if(slot[0] == null){
 				try{
 					File f = new File(path);
 					f.delete();
@@ -135,7 +134,7 @@ public final class PicksAdapter extends BaseAdapter
 				}
 			}
 		}
-		return localBitmap1[0];
+		return slot[0];
 	}
 
 }

@@ -63,7 +63,7 @@ public class PicksShowAllActivity extends Activity {
 	void startAutoScroll() {
 		if (resumed && !autoScrollRunning && topItems.size() > 0) {
 			autoScrollRunning = true;
-			new AutoScrollThread(this, (byte) 0).start();
+			new AutoScrollThread(this).start();
 		}
 	}
 

@@ -41,13 +41,13 @@ public final class RecyclingBitmapDrawable extends BitmapDrawable {
     }
 
     private synchronized boolean hasValidBitmap() {
-        boolean z = true;
+        boolean valid = true;
         synchronized (this) {
             Bitmap bitmap = getBitmap();
             if (bitmap == null || bitmap.isRecycled()) {
-                z = false;
+                valid = false;
             }
         }
-        return z;
+        return valid;
     }
 }

@@ -21,19 +21,19 @@ final class WidgetReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public final void onReceive(Context paramContext, Intent paramIntent) {
+	public final void onReceive(Context context, Intent intent) {
 		// Screen off stops rotation. Screen on counts a resume and reposts it, as regained window
 		// focus does.
-		if (paramIntent.getAction().equals(Intent.ACTION_SCREEN_OFF)
+		if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)
 				&& widget.handler != null && widget.rotateTask != null) {
 			widget.handler.removeCallbacks(widget.rotateTask);
 		}
-		if (paramIntent.getAction().equals(Intent.ACTION_SCREEN_ON)
+		if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)
 				&& widget.handler != null && widget.rotateTask != null) {
 			widget.resumeCount += 1;
 			widget.handler.post(widget.rotateTask);
 		}
-		if (paramIntent.getAction().equals("com.kk.launcher.ACTION_UPDATE_APP_PICKS")
+		if (intent.getAction().equals("com.kk.launcher.ACTION_UPDATE_APP_PICKS")
 				&& widget.handler != null && widget.refreshTask != null) {
 			// Rebuild the shared list and drop installed apps as LoadAdsRunnable does, then force
 			// a rotation.
@@ -45,9 +45,9 @@ final class WidgetReceiver extends BroadcastReceiver {
 			}
 			
 			// Drop ads for apps that are already installed
-        	Intent intent = new Intent(Intent.ACTION_MAIN);
-            intent.addCategory(Intent.CATEGORY_LAUNCHER);
-            List<ResolveInfo> apps = widget.context.getPackageManager().queryIntentActivities(intent, 0);
+        	Intent launcherIntent = new Intent(Intent.ACTION_MAIN);
+            launcherIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+            List<ResolveInfo> apps = widget.context.getPackageManager().queryIntentActivities(launcherIntent, 0);
             for( ResolveInfo resolveInfo : apps){
             	String pkg = resolveInfo.activityInfo.packageName;
             	if (pkg != null) {
