@@ -40,7 +40,7 @@ public class NewRecommendView extends RelativeLayout {
             // key-up.
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
               Intent intent = new Intent();
-              intent.setAction("com.fentenia.slauncher.ACTION_CLOSE_NEW_RECOMMEND");
+              intent.setAction(NewInstallNotifyService.ACTION_CLOSE_NEW_RECOMMEND);
               this.getContext().sendBroadcast(intent);
             }
             

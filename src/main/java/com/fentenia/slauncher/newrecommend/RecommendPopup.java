@@ -136,8 +136,8 @@ public final class RecommendPopup implements View.OnClickListener {
 	public final boolean fillAds() {
 
 		ArrayList<AdAppInfo> pool = AdAppRecommendActivity.getRecommendApps(context);
-		ArrayList<AdAppInfo> temp1 = new ArrayList<AdAppInfo>();
-		ArrayList<AdAppInfo> temp2 = new ArrayList<AdAppInfo>();
+		ArrayList<AdAppInfo> marketApps = new ArrayList<AdAppInfo>();
+		ArrayList<AdAppInfo> otherApps = new ArrayList<AdAppInfo>();
 		if(pool.size() <= 0) return false;
 		
 		
@@ -146,31 +146,30 @@ public final class RecommendPopup implements View.OnClickListener {
 			for(AdAppInfo info : pool){
 				if(info.url.contains("play.google.com")||info.url.startsWith("market://")){
 					
-					temp1.add(info);
+					marketApps.add(info);
 				}else{
 					
-					temp2.add(info);
+					otherApps.add(info);
 				}
 			}
 			pool.clear();
-			pool.addAll(temp1);
+			pool.addAll(marketApps);
 			
 			if(pool.size()<4){
 				
 				Random r = new Random();
-				StringBuilder s = new StringBuilder();
-				while(pool.size()<4&&temp2.size()>0){
+				StringBuilder addedIds = new StringBuilder();
+				while(pool.size()<4&&otherApps.size()>0){
 					
-					int index = r.nextInt(temp2.size());
-					AdAppInfo info = temp2.get(index);
-					String string = new String(s);
-					if((";"+string).contains(";"+info.id+";")){
+					int index = r.nextInt(otherApps.size());
+					AdAppInfo info = otherApps.get(index);
+					if((";"+addedIds).contains(";"+info.id+";")){
 						
-						temp2.remove(index);
+						otherApps.remove(index);
 					}else{
 						
 						pool.add(info);
-						s.append(info.id+";");
+						addedIds.append(info.id+";");
 					}
 				}
 			}
@@ -178,7 +177,7 @@ public final class RecommendPopup implements View.OnClickListener {
 		
 		// Collects the ids already placed, each followed by ';', for example "a1;b2;", so a
 		// repeated id is dropped instead of shown twice (a whole id, not part of a longer one).
-		StringBuilder n = new StringBuilder();
+		StringBuilder shownIds = new StringBuilder();
 		Random r = new Random();
 		
 		// i only advances when an item is actually shown
@@ -189,8 +188,7 @@ public final class RecommendPopup implements View.OnClickListener {
 			
 			int index = r.nextInt(pool.size());
 			AdAppInfo info = pool.get(index);
-			String string = new String(n);
-			if((";"+string).contains(";"+info.id+";")){
+			if((";"+shownIds).contains(";"+info.id+";")){
 				
 				pool.remove(index);
 				continue;
@@ -264,7 +262,7 @@ public final class RecommendPopup implements View.OnClickListener {
 				
 			}
 			
-			n.append(info.id+";");
+			shownIds.append(info.id+";");
 			// Removing the used entry shrinks the pool, so each pass either fills a slot or
 			// discards an entry.
 			pool.remove(index);
