@@ -33,7 +33,7 @@ import java.util.Iterator;
  */
 public class CheckUpdateService extends IntentService {
     private static final String ACTION_CHECK_UPDATE = "com.fentenia.slauncher.ACTION_CHECK_UPDATE";
-    private static final String ACTION_PUSH_MESSAGE = "com.fentenia.slauncher.ACTION_PUSH_MESSAGE";
+    static final String ACTION_PUSH_MESSAGE = "com.fentenia.slauncher.ACTION_PUSH_MESSAGE";
     private static final String UPDATE_FILE = "update.json";
     private static final int NOTICE_NOTIFICATION_ID = 1;
 

@@ -151,9 +151,7 @@ public class InfoCenterConfigService extends IntentService {
             BufferedReader reader = null;
             try {
                 reader = new BufferedReader(new FileReader(file));
-                String content = reader.readLine();
-
-                return content;
+                return reader.readLine();
             } finally {
                 reader.close();
             }

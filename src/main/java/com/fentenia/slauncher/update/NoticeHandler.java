@@ -19,9 +19,9 @@ final class NoticeHandler extends Handler {
 
     final CheckUpdateService service;
 
-    NoticeHandler(CheckUpdateService checkupdateservice) {
+    NoticeHandler(CheckUpdateService service) {
         super();
-        service = checkupdateservice;
+        this.service = service;
     }
 
     @Override
@@ -74,7 +74,7 @@ final class NoticeHandler extends Handler {
                             // a day, starting now.
                             if (show_count > 1 || show_count == -1) {
                                 // schedule alarm
-                                Intent intent = new Intent("com.fentenia.slauncher.ACTION_PUSH_MESSAGE");
+                                Intent intent = new Intent(CheckUpdateService.ACTION_PUSH_MESSAGE);
                                 intent.setClass(service, CheckUpdateService.class);
                                 intent.putExtra("title", title);
 
@@ -84,7 +84,7 @@ final class NoticeHandler extends Handler {
 
                                 AlarmManager am = (AlarmManager) service.getSystemService(Context.ALARM_SERVICE);
                                 am.cancel(pendingIntent);
-                                am.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis(), 24*3600*1000L, pendingIntent);
+                                am.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
                             }
 
                             // The first display happens right away, whatever the count.

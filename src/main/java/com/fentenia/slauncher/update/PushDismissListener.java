@@ -3,10 +3,10 @@ package com.fentenia.slauncher.update;
 import android.content.SharedPreferences;
 import android.view.View;
 
- 	/**
- 	 * Close handler for push-notice mode.
- 	 */
- 	final class PushDismissListener implements View.OnClickListener {
+/**
+ * Close handler for push-notice mode.
+ */
+final class PushDismissListener implements View.OnClickListener {
     private final SharedPreferences preferences;
 
     PushDismissListener(CheckUpdateActivity activity, SharedPreferences preferences) {
