@@ -24,7 +24,7 @@ final class AppGridAdapter extends ArrayAdapter {
     private int itemLayout = R.layout.draggable_gridviewpager_item_layout;
 
     public AppGridAdapter(DraggableGridViewPagerTestActivity activity, Context context) {
-        super(context, 2130968615, (List) null);
+        super(context, R.layout.draggable_gridviewpager_item_layout, (List) null);
         this.activity = activity;
     }
 

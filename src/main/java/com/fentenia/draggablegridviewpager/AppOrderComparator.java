@@ -26,8 +26,7 @@ public final class AppOrderComparator implements Comparator {
         AppInfo appInfo1 = (AppInfo) lhs;
         AppInfo appInfo2 = (AppInfo) rhs;
         if (this.fallbackOrder) {
-            int compare = LauncherModel.getAppComparator().compare(appInfo1, appInfo2);
-            return compare;
+            return LauncherModel.getAppComparator().compare(appInfo1, appInfo2);
         } else if (this.entriesByKey.get(appInfo1.componentName.flattenToString()) == null) {
             // Apps without an entry come after those with one and are equal among themselves.
             return this.entriesByKey.get(appInfo2.componentName.flattenToString()) == null ? 0 : 1;
@@ -43,13 +42,13 @@ public final class AppOrderComparator implements Comparator {
     public AppOrderComparator(Context context) {
         ItemDatabase instance = ItemDatabase.getInstance(context);
         this.entriesByKey = new HashMap();
-        List loadAll = instance.loadAll();
-        if (loadAll.size() == 0) {
+        List entries = instance.loadAll();
+        if (entries.size() == 0) {
             this.fallbackOrder = true;
         } else {
             this.fallbackOrder = false;
         }
-        Iterator iterator = loadAll.iterator();
+        Iterator iterator = entries.iterator();
         while (iterator.hasNext()) {
             ItemEntry itemEntry = (ItemEntry) iterator.next();
             this.entriesByKey.put(itemEntry.key, itemEntry);

@@ -98,20 +98,20 @@ public class DraggableGridViewPagerTestActivity extends Activity {
         database =
                 ItemDatabase.getInstance(this);
         try {
-            List loadAll = database.loadAll();
+            List entries = database.loadAll();
             // An empty table means first run. Apps are sorted with the launcher's comparator and
             // queued so that each list index becomes its position.
-            if (loadAll.size() == 0) {
+            if (entries.size() == 0) {
                 firstRun = true;
                 Collections.sort(this.items, LauncherModel.getAppComparator());
-                persistEntries(loadAll);
+                persistEntries(entries);
             }else{
                 firstRun = false;
                 // Entries must be loaded before the sort. PositionComparator reads them and queues
                 // apps that have no entry into pendingInserts, which persistEntries then writes.
-                loadEntries(loadAll);
+                loadEntries(entries);
                 Collections.sort(this.items, new PositionComparator(this));
-                persistEntries(loadAll);
+                persistEntries(entries);
             }
         }
         catch (Exception e){
@@ -206,7 +206,6 @@ public class DraggableGridViewPagerTestActivity extends Activity {
                 this.pendingInserts.add(entry);
             }
         } else {
-            int size2 = entries.size();
             // If the sort queued nothing, there is nothing to insert.
             if (this.pendingInserts.isEmpty()) {
                 return;

@@ -9,8 +9,6 @@ final class EaseOutQuintInterpolator implements Interpolator {
 	@Override
 	public final float getInterpolation(float t) {
 		t -= 1.0F;
-		float t2 = t * (t * t * t * t) + 1.0F;
-
-        return t2;
+		return t * (t * t * t * t) + 1.0F;
     }
 }

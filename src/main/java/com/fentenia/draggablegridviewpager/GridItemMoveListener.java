@@ -22,8 +22,8 @@ final class GridItemMoveListener implements OnItemMoveListener {
 
             // Read before the list changes, so oldPosition still points at the dragged app.
             AppInfo appInfo = activity.adapter.getAppInfo(oldPosition);
-            String flattenToString = appInfo.componentName.flattenToString();
-            ItemEntry itemEntry = (ItemEntry) activity.entriesByComponent.get(flattenToString);
+            String key = appInfo.componentName.flattenToString();
+            ItemEntry itemEntry = (ItemEntry) activity.entriesByComponent.get(key);
             // An app without an entry still moves in the list, but no update is queued for it.
             if (itemEntry != null) {
                 itemEntry.position = newPosition;
@@ -33,22 +33,22 @@ final class GridItemMoveListener implements OnItemMoveListener {
             if (oldPosition > newPosition) {
                 int i = oldPosition - 1;
                 while (i > newPosition - 1) {
-                    String flattenToString2 = activity.adapter.getAppInfo(i).componentName.flattenToString();
-                    ItemEntry itemEntry2 = (ItemEntry) activity.entriesByComponent.get(flattenToString2);
-                    if (itemEntry2 != null) {
-                        itemEntry2.position = i + 1;
-                        activity.pendingUpdates.add(itemEntry2);
+                    String shiftedKey = activity.adapter.getAppInfo(i).componentName.flattenToString();
+                    ItemEntry shiftedEntry = (ItemEntry) activity.entriesByComponent.get(shiftedKey);
+                    if (shiftedEntry != null) {
+                        shiftedEntry.position = i + 1;
+                        activity.pendingUpdates.add(shiftedEntry);
                     }
                     i--;
                 }
             } else {
                 // Moving down, for example from 2 to 5, the apps at 3, 4 and 5 become 2, 3 and 4.
                 for (int i2 = oldPosition + 1; i2 < newPosition + 1; i2++) {
-                    String flattenToString3 = activity.adapter.getAppInfo(i2).componentName.flattenToString();
-                    ItemEntry itemEntry3 = (ItemEntry) activity.entriesByComponent.get(flattenToString3);
-                    if (itemEntry3 != null) {
-                        itemEntry3.position = i2 - 1;
-                        activity.pendingUpdates.add(itemEntry3);
+                    String shiftedKey = activity.adapter.getAppInfo(i2).componentName.flattenToString();
+                    ItemEntry shiftedEntry = (ItemEntry) activity.entriesByComponent.get(shiftedKey);
+                    if (shiftedEntry != null) {
+                        shiftedEntry.position = i2 - 1;
+                        activity.pendingUpdates.add(shiftedEntry);
                     }
                 }
             }

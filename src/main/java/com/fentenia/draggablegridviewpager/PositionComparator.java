@@ -40,15 +40,15 @@ final class PositionComparator implements Comparator {
                 itemEntry1.position = (activity.maxPosition + activity.pendingInserts.size()) + 1;
 
                 Iterator iterator = activity.pendingInserts.iterator();
-                boolean isOk = false;
+                boolean queued = false;
                 while (iterator.hasNext()) {
                     ItemEntry item = (ItemEntry) iterator.next();
                     if (item.key.equals(itemEntry1.key)) {
-                        isOk = true;
+                        queued = true;
                         break;
                     }
                 }
-                if (!isOk) {
+                if (!queued) {
                     activity.pendingInserts.add(itemEntry1);
                 }
 
@@ -62,16 +62,16 @@ final class PositionComparator implements Comparator {
                 itemEntry3.position = (activity.maxPosition + activity.pendingInserts.size()) + 1;
 
                 Iterator iterator = activity.pendingInserts.iterator();
-                boolean isOk = false;
+                boolean queued = false;
                 while (iterator.hasNext()) {
                     ItemEntry item = (ItemEntry) iterator.next();
                     if (item.key.equals(itemEntry3.key)) {
-                        isOk = true;
+                        queued = true;
                         break;
                     }
                 }
 
-                if (!isOk) {
+                if (!queued) {
                     activity.pendingInserts.add(itemEntry3);
                 }
 
