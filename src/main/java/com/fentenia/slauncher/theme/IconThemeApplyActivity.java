@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Process;
 
+import com.fentenia.slauncher.R;
 import com.umeng.analytics.MobclickAgent;
 
 public class IconThemeApplyActivity extends Activity
@@ -33,9 +34,9 @@ public class IconThemeApplyActivity extends Activity
             style = intent.getStringExtra("com.fentenia.slauncher.theme.EXTRA_STYLE");
         }
         dialogBuilder = new android.app.AlertDialog.Builder(this);
-        dialogBuilder.setTitle(0x7f080201).setMessage(getString(0x7f080202, new Object[] {
+        dialogBuilder.setTitle(R.string.apply_icon_theme_title).setMessage(getString(R.string.apply_icon_theme_message, new Object[] {
             label
-        })).setNegativeButton(0x7f080136, new CancelClickListener(this)).setPositiveButton(0x7f080137, new ApplyClickListener(this));
+        })).setNegativeButton(R.string.cancel, new CancelClickListener(this)).setPositiveButton(R.string.apply, new ApplyClickListener(this));
         com.fentenia.slauncher.util.DialogUtils.showDialog(this, dialogBuilder);
     }
 

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.widget.ListView;
 
 import com.fentenia.slauncher.LauncherApplication;
+import com.fentenia.slauncher.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -60,8 +61,8 @@ public final class ThemeChooser
         // only three free slots remain for installed themes.
         if(defaultsHidden == 0)
         {
-            items.add(new ThemeItem(this, this.context.getResources().getDrawable(0x7f030001), this.context.getString(0x7f0800aa), "com.fentenia.slauncher"));
-            items.add(new ThemeItem(this, this.context.getResources().getDrawable(0x7f030001), this.context.getString(0x7f0800ab), "native"));
+            items.add(new ThemeItem(this, this.context.getResources().getDrawable(R.mipmap.ic_launcher), this.context.getString(R.string.default_theme), "com.fentenia.slauncher"));
+            items.add(new ThemeItem(this, this.context.getResources().getDrawable(R.mipmap.ic_launcher), this.context.getString(R.string.default_icon_pack), "native"));
         }
         String pkg;
         String label;
@@ -147,10 +148,10 @@ public final class ThemeChooser
         }
 
         ThemeListAdapter themelistadapter = new ThemeListAdapter(this, this.context, items);
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context, 0x7f10001e);
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context, R.style.StoreAlertDialog);
         // A null listener here leaves item clicks to the listener set below, so the dialog closes
         // only when that listener dismisses it.
-        builder.setTitle(0x7f0800a9).setAdapter(themelistadapter, null);
+        builder.setTitle(R.string.theme_chooser_title).setAdapter(themelistadapter, null);
         AlertDialog alertdialog = builder.create();
         ListView listview = alertdialog.getListView();
         if(listview != null)
@@ -163,8 +164,8 @@ public final class ThemeChooser
 
     protected final void showPremiumDialog(Context context)
     {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context, 0x7f10001e);
-        builder.setTitle(0x7f08010d).setMessage((new StringBuilder()).append(context.getString(0x7f08010f)).append(context.getString(0x7f080101)).toString()).setPositiveButton(0x7f080102, new PremiumClickListener(this, context)).setNegativeButton(0x7f080136, null);
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context, R.style.StoreAlertDialog);
+        builder.setTitle(R.string.premium_title).setMessage((new StringBuilder()).append(context.getString(R.string.premium_theme_message)).append(context.getString(R.string.premium_get_key)).toString()).setPositiveButton(R.string.premium_get, new PremiumClickListener(this, context)).setNegativeButton(R.string.cancel, null);
         com.fentenia.slauncher.util.DialogUtils.showDialog(context, builder);
     }
 

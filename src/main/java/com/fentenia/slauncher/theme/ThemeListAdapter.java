@@ -8,6 +8,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fentenia.slauncher.R;
+
 import java.util.List;
 
 final class ThemeListAdapter extends ArrayAdapter
@@ -16,8 +18,8 @@ final class ThemeListAdapter extends ArrayAdapter
 
     public ThemeListAdapter(ThemeChooser themechooser, Context context, List list)
     {
-        super(context, 0x7f040039, list);
-        layoutResId = 0x7f040039;
+        super(context, R.layout.theme_list_item, list);
+        layoutResId = R.layout.theme_list_item;
         owner = themechooser;
     }
 
@@ -30,8 +32,8 @@ final class ThemeListAdapter extends ArrayAdapter
         if(view == null)
             view = owner.inflater.inflate(layoutResId, null, false);
         ThemeItem themeitem = (ThemeItem)getItem(i);
-        ((TextView)view.findViewById(0x7f0e009f)).setText(themeitem.getLabel());
-        ImageView imageview = (ImageView)view.findViewById(0x7f0e009b);
+        ((TextView)view.findViewById(R.id.dialog_item_text)).setText(themeitem.getLabel());
+        ImageView imageview = (ImageView)view.findViewById(R.id.theme_icon);
         // Cleared first so a reused row never keeps the previous theme's icon.
         imageview.setImageDrawable(null);
         try
