@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.RadioButton;
 
+import com.fentenia.slauncher.R;
+
 final class AppPicksReceiver extends BroadcastReceiver {
 	final KKStoreTabHostActivity activity;
 
@@ -23,7 +25,7 @@ final class AppPicksReceiver extends BroadcastReceiver {
 			// The button is looked up lazily, the first time a matching broadcast arrives.
 			if (this.activity.appPicksButton == null) {
 				this.activity.appPicksButton = ((RadioButton) this.activity
-						.findViewById(2131624158));
+						.findViewById(R.id.item_tab_apps));
 			}
 			this.activity.updateAppPicksIcon();
 		}

@@ -75,26 +75,26 @@ public class KKStoreTabHostActivity extends TabActivity {
 		// The icon scale is the ratio of two dimensions. For example, 48 over 64 gives 0.75, so an
 		// icon 64px wide is drawn 48px wide. It must be set before updateAppPicksIcon, which reads
 		// it.
-		activity.scale = resources.getDimension(2131558423) / resources.getDimension(2131558424);
-		Drawable firstIcon = resources.getDrawable(2130837707);
+		activity.scale = resources.getDimension(R.dimen.store_tab_icon_size) / resources.getDimension(R.dimen.store_tab_icon_source_size);
+		Drawable firstIcon = resources.getDrawable(R.drawable.store_tab_theme);
 		// Bounds are truncated to int, so 0.75 times 63 gives 47, not 47.25.
 		firstIcon.setBounds(0, 0, (int) (firstIcon.getMinimumWidth() * activity.scale),
 				(int) (firstIcon.getMinimumHeight() * activity.scale));
-		((RadioButton) activity.findViewById(2131624155)).setCompoundDrawables(null, firstIcon, null, null);
-		Drawable secondIcon = resources.getDrawable(2130837698);
+		((RadioButton) activity.findViewById(R.id.item_tab_theme)).setCompoundDrawables(null, firstIcon, null, null);
+		Drawable secondIcon = resources.getDrawable(R.drawable.store_tab_locker);
 		secondIcon.setBounds(0, 0, (int) (secondIcon.getMinimumWidth() * activity.scale),
 				(int) (secondIcon.getMinimumHeight() * activity.scale));
-		((RadioButton) activity.findViewById(2131624156)).setCompoundDrawables(null, secondIcon, null, null);
-		Drawable thirdIcon = resources.getDrawable(2130837715);
+		((RadioButton) activity.findViewById(R.id.item_tab_locker)).setCompoundDrawables(null, secondIcon, null, null);
+		Drawable thirdIcon = resources.getDrawable(R.drawable.store_tab_wallpaper);
 		thirdIcon.setBounds(0, 0, (int) (thirdIcon.getMinimumWidth() * activity.scale),
 				(int) (thirdIcon.getMinimumHeight() * activity.scale));
-		((RadioButton) activity.findViewById(2131624157)).setCompoundDrawables(null, thirdIcon, null, null);
-		activity.appPicksButton = (RadioButton) activity.findViewById(2131624158);
+		((RadioButton) activity.findViewById(R.id.item_tab_wallpaper)).setCompoundDrawables(null, thirdIcon, null, null);
+		activity.appPicksButton = (RadioButton) activity.findViewById(R.id.item_tab_apps);
 		// With no App Picks config yet, a plain icon is shown and the receiver waits for the
 		// broadcast. Otherwise the state icon is built now. The receiver is registered only on
 		// this branch.
 		if (!AppPicksConfigService.hasAppPicks(activity)) {
-			Drawable appPicksIcon = resources.getDrawable(2130837697);
+			Drawable appPicksIcon = resources.getDrawable(R.drawable.store_tab_apps);
 			appPicksIcon.setBounds(0, 0, (int) (appPicksIcon.getMinimumWidth() * activity.scale),
 					(int) (appPicksIcon.getMinimumHeight() * activity.scale));
 			activity.appPicksButton.setCompoundDrawables(null, appPicksIcon, null, null);

@@ -8,6 +8,7 @@ import android.util.Pair;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fentenia.slauncher.R;
 import com.fentenia.slauncher.theme.store.config.DisplayInfo;
 import com.fentenia.slauncher.theme.store.image.ImageUtils;
 import com.fentenia.slauncher.util.IoUtils;
@@ -116,7 +117,7 @@ final class LoadImageTask extends AsyncTask {
 				item.path = path;
 				item.loaded = true;
 				if (this.activity.wallpaperData.title != null) {
-					((TextView) this.activity.findViewById(2131624171))
+					((TextView) this.activity.findViewById(R.id.viewer_title))
 							.setText(this.activity.wallpaperData.title);
 				}
 				this.activity.showLoadingPanel(false);

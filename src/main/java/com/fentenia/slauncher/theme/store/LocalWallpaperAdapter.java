@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.fentenia.slauncher.R;
 import com.fentenia.slauncher.theme.store.config.DisplayInfo;
 import com.squareup.picasso.Picasso;
 
@@ -25,7 +26,7 @@ final class LocalWallpaperAdapter extends BaseAdapter {
     LocalWallpaperAdapter(WallpaperLocalView paramWallpaperLocalView) {
         this.localView = paramWallpaperLocalView;
         this.columnCount = paramWallpaperLocalView.getContext().getResources()
-                .getInteger(2131361832);
+                .getInteger(R.integer.wallpaper_grid_columns);
         // Leaves a 10dp gap beside every column. With 3 columns, 1080px width and density 3: (1080
         // - 40*3) / 3 = 320px.
         this.itemWidth = ((int) ((DisplayInfo.widthPixels - (10 * (1 + this.columnCount)) * DisplayInfo.density)
@@ -54,8 +55,8 @@ final class LocalWallpaperAdapter extends BaseAdapter {
         if (paramView == null || paramInt == 0) {
 
             localView = paramInt == 0 ? LayoutInflater.from(this.localView.activity).inflate(
-                    2130968654, paramViewGroup, false) : LayoutInflater.from(this.localView.activity)
-                    .inflate(2130968656, paramViewGroup, false);
+                    R.layout.wallpaper_local_header, paramViewGroup, false) : LayoutInflater.from(this.localView.activity)
+                    .inflate(R.layout.wallpaper_local_item, paramViewGroup, false);
             // Forces every cell to the computed height, whatever the layout file says.
             localView.getLayoutParams().height = this.itemHeight;
         } else {
@@ -65,7 +66,7 @@ final class LocalWallpaperAdapter extends BaseAdapter {
         // A recycled view may be the header layout, which has no thumbnail. For a wallpaper
         // position, a fresh cell is inflated and bound instead.
         if ((!bindThumbnail(localView, paramInt)) && (paramInt != 0)) {
-            localView = LayoutInflater.from(this.localView.activity).inflate(2130968656,
+            localView = LayoutInflater.from(this.localView.activity).inflate(R.layout.wallpaper_local_item,
                     paramViewGroup, false);
             localView.getLayoutParams().height = this.itemHeight;
             bindThumbnail(localView, paramInt);
@@ -76,7 +77,7 @@ final class LocalWallpaperAdapter extends BaseAdapter {
     // Position 0 is the header; every other position shows wallpapers[position - 1].
     private boolean bindThumbnail(View paramView, int paramInt) {
         if (paramInt != 0) {
-            ImageView thumbnail = (ImageView) paramView.findViewById(2131624169);
+            ImageView thumbnail = (ImageView) paramView.findViewById(R.id.wallpaper_local_thumb);
             if (thumbnail != null) {
                 Picasso.with(this.localView.activity)
                         .load(Uri.fromFile(new File((String) this.localView.wallpapers.get(paramInt - 1))))

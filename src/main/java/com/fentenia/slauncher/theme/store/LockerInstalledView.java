@@ -199,9 +199,9 @@ public class LockerInstalledView extends TabView
 	// Applies the chosen theme, or offers to get the locker app when it is not installed
 	static void applyTheme(LockerInstalledView view, int index) {
 		if (!AppUtils.isAppInstalled(view.context, "com.kk.locker")) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(view.context, 2131755038);
-			builder.setTitle(2131230979).setMessage(2131231257).setNegativeButton(2131231030, null)
-					.setPositiveButton(2131231256, new LockerInstallClickListener(view));
+			AlertDialog.Builder builder = new AlertDialog.Builder(view.context, R.style.StoreAlertDialog);
+			builder.setTitle(R.string.locker_install_title).setMessage(R.string.locker_install_message).setNegativeButton(R.string.cancel, null)
+					.setPositiveButton(R.string.locker_install_ok, new LockerInstallClickListener(view));
 			DialogUtils.showDialog(view.context, builder);
 		} else if (!((AppEntry) view.installedApps.get(index)).selected) {
 			// All entries are cleared first, so exactly one stays selected.

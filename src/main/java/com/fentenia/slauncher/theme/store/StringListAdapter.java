@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.fentenia.slauncher.R;
+
 import java.util.List;
 
 /**
@@ -50,10 +52,10 @@ public final class StringListAdapter
     if (paramView == null) {
       // Inflates only when no recycled view is given; a recycled row is reused and only its text
       // and tag are reset.
-      paramView = LayoutInflater.from(this.context).inflate(2130968638, null);
+      paramView = LayoutInflater.from(this.context).inflate(R.layout.dialog_list_item, null);
     }
     String str = (String)this.items.get(paramInt);
-    ((TextView)paramView.findViewById(2131624095)).setText(str);
+    ((TextView)paramView.findViewById(R.id.dialog_item_text)).setText(str);
     paramView.setTag(str);
     return paramView;
   }

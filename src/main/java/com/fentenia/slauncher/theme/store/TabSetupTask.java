@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.RadioGroup;
 
+import com.fentenia.slauncher.R;
 import com.fentenia.widget.PicksShowAllActivity;
 
 /**
@@ -39,7 +40,7 @@ final class TabSetupTask extends AsyncTask {
 		// LOCKER, WALLPAPER and APPS follow in varying orders.
 		if (this.activity.currentTab != null) {
 			if (TextUtils.equals(this.activity.currentTab, "WALLPAPER")) {
-				this.activity.actionBar.setTitle(2131231238);
+				this.activity.actionBar.setTitle(R.string.tab_wallpaper);
 				this.activity.tabHost.addTab(this.activity.tabHost
 						.newTabSpec("WALLPAPER")
 						.setIndicator("WALLPAPER")
@@ -61,7 +62,7 @@ final class TabSetupTask extends AsyncTask {
 						.setIndicator("APPS")
 						.setContent(localIntent));
 			} else if (TextUtils.equals(this.activity.currentTab, "LOCKER")) {
-				this.activity.actionBar.setTitle(2131231239);
+				this.activity.actionBar.setTitle(R.string.tab_locker);
 				this.activity.tabHost.addTab(this.activity.tabHost
 						.newTabSpec("LOCKER")
 						.setIndicator("LOCKER")
@@ -82,7 +83,7 @@ final class TabSetupTask extends AsyncTask {
 						.setIndicator("APPS")
 						.setContent(localIntent));
 			} else if (TextUtils.equals(this.activity.currentTab, "APPS")) {
-				this.activity.actionBar.setTitle(2131231240);
+				this.activity.actionBar.setTitle(R.string.tab_apps);
 				localIntent = new Intent(this.activity, PicksShowAllActivity.class);
 				localIntent.putExtra("extra_switch_create", 101);
 				this.activity.tabHost.addTab(this.activity.tabHost
@@ -147,21 +148,21 @@ final class TabSetupTask extends AsyncTask {
 					.setContent(localIntent));
 		}
 		this.activity.radioGroup = ((RadioGroup) this.activity
-				.findViewById(2131624154));
+				.findViewById(R.id.store_tab_group));
 		// The checked button mirrors currentTab. A null or unknown value checks the same button as
 		// the default THEME-first order.
 		if (this.activity.currentTab != null) {
 			if (TextUtils.equals(this.activity.currentTab, "WALLPAPER")) {
-				this.activity.radioGroup.check(2131624157);
+				this.activity.radioGroup.check(R.id.item_tab_wallpaper);
 			} else if (TextUtils.equals(this.activity.currentTab, "LOCKER")) {
-				this.activity.radioGroup.check(2131624156);
+				this.activity.radioGroup.check(R.id.item_tab_locker);
 			} else if (TextUtils.equals(this.activity.currentTab, "APPS")) {
-				this.activity.radioGroup.check(2131624158);
+				this.activity.radioGroup.check(R.id.item_tab_apps);
 			} else {
-				this.activity.radioGroup.check(2131624155);
+				this.activity.radioGroup.check(R.id.item_tab_theme);
 			}
 		} else {
-			this.activity.radioGroup.check(2131624155);
+			this.activity.radioGroup.check(R.id.item_tab_theme);
 		}
 
 		// The listener is attached after the initial check, so that check does not trigger it.

@@ -19,6 +19,7 @@ import android.view.LayoutInflater;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.fentenia.slauncher.R;
 import com.fentenia.slauncher.theme.store.model.AppEntry;
 import com.fentenia.slauncher.theme.store.util.ImageUtils;
 import com.fentenia.slauncher.util.IoUtils;
@@ -74,7 +75,7 @@ public class WallpaperLocalView
   
   private void inflateLayout()
   {
-    LayoutInflater.from(this.activity).inflate(2130968657, this, true);
+    LayoutInflater.from(this.activity).inflate(R.layout.wallpaper_grid, this, true);
   }
   
   @Override
@@ -88,7 +89,7 @@ public class WallpaperLocalView
     new Thread(new LoadThemesTask(this)).start();
     this.wallpapers = ImageUtils.loadLocalWallpapers();
     this.background = new ColorDrawable(Color.parseColor("#55666666"));
-    this.gridView = ((GridView)findViewById(2131624170));
+    this.gridView = ((GridView)findViewById(R.id.wallpaper_grid_view));
     this.adapter = new LocalWallpaperAdapter(this);
     this.gridView.setAdapter(this.adapter);
     this.gridView.setOnItemClickListener(this.itemClickListener);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.fentenia.slauncher.R;
 import com.fentenia.slauncher.theme.store.util.ImageUtils;
 
 import java.io.Serializable;
@@ -56,14 +57,14 @@ public class WallpaperOnLineView
   
   private void inflateLayout()
   {
-    LayoutInflater.from(this.context).inflate(2130968657, this, true);
+    LayoutInflater.from(this.context).inflate(R.layout.wallpaper_grid, this, true);
   }
   
   @Override
   public final void initView(Bundle paramBundle)
   {
     super.initView(paramBundle);
-    this.gridView = ((GridView)findViewById(2131624170));
+    this.gridView = ((GridView)findViewById(R.id.wallpaper_grid_view));
     this.gridView.setOnItemClickListener(this);
   }
   

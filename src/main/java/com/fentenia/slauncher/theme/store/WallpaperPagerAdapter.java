@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import uk.co.senab.photoview.PhotoView;
+import com.fentenia.slauncher.R;
 import com.fentenia.slauncher.theme.store.config.DisplayInfo;
 import com.fentenia.slauncher.theme.store.image.ImageUtils;
 import com.squareup.picasso.Picasso;
@@ -84,7 +85,7 @@ final class WallpaperPagerAdapter extends PagerAdapter {
 				Drawable d = BitmapDrawable.createFromPath(this.activity.wallpaperData.localPath);
 
 				if (this.activity.wallpaperData.title != null) {
-					((TextView) this.activity.findViewById(2131624171)).setText(this.activity.wallpaperData.title);
+					((TextView) this.activity.findViewById(R.id.viewer_title)).setText(this.activity.wallpaperData.title);
 				}
 				RequestCreator r = Picasso.with(container.getContext()).load(uri);
 				if (d == null) {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Process;
 import android.support.v4.view.ViewPager;
 
+import com.fentenia.slauncher.R;
 import com.fentenia.slauncher.theme.store.config.WpaperConfigService;
 import com.fentenia.slauncher.theme.store.util.ImageUtils;
 import com.fentenia.slidingmenu.ViewListPagerAdapter;
@@ -36,19 +37,19 @@ public class WallpaperTabActivity
     // through ImageUtils.
     ImageUtils.init();
     super.onCreate(paramBundle);
-    setContentView(2130968653);
+    setContentView(R.layout.wallpaper_tab_activity);
     this.onlineView = new WallpaperOnLineView(this);
     this.onlineView.initView(paramBundle);
     this.localView = new WallpaperLocalView(this);
     this.localView.initView(paramBundle);
-    this.tabBar = ((ThemeTab)findViewById(2131624159));
-    this.viewPager = ((ViewPager)findViewById(2131624147));
+    this.tabBar = ((ThemeTab)findViewById(R.id.wallpaper_tab_bar));
+    this.viewPager = ((ViewPager)findViewById(R.id.wallpaper_pager));
     // The order of tabs.add must match indices 0 and 1 given to addTab, or tab bar and pager
     // disagree.
     this.tabs.add(this.onlineView);
-    this.tabBar.addTab(0, getString(2131231242), new WallpaperTabFirstClickListener(this));
+    this.tabBar.addTab(0, getString(R.string.wallpaper_online_tab), new WallpaperTabFirstClickListener(this));
     this.tabs.add(this.localView);
-    this.tabBar.addTab(1, getString(2131231243), new WallpaperTabSecondClickListener(this));
+    this.tabBar.addTab(1, getString(R.string.wallpaper_local_tab), new WallpaperTabSecondClickListener(this));
     this.currentPage = 0;
     this.viewPager.setAdapter(new ViewListPagerAdapter(this.tabs));
     this.viewPager.setCurrentItem(this.currentPage);

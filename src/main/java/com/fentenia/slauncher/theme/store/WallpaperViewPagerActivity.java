@@ -41,7 +41,7 @@ public class WallpaperViewPagerActivity
   {
     int i = 0;
     super.onCreate(paramBundle);
-    setContentView(2130968658);
+    setContentView(R.layout.wallpaper_viewer);
     String str = getIntent().getStringExtra("fileName");
     int j;
     if (str != null)
@@ -81,17 +81,17 @@ public class WallpaperViewPagerActivity
     } else {
       i = j;
     }
-    this.prevButton = ((ImageView)findViewById(2131624165));
-    this.nextButton = ((ImageView)findViewById(2131624172));
-    this.viewPager = ((ViewPager)findViewById(2131624147));
-    this.applyButton = ((Button)findViewById(2131624160));
+    this.prevButton = ((ImageView)findViewById(R.id.viewer_close));
+    this.nextButton = ((ImageView)findViewById(R.id.viewer_crop));
+    this.viewPager = ((ViewPager)findViewById(R.id.wallpaper_pager));
+    this.applyButton = ((Button)findViewById(R.id.viewer_apply));
     WallpaperPagerAdapter localWallpaperPagerAdapter = new WallpaperPagerAdapter(this);
     this.viewPager.setAdapter(localWallpaperPagerAdapter);
     this.viewPager.setCurrentItem(i);
     this.applyButton.setOnClickListener(this.applyClickListener);
     this.prevButton.setOnClickListener(this.prevClickListener);
     this.nextButton.setOnClickListener(this.nextClickListener);
-    findViewById(2131624167).setOnClickListener(new RefreshClickListener(this, localWallpaperPagerAdapter));
+    findViewById(R.id.viewer_refresh).setOnClickListener(new RefreshClickListener(this, localWallpaperPagerAdapter));
   }
   
   @Override
@@ -122,7 +122,7 @@ public class WallpaperViewPagerActivity
   
   private void setButtonVisible(boolean paramBoolean)
   {
-    View localView = findViewById(2131624167);
+    View localView = findViewById(R.id.viewer_refresh);
     if (paramBoolean)
     {
       localView.setVisibility(0);
@@ -163,7 +163,7 @@ public class WallpaperViewPagerActivity
   
   public final void showMessage()
   {
-    Toast.makeText(this, 2131231255, 0).show();
+    Toast.makeText(this, R.string.wallpaper_load_failed, 0).show();
   }
   
   // Scales the bitmap so that its height matches the display height.
