@@ -1,5 +1,6 @@
 package com.fentenia.slauncher.theme;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 final class ApplyClickListener implements DialogInterface.OnClickListener
@@ -10,7 +11,7 @@ final class ApplyClickListener implements DialogInterface.OnClickListener
         activity.applyTheme();
         // RESULT_OK tells the caller the theme was applied, though the posted task may not have
         // run yet.
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 

@@ -1,5 +1,6 @@
 package com.fentenia.slauncher.theme;
 
+import android.content.Context;
 import android.content.res.Resources;
 
 import com.fentenia.slauncher.LauncherApplication;
@@ -19,7 +20,7 @@ final class ApplyThemeTask implements Runnable
         {
             // Flag 2 is CONTEXT_IGNORE_SECURITY. The wallpaper changes only if both the string and
             // the drawable it names resolve to ids above 0.
-            Resources resources = activity.createPackageContext(pkg, 2).getResources();
+            Resources resources = activity.createPackageContext(pkg, Context.CONTEXT_IGNORE_SECURITY).getResources();
             int stringId = resources.getIdentifier("theme_wallpaper", "string", pkg);
             if(stringId > 0)
             {

@@ -64,7 +64,7 @@ public class IconThemeApplyActivity extends Activity
             PackageManager packagemanager = getPackageManager();
             try
             {
-                name = packagemanager.getApplicationLabel(packagemanager.getApplicationInfo(packageName, 128)).toString();
+                name = packagemanager.getApplicationLabel(packagemanager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)).toString();
             }
             catch(android.content.pm.PackageManager.NameNotFoundException namenotfoundexception)
             {

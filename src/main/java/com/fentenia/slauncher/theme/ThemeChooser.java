@@ -52,7 +52,7 @@ public final class ThemeChooser
     public final void showThemePicker(Context context, ThemeSelectionCallback callback)
     {
         this.context = LauncherApplication.getAppContext();
-        inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         PackageManager packagemanager = this.context.getPackageManager();
         List goThemes = packagemanager.queryIntentActivities(new Intent("com.gau.go.launcherex.theme"), 0);
         int goCount = goThemes.size();

@@ -1,5 +1,6 @@
 package com.fentenia.slauncher.theme.store;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -39,7 +40,7 @@ final class CropRunnable implements Runnable {
                 activity.findViewById(R.id.loading).setVisibility(View.GONE);
                 Intent intent = new Intent();
                 intent.putExtra("order", "finish");
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
             }
         });

@@ -62,8 +62,7 @@ public class KKStoreTabHostActivity extends TabActivity {
 			optionsMenu.clear();
 			if (show) {
 				MenuItem item = optionsMenu.add(getString( R.string.kk_store_appcenter));
-				// 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-				item.setShowAsAction(2);
+				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 				item.setIcon(R.drawable.action_store);
 			}
 		}

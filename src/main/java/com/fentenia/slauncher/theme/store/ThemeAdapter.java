@@ -45,7 +45,7 @@ public final class ThemeAdapter extends BaseAdapter {
             try {
                 // Flag 2 is Context.CONTEXT_IGNORE_SECURITY. A missing package falls back to this
                 // app's context, whose resources are searched instead.
-                context = this.context.createPackageContext(packageName, 2);
+                context = this.context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
             } catch (PackageManager.NameNotFoundException e) {
                 context = this.context;
             }

@@ -137,7 +137,7 @@ public class WallpaperLocalView
     try
     {
       // Flag 2 is Context.CONTEXT_IGNORE_SECURITY. Only the package's resources are read here.
-      Resources localResources = this.activity.createPackageContext(paramAppEntry.packageName, 2).getResources();
+      Resources localResources = this.activity.createPackageContext(paramAppEntry.packageName, Context.CONTEXT_IGNORE_SECURITY).getResources();
       // The lookup has two steps: a string resource holds the drawable's name. getIdentifier
       // returns 0 when a name is absent, so a miss at either step returns false before any file is
       // opened.
@@ -278,7 +278,7 @@ public class WallpaperLocalView
   {
     // API 19 and above use the document picker; older versions use GET_CONTENT. Request code 1 is
     // the one onTabResult handles.
-    if (Build.VERSION.SDK_INT >= 19)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
     {
       Intent localIntent = new Intent("android.intent.action.OPEN_DOCUMENT");
       localIntent.addCategory("android.intent.category.OPENABLE");
@@ -301,7 +301,7 @@ public class WallpaperLocalView
     // Only request code 1 with RESULT_OK (-1) is handled here. An "order" extra of "finish" closes
     // the activity, while a plain image URI, or each of several picked at once, goes to the
     // cropper under the same code.
-    if ((paramInt1 == 1) && (paramInt2 == -1))
+    if ((paramInt1 == 1) && (paramInt2 == Activity.RESULT_OK))
     {
       if (paramIntent != null)
       {

@@ -124,8 +124,7 @@ final class WallpaperPagerAdapter extends PagerAdapter {
 			}
 		}
 
-		// -1 for width and height means MATCH_PARENT.
-		container.addView(photo, -1, -1);
+		container.addView(photo, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		return photo;
 	}
 
@@ -138,7 +137,7 @@ final class WallpaperPagerAdapter extends PagerAdapter {
 	}
 
 	public final int getItemPosition(Object paramObject) {
-		// -2 is POSITION_NONE, so every notifyDataSetChanged recreates all pages.
-		return -2;
+		// POSITION_NONE makes every notifyDataSetChanged recreate all pages.
+		return POSITION_NONE;
 	}
 }

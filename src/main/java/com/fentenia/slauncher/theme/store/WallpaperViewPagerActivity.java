@@ -77,7 +77,7 @@ public class WallpaperViewPagerActivity
     }
     // When nothing matched, a toast is shown and the pager opens at page 0.
     if (j == Integer.MAX_VALUE) {
-      Toast.makeText(this, "wallpaper is no found", 1).show();
+      Toast.makeText(this, "wallpaper is no found", Toast.LENGTH_LONG).show();
     } else {
       i = j;
     }
@@ -125,10 +125,10 @@ public class WallpaperViewPagerActivity
     View localView = findViewById(R.id.viewer_refresh);
     if (paramBoolean)
     {
-      localView.setVisibility(0);
+      localView.setVisibility(View.VISIBLE);
       return;
     }
-    localView.setVisibility(8);
+    localView.setVisibility(View.GONE);
   }
   
   @Override
@@ -136,7 +136,7 @@ public class WallpaperViewPagerActivity
   {
     // A "finish" order is passed back to the caller with RESULT_OK before finishing. That lets the
     // tab activity close as well, so the whole chain unwinds.
-    if ((paramInt1 == 1) && (paramInt2 == -1))
+    if ((paramInt1 == 1) && (paramInt2 == RESULT_OK))
     {
       if (paramIntent != null)
       {
@@ -144,7 +144,7 @@ public class WallpaperViewPagerActivity
         {
           Intent localIntent = new Intent();
           localIntent.putExtra("order", "finish");
-          setResult(-1, localIntent);
+          setResult(RESULT_OK, localIntent);
           finish();
         }
         super.onActivityResult(paramInt1, paramInt2, paramIntent);
@@ -163,7 +163,7 @@ public class WallpaperViewPagerActivity
   
   public final void showMessage()
   {
-    Toast.makeText(this, R.string.wallpaper_load_failed, 0).show();
+    Toast.makeText(this, R.string.wallpaper_load_failed, Toast.LENGTH_SHORT).show();
   }
   
   // Scales the bitmap so that its height matches the display height.
