@@ -14,12 +14,12 @@ final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
 
     final ThemeInstalledView view;
     private final int position;
-    private final String packageName;
     private final String themeName;
+    private final String packageName;
     private final LoadingDialog infoRef;
 
-    ThemeItemClickListener(ThemeInstalledView readyView, int position, String packageName, String themeName, LoadingDialog infoRef) {
-        this.view = readyView;
+    ThemeItemClickListener(ThemeInstalledView view, int position, String themeName, String packageName, LoadingDialog infoRef) {
+        this.view = view;
         this.position = position;
         this.packageName = packageName;
         this.themeName = themeName;
@@ -41,25 +41,25 @@ final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
             EventLogger.logEvent("ThemeStore", "applyTheme", "label");
         }
         if (label.equalsIgnoreCase(view.context.getString(R.string.set_as_wallpaper))) {
-            view.applyWallpaperFrom(themeName);
+            view.applyWallpaperFrom(packageName);
         }
         if (label.equalsIgnoreCase(view.context.getString(R.string.share_with_friends))) {
-            AppUtils.shareApp(view.context, packageName, themeName);
+            AppUtils.shareApp(view.context, themeName, packageName);
             // Log
             EventLogger.logEvent("ThemeStore", "share", "label");
         }
         if (label.equalsIgnoreCase(view.context.getString(R.string.dialog_item_rate))) {
-            AppUtils.openStore(view.context, themeName);
+            AppUtils.openStore(view.context, packageName);
             // Log
             EventLogger.logEvent("ThemeStore", "rate", "label");
         }
         if (label.equalsIgnoreCase(view.context.getString(R.string.delete_theme))) {
             // When the uninstall target equals the applied package, position 1 is applied before
             // the uninstall starts.
-            if (TextUtils.equals(view.currentPackageName, themeName)) {
+            if (TextUtils.equals(view.currentPackageName, packageName)) {
                 view.applyThemeAt(1);
             }
-            AppUtils.uninstallApp(view.context, themeName);
+            AppUtils.uninstallApp(view.context, packageName);
             // Log
             EventLogger.logEvent("ThemeStore", "uninstall", "label");
         }
