@@ -22,12 +22,8 @@ import org.json.JSONObject;
 final class LoadOnlineThemesTask extends AsyncTask {
 
 
-    private LoadOnlineThemesTask(LockerOnlineView onlineView) {
+    LoadOnlineThemesTask(LockerOnlineView onlineView) {
         this.onlineView = onlineView;
-    }
-
-    LoadOnlineThemesTask(LockerOnlineView lockerOnlineView, byte marker) {
-        this(lockerOnlineView);
     }
 
     @Override

@@ -106,7 +106,7 @@ public class LockerOnlineView extends TabView
 		} else {
 			items = new ArrayList();
 		}
-		loadTask = new LoadOnlineThemesTask(this, (byte) 0);
+		loadTask = new LoadOnlineThemesTask(this);
 		// Runs on THREAD_POOL_EXECUTOR so it does not queue behind other AsyncTasks on the default
 		// serial executor.
 		loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,  tip);

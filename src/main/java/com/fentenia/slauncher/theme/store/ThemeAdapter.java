@@ -293,7 +293,7 @@ public final class ThemeAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(int position) {
-        return (AppEntry) this.themes.get(position);
+        return this.themes.get(position);
     }
 
     @Override

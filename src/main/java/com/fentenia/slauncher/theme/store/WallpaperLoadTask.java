@@ -32,14 +32,12 @@ public final class WallpaperLoadTask
   protected final Object doInBackground(Object... paramVarArgs)
   {
     // Only the first argument is used, as a URI string.
-    paramVarArgs = (String[])paramVarArgs;
     return WpaperConfigService.loadBitmap(this.owner.context, Uri.parse((String)paramVarArgs[0]));
   }
   
   @Override
   protected final void onPostExecute(Object paramObject)
   {
-    paramObject = (Bitmap)paramObject;
     if ((this.imageViewRef != null) && (this.imageViewRef.get() != null)) {
       ((ImageView)this.imageViewRef.get()).setImageBitmap((Bitmap)paramObject);
     }

@@ -104,7 +104,7 @@ final class WallpaperPagerAdapter extends PagerAdapter {
 
 				BitmapFactory.Options localOptions = new BitmapFactory.Options();
 				localOptions.inJustDecodeBounds = true;
-				BitmapFactory.decodeFile(((PageItem) localObject).path, localOptions);
+				BitmapFactory.decodeFile(localObject.path, localOptions);
 
 				int i = localOptions.outWidth;
 				int j = localOptions.outHeight;
@@ -115,11 +115,11 @@ final class WallpaperPagerAdapter extends PagerAdapter {
 				}
 				localOptions.inSampleSize = k;
 				localOptions.inJustDecodeBounds = false;
-				photo.setImageBitmap(BitmapFactory.decodeFile(((PageItem) localObject).path, localOptions));
+				photo.setImageBitmap(BitmapFactory.decodeFile(localObject.path, localOptions));
 			} else {
 				Picasso
 						.with(container.getContext())
-						.load(Uri.fromFile(new File(((PageItem) localObject).path)))
+						.load(Uri.fromFile(new File(localObject.path)))
 						.noPlaceholder().into(photo);
 			}
 		}
