@@ -35,8 +35,7 @@ final class LoadImageTask extends AsyncTask {
 	}
 
 	protected final Object doInBackground(Object[] param) {
-		String localFile = fetchToFile((String[]) param);
-		return localFile;
+		return fetchToFile((String[]) param);
 	}
 
 	/**

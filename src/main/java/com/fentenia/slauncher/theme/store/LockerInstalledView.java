@@ -173,7 +173,6 @@ public class LockerInstalledView extends TabView
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int index, long id) {
-		int flags = getContext().getApplicationInfo().flags;
 		final LoadingDialog dialog = new LoadingDialog(context);
 		final String packageName = ((AppEntry) installedApps.get(index)).packageName;
 		final String themeLabel = ((AppEntry)installedApps.get(index)).themeName;
@@ -210,7 +209,6 @@ public class LockerInstalledView extends TabView
 			}
 			((AppEntry) view.installedApps.get(index)).selected = true;
 			selectedPackage = ((AppEntry) view.installedApps.get(index)).packageName;
-			String themeLabel = ((AppEntry) view.installedApps.get(index)).themeName;
 			// The locker app is told the new theme by package name.
 			Intent intent = new Intent("com.kk.locker.action_change_theme");
 			intent.putExtra("package_name", selectedPackage);

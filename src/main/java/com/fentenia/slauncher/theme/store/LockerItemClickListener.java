@@ -1,6 +1,5 @@
 package com.fentenia.slauncher.theme.store;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -57,7 +56,6 @@ final class LockerItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         if (tag.equalsIgnoreCase(installedView.context.getString(R.string.dialog_item_uninstall))) {
-            TextUtils.equals(LockerInstalledView.selectedPackage, packageName);
             AppUtils.uninstallApp(installedView.context, packageName);
         }
         // hide dialog

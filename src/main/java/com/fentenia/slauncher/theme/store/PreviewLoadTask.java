@@ -36,9 +36,7 @@ public final class PreviewLoadTask extends AsyncTask {
         // Runs on the UI thread; the loaded preview becomes the target view's background.
         Bitmap bitmap = (Bitmap) result;
         if (imageView != null) {
-            BitmapDrawable bmpDrawable;
-            bmpDrawable = new BitmapDrawable(bitmap);
-            imageView.setBackgroundDrawable(bmpDrawable);
+            imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
         }
     }
 }

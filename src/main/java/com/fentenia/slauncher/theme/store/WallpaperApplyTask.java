@@ -72,7 +72,6 @@ final class WallpaperApplyTask implements Runnable {
 
 	private Bitmap loadScaledBitmap()
 	{
-		Bitmap localBitmap = null;
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(this.owner.item.path, options);
@@ -87,7 +86,6 @@ final class WallpaperApplyTask implements Runnable {
 
 		options.inSampleSize = scale;
 		options.inJustDecodeBounds = false;
-		localBitmap = BitmapFactory.decodeFile(this.owner.item.path, options);
-		return localBitmap;
+		return BitmapFactory.decodeFile(this.owner.item.path, options);
 	}
 }

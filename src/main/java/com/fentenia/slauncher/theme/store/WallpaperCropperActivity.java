@@ -132,8 +132,7 @@ public class WallpaperCropperActivity extends Activity {
         int width = (int) (source.getWidth() / ratio);
         int height = (int) (source.getHeight() / ratio);
 
-        Bitmap target = Bitmap.createScaledBitmap(source, width, height, false);
-        return target;
+        return Bitmap.createScaledBitmap(source, width, height, false);
     }
 
     public static boolean importWallpaper(Context context, Uri uri, boolean isLandscape) {
