@@ -17,8 +17,8 @@ final class CopyWallpaperTask extends AsyncTask {
 	}
 
 	protected final Object doInBackground(Object[] param) {
-		String path = (String) param[0];
-		ImageUtils.saveImage(this.activity, this.path, path);
+		String destPath = (String) param[0];
+		ImageUtils.saveImage(this.activity, this.path, destPath);
 		return null;
 	}
 
