@@ -44,7 +44,7 @@ final class WallpaperPagerAdapter extends PagerAdapter {
 		}
 	}
 
-	public final Object instantiateItem(ViewGroup container, int pager) {
+	public final Object instantiateItem(ViewGroup container, int position) {
 
 		Context context = null;
 
@@ -57,9 +57,9 @@ final class WallpaperPagerAdapter extends PagerAdapter {
 
 		PhotoView photo = new PhotoView(context);
 
-		PageItem localObject = new PageItem(this.activity);
+		PageItem item = new PageItem(this.activity);
 
-		photo.setTag(localObject);
+		photo.setTag(item);
 		if (this.activity.isSingleWallpaper) {
 			Uri uri = Uri.parse(this.activity.wallpaperData.url);
 			String url = ImageUtils.getLocalPath(uri);
@@ -81,7 +81,7 @@ final class WallpaperPagerAdapter extends PagerAdapter {
 					uri = Uri.fromFile(new File(url));
 				}
 
-				localObject.path = url;
+				item.path = url;
 				Drawable d = BitmapDrawable.createFromPath(this.activity.wallpaperData.localPath);
 
 				if (this.activity.wallpaperData.title != null) {
@@ -94,32 +94,32 @@ final class WallpaperPagerAdapter extends PagerAdapter {
 					r.placeholder(d);
 				}
 				// The callback needs fileExists to decide whether a copy is still required.
-				r.into(photo, new ImageLoadCallback(this, fileExists, url, localObject));
+				r.into(photo, new ImageLoadCallback(this, fileExists, url, item));
 			}
 		} else {
-			localObject.path = ((String) this.activity.fileNames.get(pager));
+			item.path = ((String) this.activity.fileNames.get(position));
 			// List entries are local files, so they count as loaded at once.
-			localObject.loaded = true;
+			item.loaded = true;
 			if (DisplayInfo.totalMemory < 1000000L) {
 
 				BitmapFactory.Options localOptions = new BitmapFactory.Options();
 				localOptions.inJustDecodeBounds = true;
-				BitmapFactory.decodeFile(localObject.path, localOptions);
+				BitmapFactory.decodeFile(item.path, localOptions);
 
-				int i = localOptions.outWidth;
-				int j = localOptions.outHeight;
-				int k = 1;
-				if ((i > DisplayInfo.widthPixels) || (j > DisplayInfo.heightPixels)) {
+				int width = localOptions.outWidth;
+				int height = localOptions.outHeight;
+				int sampleSize = 1;
+				if ((width > DisplayInfo.widthPixels) || (height > DisplayInfo.heightPixels)) {
 					// Integer division: 4000x3000 on 1080x1920 gives inSampleSize 3.
-					k = Math.max(i / DisplayInfo.widthPixels, j / DisplayInfo.heightPixels);
+					sampleSize = Math.max(width / DisplayInfo.widthPixels, height / DisplayInfo.heightPixels);
 				}
-				localOptions.inSampleSize = k;
+				localOptions.inSampleSize = sampleSize;
 				localOptions.inJustDecodeBounds = false;
-				photo.setImageBitmap(BitmapFactory.decodeFile(localObject.path, localOptions));
+				photo.setImageBitmap(BitmapFactory.decodeFile(item.path, localOptions));
 			} else {
 				Picasso
 						.with(container.getContext())
-						.load(Uri.fromFile(new File(localObject.path)))
+						.load(Uri.fromFile(new File(item.path)))
 						.noPlaceholder().into(photo);
 			}
 		}
