@@ -39,23 +39,23 @@ public class WallpaperViewPagerActivity
   @Override
   public void onCreate(Bundle paramBundle)
   {
-    int i = 0;
+    int startPage = 0;
     super.onCreate(paramBundle);
     setContentView(R.layout.wallpaper_viewer);
-    String str = getIntent().getStringExtra("fileName");
-    int j;
-    if (str != null)
+    String fileName = getIntent().getStringExtra("fileName");
+    int page;
+    if (fileName != null)
     {
       this.fileNames = ImageUtils.listWallpaperFiles();
       // Integer.MAX_VALUE marks "not found". If several files match, the last matching index wins.
-      j = Integer.MAX_VALUE;
+      page = Integer.MAX_VALUE;
       for (int k = 0; k < this.fileNames.size(); k++)
       {
-        String str1 = (String)this.fileNames.get(k);
+        String path = (String)this.fileNames.get(k);
         // Compares the name without directory or extension; for example, "/sd/wp/sea.jpg" gives
         // "sea".
-        if (str1.substring(str1.lastIndexOf("/") + 1, str1.lastIndexOf(".")).equals(str)) {
-          j = k;
+        if (path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".")).equals(fileName)) {
+          page = k;
         }
       }
       this.isSingleWallpaper = false;
@@ -68,18 +68,18 @@ public class WallpaperViewPagerActivity
         this.isSingleWallpaper = true;
         // The refresh view is made visible only for a single online wallpaper.
         setButtonVisible(true);
-        j = 1;
+        page = 1;
       }
       else
       {
-        j = Integer.MAX_VALUE;
+        page = Integer.MAX_VALUE;
       }
     }
     // When nothing matched, a toast is shown and the pager opens at page 0.
-    if (j == Integer.MAX_VALUE) {
+    if (page == Integer.MAX_VALUE) {
       Toast.makeText(this, "wallpaper is no found", Toast.LENGTH_LONG).show();
     } else {
-      i = j;
+      startPage = page;
     }
     this.prevButton = ((ImageView)findViewById(R.id.viewer_close));
     this.nextButton = ((ImageView)findViewById(R.id.viewer_crop));
@@ -87,7 +87,7 @@ public class WallpaperViewPagerActivity
     this.applyButton = ((Button)findViewById(R.id.viewer_apply));
     WallpaperPagerAdapter localWallpaperPagerAdapter = new WallpaperPagerAdapter(this);
     this.viewPager.setAdapter(localWallpaperPagerAdapter);
-    this.viewPager.setCurrentItem(i);
+    this.viewPager.setCurrentItem(startPage);
     this.applyButton.setOnClickListener(this.applyClickListener);
     this.prevButton.setOnClickListener(this.prevClickListener);
     this.nextButton.setOnClickListener(this.nextClickListener);
@@ -169,9 +169,9 @@ public class WallpaperViewPagerActivity
   // Scales the bitmap so that its height matches the display height.
   public static Bitmap scaleBitmap(Bitmap paramBitmap)
   {
-    // f1 is bitmap height over display height. A 2000×1600 bitmap on an 800-pixel-high display
-    // gives f1 = 2.0 and a 1000×800 result, keeping the aspect ratio.
-    float f1 = paramBitmap.getHeight() * 1.0F / DisplayInfo.heightPixels;
-    return Bitmap.createScaledBitmap(paramBitmap, (int)(paramBitmap.getWidth() / f1), (int)(paramBitmap.getHeight() / f1), false);
+    // ratio is bitmap height over display height. A 2000×1600 bitmap on an 800-pixel-high display
+    // gives ratio = 2.0 and a 1000×800 result, keeping the aspect ratio.
+    float ratio = paramBitmap.getHeight() * 1.0F / DisplayInfo.heightPixels;
+    return Bitmap.createScaledBitmap(paramBitmap, (int)(paramBitmap.getWidth() / ratio), (int)(paramBitmap.getHeight() / ratio), false);
   }
 }
