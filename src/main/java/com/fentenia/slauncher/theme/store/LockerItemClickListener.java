@@ -17,14 +17,14 @@ final class LockerItemClickListener implements AdapterView.OnItemClickListener {
     private final int position;
     private final String packageName;
     private final String themeName;
-    private final LoadingDialog infoRef;
+    private final LoadingDialog dialog;
 
-    LockerItemClickListener(LockerInstalledView view, int position, String packageName, String themeName, LoadingDialog infoRef) {
+    LockerItemClickListener(LockerInstalledView view, int position, String packageName, String themeName, LoadingDialog dialog) {
         installedView = view;
         this.position = position;
         this.packageName = packageName;
         this.themeName = themeName;
-        this.infoRef = infoRef;
+        this.dialog = dialog;
     }
 
     /**
@@ -59,6 +59,6 @@ final class LockerItemClickListener implements AdapterView.OnItemClickListener {
             AppUtils.uninstallApp(installedView.context, packageName);
         }
         // hide dialog
-        DialogUtils.dismiss(infoRef);
+        DialogUtils.dismiss(dialog);
     }
 }

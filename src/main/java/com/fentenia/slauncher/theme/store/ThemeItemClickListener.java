@@ -16,14 +16,14 @@ final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
     private final int position;
     private final String themeName;
     private final String packageName;
-    private final LoadingDialog infoRef;
+    private final LoadingDialog dialog;
 
-    ThemeItemClickListener(ThemeInstalledView view, int position, String themeName, String packageName, LoadingDialog infoRef) {
+    ThemeItemClickListener(ThemeInstalledView view, int position, String themeName, String packageName, LoadingDialog dialog) {
         this.view = view;
         this.position = position;
         this.packageName = packageName;
         this.themeName = themeName;
-        this.infoRef = infoRef;
+        this.dialog = dialog;
     }
 
     /**
@@ -63,6 +63,6 @@ final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
             // Log
             EventLogger.logEvent("ThemeStore", "uninstall", "label");
         }
-        DialogUtils.dismiss(infoRef);
+        DialogUtils.dismiss(dialog);
     }
 }
