@@ -41,7 +41,7 @@ public class LockerOnlineView extends TabView
 
 	int currentIndex = 0;
 	/**
-	 * Only the first onShow loads (tip 1). reload loads with tip 2. release clears the flag.
+	 * Only the first onShow loads (status 1). reload loads with status 2. release clears the flag.
 	 */
 	private boolean needsLoad = true;
 	ProgressDialog progressDialog;
@@ -99,7 +99,7 @@ public class LockerOnlineView extends TabView
 		view.gridView.setAdapter(view.adapter);
 	}
 
-	private void loadData(int tip) {
+	private void loadData(int status) {
 		// Cleared in place before the task starts filling it.
 		if (items != null) {
 			items.clear();
@@ -109,7 +109,7 @@ public class LockerOnlineView extends TabView
 		loadTask = new LoadOnlineThemesTask(this);
 		// Runs on THREAD_POOL_EXECUTOR so it does not queue behind other AsyncTasks on the default
 		// serial executor.
-		loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,  tip);
+		loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,  status);
 	}
 
 	/**
