@@ -65,8 +65,8 @@ public final class DisplayInfo {
 	    if(result != null){
 	        // The first /proc/meminfo line reads like "MemTotal: 2048000 kB". The text between the
 	        // colon and the first "k" is trimmed to "2048000", a value in kB.
-	        String fitler = result.substring(result.indexOf(":") + 1, result.indexOf("k")).trim();
-	        return new Long(fitler);
+	        String total = result.substring(result.indexOf(":") + 1, result.indexOf("k")).trim();
+	        return new Long(total);
 	    }else{
 	        // Null when the file can't be read or has no first line.
 	        return null;
