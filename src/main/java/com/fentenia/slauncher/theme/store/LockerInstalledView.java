@@ -173,7 +173,6 @@ public class LockerInstalledView extends TabView
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int index, long id) {
-		int flags = getContext().getApplicationInfo().flags;
 		final LoadingDialog dialog = new LoadingDialog(context);
 		final String packageName = ((AppEntry) installedApps.get(index)).packageName;
 		final String themeLabel = ((AppEntry)installedApps.get(index)).themeName;
@@ -199,9 +198,9 @@ public class LockerInstalledView extends TabView
 	// Applies the chosen theme, or offers to get the locker app when it is not installed
 	static void applyTheme(LockerInstalledView view, int index) {
 		if (!AppUtils.isAppInstalled(view.context, "com.kk.locker")) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(view.context, 2131755038);
-			builder.setTitle(2131230979).setMessage(2131231257).setNegativeButton(2131231030, null)
-					.setPositiveButton(2131231256, new LockerInstallClickListener(view));
+			AlertDialog.Builder builder = new AlertDialog.Builder(view.context, R.style.StoreAlertDialog);
+			builder.setTitle(R.string.locker_install_title).setMessage(R.string.locker_install_message).setNegativeButton(R.string.cancel, null)
+					.setPositiveButton(R.string.locker_install_ok, new LockerInstallClickListener(view));
 			DialogUtils.showDialog(view.context, builder);
 		} else if (!((AppEntry) view.installedApps.get(index)).selected) {
 			// All entries are cleared first, so exactly one stays selected.
@@ -210,7 +209,6 @@ public class LockerInstalledView extends TabView
 			}
 			((AppEntry) view.installedApps.get(index)).selected = true;
 			selectedPackage = ((AppEntry) view.installedApps.get(index)).packageName;
-			String themeLabel = ((AppEntry) view.installedApps.get(index)).themeName;
 			// The locker app is told the new theme by package name.
 			Intent intent = new Intent("com.kk.locker.action_change_theme");
 			intent.putExtra("package_name", selectedPackage);

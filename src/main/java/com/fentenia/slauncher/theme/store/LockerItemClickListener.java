@@ -1,6 +1,5 @@
 package com.fentenia.slauncher.theme.store;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -18,14 +17,14 @@ final class LockerItemClickListener implements AdapterView.OnItemClickListener {
     private final int position;
     private final String packageName;
     private final String themeName;
-    private final LoadingDialog infoRef;
+    private final LoadingDialog dialog;
 
-    LockerItemClickListener(LockerInstalledView view, int position, String packageName, String themeName, LoadingDialog infoRef) {
+    LockerItemClickListener(LockerInstalledView view, int position, String packageName, String themeName, LoadingDialog dialog) {
         installedView = view;
         this.position = position;
         this.packageName = packageName;
         this.themeName = themeName;
-        this.infoRef = infoRef;
+        this.dialog = dialog;
     }
 
     /**
@@ -57,10 +56,9 @@ final class LockerItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         if (tag.equalsIgnoreCase(installedView.context.getString(R.string.dialog_item_uninstall))) {
-            TextUtils.equals(LockerInstalledView.selectedPackage, packageName);
             AppUtils.uninstallApp(installedView.context, packageName);
         }
         // hide dialog
-        DialogUtils.dismiss(infoRef);
+        DialogUtils.dismiss(dialog);
     }
 }

@@ -1,5 +1,6 @@
 package com.fentenia.slauncher.theme.store;
 
+import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -65,13 +66,12 @@ final class WallpaperApplyTask implements Runnable {
 		EventLogger.logEvent("KKPlay", "setWallpaper", "label");
 		Intent intent = new Intent();
 		intent.putExtra("order", "finish");
-		this.owner.activity.setResult(-1, intent);
+		this.owner.activity.setResult(Activity.RESULT_OK, intent);
 		this.owner.activity.finish();
 	}
 
 	private Bitmap loadScaledBitmap()
 	{
-		Bitmap localBitmap = null;
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(this.owner.item.path, options);
@@ -86,7 +86,6 @@ final class WallpaperApplyTask implements Runnable {
 
 		options.inSampleSize = scale;
 		options.inJustDecodeBounds = false;
-		localBitmap = BitmapFactory.decodeFile(this.owner.item.path, options);
-		return localBitmap;
+		return BitmapFactory.decodeFile(this.owner.item.path, options);
 	}
 }

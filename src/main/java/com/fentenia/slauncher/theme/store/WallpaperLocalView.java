@@ -19,6 +19,7 @@ import android.view.LayoutInflater;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.fentenia.slauncher.R;
 import com.fentenia.slauncher.theme.store.model.AppEntry;
 import com.fentenia.slauncher.theme.store.util.ImageUtils;
 import com.fentenia.slauncher.util.IoUtils;
@@ -74,7 +75,7 @@ public class WallpaperLocalView
   
   private void inflateLayout()
   {
-    LayoutInflater.from(this.activity).inflate(2130968657, this, true);
+    LayoutInflater.from(this.activity).inflate(R.layout.wallpaper_grid, this, true);
   }
   
   @Override
@@ -88,7 +89,7 @@ public class WallpaperLocalView
     new Thread(new LoadThemesTask(this)).start();
     this.wallpapers = ImageUtils.loadLocalWallpapers();
     this.background = new ColorDrawable(Color.parseColor("#55666666"));
-    this.gridView = ((GridView)findViewById(2131624170));
+    this.gridView = ((GridView)findViewById(R.id.wallpaper_grid_view));
     this.adapter = new LocalWallpaperAdapter(this);
     this.gridView.setAdapter(this.adapter);
     this.gridView.setOnItemClickListener(this.itemClickListener);
@@ -136,7 +137,7 @@ public class WallpaperLocalView
     try
     {
       // Flag 2 is Context.CONTEXT_IGNORE_SECURITY. Only the package's resources are read here.
-      Resources localResources = this.activity.createPackageContext(paramAppEntry.packageName, 2).getResources();
+      Resources localResources = this.activity.createPackageContext(paramAppEntry.packageName, Context.CONTEXT_IGNORE_SECURITY).getResources();
       // The lookup has two steps: a string resource holds the drawable's name. getIdentifier
       // returns 0 when a name is absent, so a miss at either step returns false before any file is
       // opened.
@@ -277,7 +278,7 @@ public class WallpaperLocalView
   {
     // API 19 and above use the document picker; older versions use GET_CONTENT. Request code 1 is
     // the one onTabResult handles.
-    if (Build.VERSION.SDK_INT >= 19)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
     {
       Intent localIntent = new Intent("android.intent.action.OPEN_DOCUMENT");
       localIntent.addCategory("android.intent.category.OPENABLE");
@@ -300,7 +301,7 @@ public class WallpaperLocalView
     // Only request code 1 with RESULT_OK (-1) is handled here. An "order" extra of "finish" closes
     // the activity, while a plain image URI, or each of several picked at once, goes to the
     // cropper under the same code.
-    if ((paramInt1 == 1) && (paramInt2 == -1))
+    if ((paramInt1 == 1) && (paramInt2 == Activity.RESULT_OK))
     {
       if (paramIntent != null)
       {
