@@ -4,8 +4,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.preference.DialogPreference;
+import android.preference.Preference;
 import android.util.AttributeSet;
 import android.widget.ListAdapter;
 
@@ -177,7 +179,7 @@ public class FontListPreference extends DialogPreference {
         if (this.isPersistent()) {
             return superState;
         } else {
-            FontListPreference$SavedState myState = new FontListPreference$SavedState(superState);
+            SavedState myState = new SavedState(superState);
             myState.value = this.value;
             return myState;
         }
@@ -186,8 +188,8 @@ public class FontListPreference extends DialogPreference {
     @Override
     protected void onRestoreInstanceState(Parcelable state) {
         // Exact class match, not instanceof; any other state goes to the parent untouched.
-        if (state != null && state.getClass().equals(FontListPreference$SavedState.class)) {
-            FontListPreference$SavedState myState = (FontListPreference$SavedState)state;
+        if (state != null && state.getClass().equals(SavedState.class)) {
+            SavedState myState = (SavedState)state;
             super.onRestoreInstanceState(myState.getSuperState());
             this.setValue(myState.value);
         } else {
@@ -195,4 +197,21 @@ public class FontListPreference extends DialogPreference {
         }
     }
 
+    /**
+     * Carries the selected value across recreation for non-persistent preferences only.
+     */
+    static class SavedState extends Preference.BaseSavedState {
+        String value;
+
+        public SavedState(Parcelable superState) {
+            super(superState);
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            super.writeToParcel(dest, flags);
+            // Written after the parent's fields; reading must follow the same order.
+            dest.writeString(this.value);
+        }
+    }
 }

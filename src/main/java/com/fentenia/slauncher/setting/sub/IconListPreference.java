@@ -4,7 +4,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.preference.ListPreference;
+import android.preference.Preference;
 import android.util.AttributeSet;
 
 import com.fentenia.slauncher.R;
@@ -54,6 +57,29 @@ public class IconListPreference extends ListPreference {
             if (callChangeListener(value)) {
                 setValue(value);
             }
+        }
+    }
+
+    /**
+     * The state of an icon list across recreation: the row picked in its open dialog.
+     */
+    static class SavedState extends Preference.BaseSavedState {
+        public static final Parcelable.Creator CREATOR = new IconSavedStateCreator();
+        int selectedIndex;
+
+        SavedState(Parcelable superState) {
+            super(superState);
+        }
+
+        SavedState(Parcel source) {
+            super(source);
+            selectedIndex = source.readInt();
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            super.writeToParcel(dest, flags);
+            dest.writeInt(selectedIndex);
         }
     }
 }

@@ -4,16 +4,16 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Rebuilds IconListPreference$SavedState from a parcel and sizes typed arrays for the platform.
+ * Rebuilds IconListPreference.SavedState from a parcel and sizes typed arrays for the platform.
  */
 final class IconSavedStateCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel source) {
-        return new IconListPreference$SavedState(source);
+        return new IconListPreference.SavedState(source);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new IconListPreference$SavedState[size];
+        return new IconListPreference.SavedState[size];
     }
 }

@@ -2,8 +2,10 @@ package com.fentenia.slauncher.setting.sub;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.preference.DialogPreference;
+import android.preference.Preference;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,7 +73,7 @@ public class TwoNumberPickerPreference extends DialogPreference {
      */
     @Override
     protected Parcelable onSaveInstanceState() {
-        TwoNumberPickerPreference$SavedState state = new TwoNumberPickerPreference$SavedState(super.onSaveInstanceState());
+        SavedState state = new SavedState(super.onSaveInstanceState());
         state.firstValue = firstPicker.getValue();
         state.secondValue = secondPicker.getValue();
         return state;
@@ -79,13 +81,39 @@ public class TwoNumberPickerPreference extends DialogPreference {
 
     @Override
     protected void onRestoreInstanceState(Parcelable state) {
-        if (state == null || !state.getClass().equals(TwoNumberPickerPreference$SavedState.class)) {
+        if (state == null || !state.getClass().equals(SavedState.class)) {
             super.onRestoreInstanceState(state);
             return;
         }
-        TwoNumberPickerPreference$SavedState myState = (TwoNumberPickerPreference$SavedState) state;
+        SavedState myState = (SavedState) state;
         super.onRestoreInstanceState(myState.getSuperState());
         firstPicker.setValue(myState.firstValue);
         secondPicker.setValue(myState.secondValue);
+    }
+
+    /**
+     * The two picked numbers of an open two-number dialog across recreation.
+     */
+    static class SavedState extends Preference.BaseSavedState {
+        public static final Parcelable.Creator CREATOR = new TwoNumberSavedStateCreator();
+        int firstValue;
+        int secondValue;
+
+        SavedState(Parcelable superState) {
+            super(superState);
+        }
+
+        SavedState(Parcel source) {
+            super(source);
+            firstValue = source.readInt();
+            secondValue = source.readInt();
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            super.writeToParcel(dest, flags);
+            dest.writeInt(firstValue);
+            dest.writeInt(secondValue);
+        }
     }
 }
