@@ -5,10 +5,10 @@ import android.preference.Preference;
 /**
  * Logs the click, then opens the app chooser for this preference; true marks it handled.
  */
-final class TogglePrefClickListener implements Preference.OnPreferenceClickListener {
+final class TwoFingersDownAppChooserListener implements Preference.OnPreferenceClickListener {
     final GestureAndButtonsPrefActivity activity;
 
-    TogglePrefClickListener(GestureAndButtonsPrefActivity that) {
+    TwoFingersDownAppChooserListener(GestureAndButtonsPrefActivity that) {
         this.activity = that;
     }
 

@@ -3,12 +3,12 @@ package com.fentenia.slauncher.setting.pref;
 import android.preference.Preference;
 
 /**
- * Logs the click and opens the app chooser for the clicked preference; true consumes it.
+ * Logs the click, then opens the app chooser for this preference; true marks it handled.
  */
-final class ActionPrefClickListener implements Preference.OnPreferenceClickListener {
+final class DoubleTapAppChooserListener implements Preference.OnPreferenceClickListener {
     final GestureAndButtonsPrefActivity activity;
 
-    ActionPrefClickListener(GestureAndButtonsPrefActivity that) {
+    DoubleTapAppChooserListener(GestureAndButtonsPrefActivity that) {
         this.activity = that;
     }
 

@@ -3,12 +3,12 @@ package com.fentenia.slauncher.setting.pref;
 import android.preference.Preference;
 
 /**
- * Logs the click, then opens the app chooser for this preference; true marks it handled.
+ * Logs the click and opens the app chooser for the clicked preference; true consumes it.
  */
-final class ShortcutPrefClickListener implements Preference.OnPreferenceClickListener {
+final class RotateCcwAppChooserListener implements Preference.OnPreferenceClickListener {
     final GestureAndButtonsPrefActivity activity;
 
-    ShortcutPrefClickListener(GestureAndButtonsPrefActivity that) {
+    RotateCcwAppChooserListener(GestureAndButtonsPrefActivity that) {
         this.activity = that;
     }
 

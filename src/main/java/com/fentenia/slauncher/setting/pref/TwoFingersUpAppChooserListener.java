@@ -5,10 +5,10 @@ import android.preference.Preference;
 /**
  * Logs the click and opens the app chooser for the clicked preference; true consumes it.
  */
-final class GesturePrefClickListener implements Preference.OnPreferenceClickListener {
+final class TwoFingersUpAppChooserListener implements Preference.OnPreferenceClickListener {
     final GestureAndButtonsPrefActivity activity;
 
-    GesturePrefClickListener(GestureAndButtonsPrefActivity that) {
+    TwoFingersUpAppChooserListener(GestureAndButtonsPrefActivity that) {
         this.activity = that;
     }
 

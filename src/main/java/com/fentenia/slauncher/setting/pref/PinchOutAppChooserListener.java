@@ -3,12 +3,12 @@ package com.fentenia.slauncher.setting.pref;
 import android.preference.Preference;
 
 /**
- * Logs the click, then opens the app chooser for this preference; true marks it handled.
+ * Logs the click and opens the app chooser for the clicked preference; true consumes it.
  */
-final class ButtonPrefClickListener implements Preference.OnPreferenceClickListener {
+final class PinchOutAppChooserListener implements Preference.OnPreferenceClickListener {
     final GestureAndButtonsPrefActivity activity;
 
-    ButtonPrefClickListener(GestureAndButtonsPrefActivity that) {
+    PinchOutAppChooserListener(GestureAndButtonsPrefActivity that) {
         this.activity = that;
     }
 
