@@ -9,6 +9,6 @@ public interface FlingListener {
 
     public static final int FLING_UP = 3;
 
-    public void onFling(final int p0);
+    public void onFling(final int direction);
 
 }

@@ -5,9 +5,9 @@ public interface PinchListener
     /**
      * Returning true starts tracking. shouldRestart is asked on qualifying moves.
      */
-    boolean onPinchStart(final PinchGestureDetector p0);
+    boolean onPinchStart(final PinchGestureDetector detector);
     
-    void onPinchEnd(final PinchGestureDetector p0);
+    void onPinchEnd(final PinchGestureDetector detector);
     
     boolean shouldRestart();
 }

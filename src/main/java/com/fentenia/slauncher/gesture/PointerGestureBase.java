@@ -34,9 +34,9 @@ public abstract class PointerGestureBase
         return true;
     }
     
-    protected abstract void handleDown(final int p0, final MotionEvent p1);
+    protected abstract void handleDown(final int action, final MotionEvent motionEvent);
     
-    protected abstract void handleMove(final int p0, final MotionEvent p1);
+    protected abstract void handleMove(final int action, final MotionEvent motionEvent);
     
     /**
      * Requires startEvent to be set first. Keeps its own copy of the latest event and reads the

@@ -5,9 +5,9 @@ public interface RotationListener
     /**
      * Returning true starts tracking. shouldRestart is asked on every tracked move.
      */
-    boolean onRotationStart(final RotationGestureDetector p0);
+    boolean onRotationStart(final RotationGestureDetector detector);
     
-    void onRotationEnd(final RotationGestureDetector p0);
+    void onRotationEnd(final RotationGestureDetector detector);
     
     boolean shouldRestart();
 }

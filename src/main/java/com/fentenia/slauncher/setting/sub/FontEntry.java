@@ -10,9 +10,9 @@ final class FontEntry {
     int style;
 
     final FontListPreference preference;
-    public FontEntry(FontListPreference listPreference, Typeface paramTypeface, int paramInt) {
+    public FontEntry(FontListPreference listPreference, Typeface typeface, int style) {
         preference = listPreference;
-        this.typeface = paramTypeface;
-        this.style = paramInt;
+        this.typeface = typeface;
+        this.style = style;
     }
 }
