@@ -12,7 +12,7 @@ public final class PinchGestureDetector extends MultiTouchGestureBase
     /**
      * True while the gesture is judged sloppy. The start is held until a move clears it.
      */
-    private boolean pastSlop;
+    private boolean sloppy;
     private float startCenterY;
     private float currentCenterY;
     
@@ -31,22 +31,22 @@ public final class PinchGestureDetector extends MultiTouchGestureBase
                 this.startEvent = MotionEvent.obtain(motionEvent);
                 this.eventTimeDelta = 0L;
                 this.updateEvents(motionEvent);
-                this.pastSlop = this.isSloppyGesture(motionEvent);
+                this.sloppy = this.isSloppyGesture(motionEvent);
                 // onPinchStart's answer decides whether tracking begins.
-                if (!this.pastSlop) {
+                if (!this.sloppy) {
                     this.tracking = this.listener.onPinchStart(this);
                     break;
                 }
                 break;
             }
             case MotionEvent.ACTION_POINTER_UP: {
-                final boolean pastSlop = this.pastSlop;
+                final boolean sloppy = this.sloppy;
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
-                if (this.pastSlop) {
-                    this.pastSlop = this.isSloppyGesture(motionEvent);
-                    if (!this.pastSlop) {
+                if (this.sloppy) {
+                    this.sloppy = this.isSloppyGesture(motionEvent);
+                    if (!this.sloppy) {
                         this.tracking = this.listener.onPinchStart(this);
                         break;
                     }
@@ -73,7 +73,7 @@ public final class PinchGestureDetector extends MultiTouchGestureBase
                 break;
             }
             case MotionEvent.ACTION_CANCEL: {
-                if (!this.pastSlop) {
+                if (!this.sloppy) {
                     this.listener.onPinchEnd(this);
                 }
                 this.reset();
@@ -83,7 +83,7 @@ public final class PinchGestureDetector extends MultiTouchGestureBase
                 // Updating first lets the listener read the final midpoint. The lifting pointer is
                 // still in this event.
                 this.updateEvents(motionEvent);
-                if (!this.pastSlop) {
+                if (!this.sloppy) {
                     this.listener.onPinchEnd(this);
                 }
                 this.reset();
@@ -95,7 +95,7 @@ public final class PinchGestureDetector extends MultiTouchGestureBase
     @Override
     protected final void reset() {
         super.reset();
-        this.pastSlop = false;
+        this.sloppy = false;
         // The getters return 0 between gestures.
         this.startCenterY = 0.0f;
         this.currentCenterY = 0.0f;
