@@ -29,9 +29,6 @@ public final class FlingDetector {
 			this.velocityTracker.computeCurrentVelocity(1000, this.maxVelocity);
 			final int velocityX = (int) this.velocityTracker.getXVelocity();
 			final int velocityY = (int) this.velocityTracker.getYVelocity();
-			final StringBuilder message = new StringBuilder().append("velocityX=").append(velocityX).append("//velocityY=");
-			Integer boxedVelocityY = velocityY;
-			message.append(boxedVelocityY);
 			int flingDirection = 0;
 			if (this.listener != null) {
 				// Down needs y above 200 and above |x|, for example (50, 300). Up needs y below -200

@@ -40,7 +40,6 @@ public final class PinchGestureDetector extends MultiTouchGestureBase
                 break;
             }
             case MotionEvent.ACTION_POINTER_UP: {
-                final boolean sloppy = this.sloppy;
                 break;
             }
             case MotionEvent.ACTION_MOVE: {

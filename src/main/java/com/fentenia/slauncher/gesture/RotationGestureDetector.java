@@ -39,7 +39,6 @@ public final class RotationGestureDetector extends MultiTouchGestureBase {
                 break;
 
             case MotionEvent.ACTION_POINTER_UP:
-                final boolean wasSloppy = this.sloppy;
                 break;
 
             case MotionEvent.ACTION_MOVE: {

@@ -18,7 +18,7 @@ import com.fentenia.slauncher.font.FontInfo;
 final class FontListAdapter extends BaseAdapter {
     final FontListPreference preference;
 
-    FontListAdapter(com.fentenia.slauncher.setting.sub.FontListPreference fontListPrf) {
+    FontListAdapter(FontListPreference fontListPrf) {
         preference = fontListPrf;
     }
 
@@ -29,7 +29,7 @@ final class FontListAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     @Override

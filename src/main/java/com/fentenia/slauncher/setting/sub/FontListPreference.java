@@ -73,7 +73,6 @@ public class FontListPreference extends DialogPreference {
      */
     public final void resetArrayList() {
         this.reloadNeeded = true;
-        String message = "resetArrayList: " + this.reloadNeeded;
     }
 
     /**
@@ -154,7 +153,6 @@ public class FontListPreference extends DialogPreference {
         // never stored.
         if (positiveResult && this.selectedIndex >= 0 && this.fontEntries != null && !this.fontEntries.isEmpty() && this.fontEntries.size() != 0) {
             String value = ((FontInfo)this.fontEntries.get(this.selectedIndex)).getValue();
-            String message = "setValue: " + value;
             if (this.callChangeListener(value) && value != null) {
                 this.setValue(value);
             }

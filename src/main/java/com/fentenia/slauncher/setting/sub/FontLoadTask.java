@@ -17,7 +17,7 @@ final class FontLoadTask extends AsyncTask {
     final FontListPreference preference;
 
     private FontLoadTask(
-            com.fentenia.slauncher.setting.sub.FontListPreference fontListPrf) {
+            FontListPreference fontListPrf) {
         preference = fontListPrf;
     }
 

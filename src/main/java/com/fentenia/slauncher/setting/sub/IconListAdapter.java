@@ -28,7 +28,7 @@ final class IconListAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     @Override
