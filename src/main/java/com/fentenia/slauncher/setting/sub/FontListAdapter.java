@@ -61,9 +61,9 @@ final class FontListAdapter extends BaseAdapter {
             // Loads synchronously on this thread. A null typeface leaves the default font.
             if(!applied) {
                 FontInfo entry = (FontInfo) preference.fontEntries.get(position);
-                Typeface spot = FontHelper.loadTypeface(preference.getContext(), entry.source, entry.styleName, entry.path, entry.family, entry.packageName, preference.packageManager);
-                if(spot != null) {
-                    title.setTypeface(spot,FontHelper.parseStyle(entry.styleName));
+                Typeface typeface = FontHelper.loadTypeface(preference.getContext(), entry.source, entry.styleName, entry.path, entry.family, entry.packageName, preference.packageManager);
+                if(typeface != null) {
+                    title.setTypeface(typeface,FontHelper.parseStyle(entry.styleName));
                 }
             }
             radio.setChecked(preference.selectedIndex == position);

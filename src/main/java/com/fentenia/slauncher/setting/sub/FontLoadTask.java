@@ -37,12 +37,11 @@ final class FontLoadTask extends AsyncTask {
             temp = new ArrayList();
             for(int i = 0; i < preference.fontEntries.size(); i++) {
                 FontInfo entry = (FontInfo) preference.fontEntries.get(i);
-                final Typeface spot = FontHelper.loadTypeface(preference.getContext(), entry.source, entry.styleName, entry.path, entry.family, entry.packageName, preference.packageManager);
+                final Typeface typeface = FontHelper.loadTypeface(preference.getContext(), entry.source, entry.styleName, entry.path, entry.family, entry.packageName, preference.packageManager);
                 // A font that fails to load keeps its place with a null typeface, so typefaces
                 // stays in step with fontEntries.
                 int style = FontHelper.parseStyle(entry.styleName);
-                FontEntry fntent = new FontEntry(preference, spot, style);
-                temp.add(fntent);
+                temp.add(new FontEntry(preference, typeface, style));
             }
         }
         // Stays null if fontEntries was empty and nothing was created.
