@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.fentenia.slauncher.Launcher;
+import com.fentenia.slauncher.R;
 import com.fentenia.slauncher.ShortcutInfo;
 import com.fentenia.slauncher.Workspace;
 import com.fentenia.slauncher.setting.prefs.SettingsStore;
@@ -69,20 +70,20 @@ public class AppChooserActivity extends Activity {
         // A missing type extra reads as 0, which is the preference mode.
         this.mode = this.getIntent().getIntExtra(AppChooserActivity.EXTRA_GESTURE_TYPE, 0);
         this.prefKey = this.getIntent().getStringExtra(AppChooserActivity.EXTRA_PREF_KEY);
-        final View root = LayoutInflater.from(this.hostContext).inflate(2130968610, null);
-        final ViewGroup tabContainer = (ViewGroup) root.findViewById(2131624042);
-        final ViewPager tabPager = (ViewPager) root.findViewById(2131624043);
+        final View root = LayoutInflater.from(this.hostContext).inflate(R.layout.gesture_chooser, null);
+        final ViewGroup tabContainer = (ViewGroup) root.findViewById(R.id.gesture_chooser_tabs);
+        final ViewPager tabPager = (ViewPager) root.findViewById(R.id.gesture_chooser_pager);
         // Converts 16 dp to pixels for the page gap. At density 2.0 this is 32 px.
-        tabPager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, this.getResources().getDisplayMetrics()));
+        tabPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, this.getResources().getDisplayMetrics()));
         final ChooserTabPager chooserTabPager = new ChooserTabPager(this.hostContext, tabContainer, tabPager);
         // Tabs map to pages by the order they are added. Each page view id must match the list
         // looked up below.
-        chooserTabPager.addTab(2131230961, 2131624044);
-        chooserTabPager.addTab(2131230750, 2131624045);
-        chooserTabPager.addTab(2131230751, 2131624046);
-        (this.settingsList = (ListView) root.findViewById(2131624044)).setOnItemClickListener(new SettingItemClickListener(this));
-        (this.appsList = (ListView) root.findViewById(2131624045)).setOnItemClickListener(new AppItemClickListener(this));
-        (this.shortcutsList = (ListView) root.findViewById(2131624046)).setOnItemClickListener(new ShortcutItemClickListener(this));
+        chooserTabPager.addTab(R.string.gesture_tab_actions, R.id.gesture_chooser_actions);
+        chooserTabPager.addTab(R.string.gesture_tab_apps, R.id.gesture_chooser_apps);
+        chooserTabPager.addTab(R.string.gesture_tab_shortcuts, R.id.gesture_chooser_shortcuts);
+        (this.settingsList = (ListView) root.findViewById(R.id.gesture_chooser_actions)).setOnItemClickListener(new SettingItemClickListener(this));
+        (this.appsList = (ListView) root.findViewById(R.id.gesture_chooser_apps)).setOnItemClickListener(new AppItemClickListener(this));
+        (this.shortcutsList = (ListView) root.findViewById(R.id.gesture_chooser_shortcuts)).setOnItemClickListener(new ShortcutItemClickListener(this));
         // The adapters are built only once. Building them queries the package manager and copies
         // the app list.
         if (this.defaultAdapter == null && this.launcherAppsAdapter == null && this.shortcutAdapter == null) {
@@ -106,7 +107,7 @@ public class AppChooserActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, intent);
         // Only a successful pick (RESULT_OK is -1) for the shortcut request is handled. A
         // cancelled pick leaves the chooser open.
-        if (requestCode != AppChooserActivity.REQUEST_PICK_SHORTCUT || resultCode != -1) {
+        if (requestCode != AppChooserActivity.REQUEST_PICK_SHORTCUT || resultCode != Activity.RESULT_OK) {
             return;
         }
         if (intent != null) {
@@ -124,8 +125,8 @@ public class AppChooserActivity extends Activity {
                     SettingsStore.putString(this.hostContext, this.prefKey, "7");
                     break;
                 }
-                case 3:
-                case 4: {
+                case FlingListener.FLING_UP:
+                case FlingListener.FLING_DOWN: {
                     // Fling modes write into the fling shortcut of the current workspace.
                     fillShortcut(Launcher.workspace.flingShortcut, 7, null, shortcutIntent.toURI(), stringExtra, this.mode);
                     break;
@@ -207,7 +208,7 @@ public class AppChooserActivity extends Activity {
         // Any type other than 3 or 4 changes nothing. A null app or uri is stored as
         // "null_string", so these fields are never left null.
         switch (type) {
-        case 3: {
+        case FlingListener.FLING_UP: {
             shortcutInfo.upAction = action;
             if (appString != null) {
                 shortcutInfo.upApp = appString;
@@ -227,7 +228,7 @@ public class AppChooserActivity extends Activity {
             shortcutInfo.setUpLabelForAction(action);
             break;
         }
-        case 4: {
+        case FlingListener.FLING_DOWN: {
             shortcutInfo.downAction = action;
             if (appString != null) {
                 shortcutInfo.downApp = appString;

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.fentenia.slauncher.AppInfo;
 import com.fentenia.slauncher.Launcher;
+import com.fentenia.slauncher.R;
 import com.fentenia.slauncher.setting.prefs.SettingsStore;
 import com.fentenia.slauncher.util.ComponentLauncher;
 
@@ -34,7 +35,7 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener
         final String entry = sb.toString();
         // An entry with fewer than three fields shows a toast and keeps the chooser open.
         if (entry == "" || ComponentLauncher.splitComponentName(entry).length < 3) {
-            Toast.makeText(this.activity.hostContext, 2131230935, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity.hostContext, R.string.gesture_app_not_set, Toast.LENGTH_SHORT).show();
             return;
         }
         if (entry != null) {
@@ -44,11 +45,11 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener
                     // plus "_string".
                     PreferenceManager.getDefaultSharedPreferences(this.activity.hostContext).edit().putString(this.activity.prefKey, "6").commit();
                     SettingsStore.putString(this.activity.hostContext, this.activity.prefKey + "_s" + "tr" + "i" + "ng", entry);
-                    Toast.makeText(this.activity.hostContext, 2131230936, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.activity.hostContext, R.string.gesture_app_set, Toast.LENGTH_SHORT).show();
                     break;
                 }
-                case 4:
-                case 3: {
+                case FlingListener.FLING_DOWN:
+                case FlingListener.FLING_UP: {
                     // Fling modes use the app title as the label.
                     AppChooserActivity.fillShortcut(Launcher.workspace.flingShortcut, 6, entry, null, appInfo.title, this.activity.mode);
                     break;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.fentenia.slauncher.AppInfo;
 import com.fentenia.slauncher.IconUtils;
 import com.fentenia.slauncher.LauncherAppState;
+import com.fentenia.slauncher.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,16 +41,16 @@ final class ChooserListAdapter extends BaseAdapter {
         // Header lists hold fixed built-in actions with their action ids. No package query is
         // made.
         if (this.hasHeader) {
-            this.addItem(2130837509, 2131230963, 4);
-            this.addItem(2130837666, 2131231170, 2);
-            this.addItem(2130837662, 2131231171, 8);
-            this.addItem(2130837668, 2131231168, 0xa);
-            this.addItem(2130837663, 2131231167, 1);
-            this.addItem(2130837664, 2131231169, 0x9);
-            this.addItem(2130837661, 2131231172, 0x5);
-            this.addItem(2130837665, 2131231173, 0xb);
-            this.addItem(2130837669, 2131231174, 0xc);
-            this.addItem(2130903043, 2131230962, 0x3);
+            this.addItem(R.drawable.ic_gesture_drawer, R.string.gesture_action_drawer, 4);
+            this.addItem(R.drawable.ic_gesture_system_settings, R.string.gesture_action_system_settings, 2);
+            this.addItem(R.drawable.ic_gesture_widgets, R.string.gesture_action_widgets, 8);
+            this.addItem(R.drawable.ic_gesture_fullscreen, R.string.gesture_action_fullscreen, 10);
+            this.addItem(R.drawable.ic_gesture_notifications, R.string.gesture_action_notifications, 1);
+            this.addItem(R.drawable.ic_gesture_recents, R.string.gesture_action_recents, 9);
+            this.addItem(R.drawable.ic_gesture_overview, R.string.gesture_action_overview, 5);
+            this.addItem(R.drawable.ic_gesture_search, R.string.gesture_action_search, 11);
+            this.addItem(R.drawable.ic_gesture_voice_search, R.string.gesture_action_voice_search, 12);
+            this.addItem(R.mipmap.ic_launcher_settings, R.string.gesture_action_launcher_settings, 3);
             return;
         }
         if (!launcherApps) {
@@ -121,10 +122,10 @@ final class ChooserListAdapter extends BaseAdapter {
     public final View getView(final int position, View convertView, final ViewGroup viewGroup) {
         // Both branches set text and icon, so a recycled row never shows stale content.
         if (convertView == null) {
-            convertView = LayoutInflater.from(this.activity.hostContext).inflate(2130968639, viewGroup, false);
+            convertView = LayoutInflater.from(this.activity.hostContext).inflate(R.layout.gesture_chooser_item, viewGroup, false);
         }
         if (this.hasHeader && position == 0) {
-            ((TextView)convertView.findViewById(android.R.id.text1)).setText(this.activity.getString(2131230943));
+            ((TextView)convertView.findViewById(android.R.id.text1)).setText(this.activity.getString(R.string.gesture_action_none));
             ((ImageView)convertView.findViewById(android.R.id.icon)).setImageDrawable(null);
         }
         else {

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fentenia.slauncher.R;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -43,8 +45,8 @@ public final class ChooserTabPager {
      */
     public final void addTab(final int titleRes, final int pageViewId) {
         final String string = this.context.getString(titleRes);
-        final View tab = LayoutInflater.from(this.context).inflate(2130968688, this.tabContainer, false);
-        ((TextView) tab.findViewById(2131624290)).setText(string);
+        final View tab = LayoutInflater.from(this.context).inflate(R.layout.gesture_chooser_tab, this.tabContainer, false);
+        ((TextView) tab.findViewById(R.id.gesture_chooser_tab_title)).setText(string);
         tab.setOnClickListener(this.tabClickListener);
         final int size = this.itemIds.size();
         // Marks the tab selected only if the pager is already on its index. On a fresh pager at 0,

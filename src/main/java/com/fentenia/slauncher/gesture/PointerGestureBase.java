@@ -24,7 +24,7 @@ public abstract class PointerGestureBase
     public final boolean onTouchEvent(final MotionEvent motionEvent) {
         // Masking drops the pointer index, so any finger's pointer down or up matches the plain
         // action constants.
-        final int action = motionEvent.getAction() & 0xFF;
+        final int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
         if (!this.tracking) {
             this.handleDown(action, motionEvent);
         }

@@ -95,11 +95,11 @@ public final class RotationGestureDetector extends MultiTouchGestureBase {
 
     public final float getStartAngle() {
         // Converts radians to degrees in the range -180 to 180. Deltas (1, 1) give 45.
-        return (float)(Math.atan2(this.startDeltaY, this.startDeltaX) * 180.0 / 3.141592653589793);
+        return (float)(Math.atan2(this.startDeltaY, this.startDeltaX) * 180.0 / Math.PI);
     }
 
     public final float getCurrentAngle() {
-        return (float)(Math.atan2(this.currentDeltaY, this.currentDeltaX) * 180.0 / 3.141592653589793);
+        return (float)(Math.atan2(this.currentDeltaY, this.currentDeltaX) * 180.0 / Math.PI);
     }
 
 }

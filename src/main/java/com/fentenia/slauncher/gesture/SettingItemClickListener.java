@@ -44,8 +44,8 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener
             PreferenceManager.getDefaultSharedPreferences(activity.hostContext).edit().putString(this.activity.prefKey, new StringBuilder().append(action).toString()).commit();
             break;
         }
-        case 4:
-        case 3: {
+        case FlingListener.FLING_DOWN:
+        case FlingListener.FLING_UP: {
             AppChooserActivity.fillShortcut(Launcher.workspace.flingShortcut, action, null, null, null, this.activity.mode);
             break;
         }

@@ -15,7 +15,7 @@ final class FontSelectListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         preference.selectedIndex = which;
-        preference.onClick(dialog, -1);
+        preference.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
         dialog.dismiss();
     }
 }
