@@ -23,7 +23,7 @@ final class BrightnessOkListener
 	{
 		// The stored value runs opposite to the bar: progress 0 saves 255 and progress 255 saves
 		// 0.
-		SettingsStore.setBrightness(activity, 255 - seekBar.getProgress());
+		SettingsStore.setTabAlpha(activity, 255 - seekBar.getProgress());
 	}
 
 }

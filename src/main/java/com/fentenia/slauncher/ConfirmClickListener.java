@@ -23,6 +23,6 @@ final class ConfirmClickListener implements
 	public final void onClick(DialogInterface dialog, int which) {
 		// Saves progress plus 50 as a fraction; progress 30 saves 0.8f. Dividing by 100.0 avoids
 		// integer truncation.
-		SettingsStore.setScale(this.activity, (float) ((this.seekBar.getProgress() + 50) / 100.0));
+		SettingsStore.setIconScale(this.activity, (float) ((this.seekBar.getProgress() + 50) / 100.0));
 	}
 }

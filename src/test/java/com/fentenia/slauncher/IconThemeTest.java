@@ -130,7 +130,7 @@ public class IconThemeTest {
         ComponentName gone = new ComponentName("com.example.gone", "com.example.gone.Main");
         TestHost.installApp(context, gone.getPackageName(), gone.getClassName(), "Gone");
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(phone, new IntentFilter(Intent.ACTION_DIAL));
-        SettingsStore.setScale(context, 0.5f);
+        SettingsStore.setIconScale(context, 0.5f);
         Launcher launcher = TestHost.startLauncher();
         int ownMailColor = iconColor(desktopIcon());
 

@@ -231,7 +231,7 @@ public class SettingsStore {
     }
 
     /** The brightness slider stores 255 minus its position: the drawer's background alpha. */
-    public static void setBrightness(Context context, int alpha) {
+    public static void setTabAlpha(Context context, int alpha) {
         putInt(context, "pref_drawer_tab_alpha", alpha);
     }
 
@@ -240,7 +240,7 @@ public class SettingsStore {
         return getFloat(context, "pref_icon_scale", 1f);
     }
 
-    public static void setScale(Context context, float scale) {
+    public static void setIconScale(Context context, float scale) {
         putFloat(context, "pref_icon_scale", scale);
     }
 
