@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
+import com.fentenia.slauncher.util.ComponentLauncher;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -61,7 +63,7 @@ public class SettingsStore {
     // ---- gestures: each gesture's action ("0".."12", see ComponentLauncher), its app or shortcut,
     // the two screen-off boxes, fullscreen ----
     private static int getGestureAction(Context context, String key) {
-        return com.fentenia.slauncher.util.ComponentLauncher.parseGestureId(prefs(context).getString(key, "0"));
+        return ComponentLauncher.parseGestureId(prefs(context).getString(key, "0"));
     }
 
     public static int getSwipeUpAction(Context context) {
