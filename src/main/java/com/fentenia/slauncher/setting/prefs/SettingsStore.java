@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
+import com.fentenia.slauncher.util.ComponentLauncher;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -61,7 +63,7 @@ public class SettingsStore {
     // ---- gestures: each gesture's action ("0".."12", see ComponentLauncher), its app or shortcut,
     // the two screen-off boxes, fullscreen ----
     private static int getGestureAction(Context context, String key) {
-        return com.fentenia.slauncher.util.ComponentLauncher.parseGestureId(prefs(context).getString(key, "0"));
+        return ComponentLauncher.parseGestureId(prefs(context).getString(key, "0"));
     }
 
     public static int getSwipeUpAction(Context context) {
@@ -231,7 +233,7 @@ public class SettingsStore {
     }
 
     /** The brightness slider stores 255 minus its position: the drawer's background alpha. */
-    public static void setBrightness(Context context, int alpha) {
+    public static void setTabAlpha(Context context, int alpha) {
         putInt(context, "pref_drawer_tab_alpha", alpha);
     }
 
@@ -240,7 +242,7 @@ public class SettingsStore {
         return getFloat(context, "pref_icon_scale", 1f);
     }
 
-    public static void setScale(Context context, float scale) {
+    public static void setIconScale(Context context, float scale) {
         putFloat(context, "pref_icon_scale", scale);
     }
 
