@@ -3,15 +3,15 @@ package com.fentenia.slauncher;
 import android.widget.BaseAdapter;
 
 /**
- * Keeps a title and an adapter together with their AppsAdapter2.
+ * Keeps a title and an adapter together with their AppListAdapter.
  */
 public final class AdapterBinding {
    String title;
-   final AppsAdapter2 launcher;
+   final AppListAdapter listAdapter;
    BaseAdapter adapter;
 
-   public AdapterBinding(AppsAdapter2 launcher, String title, BaseAdapter adapter) {
-      this.launcher = launcher;
+   public AdapterBinding(AppListAdapter listAdapter, String title, BaseAdapter adapter) {
+      this.listAdapter = listAdapter;
       this.title = title;
       this.adapter = adapter;
    }

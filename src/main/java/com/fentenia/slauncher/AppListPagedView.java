@@ -104,7 +104,7 @@ public final class AppListPagedView extends AppsPage {
 
 			Collections.sort(folders, new PreferenceTitleComparator(this));
 
-			AppsAdapter2 adapter = new AppsAdapter2(this.launcher, listView);
+			AppListAdapter adapter = new AppListAdapter(this.launcher, listView);
 			// Mode 1 groups by install age, newest first, and mode 2 oldest first. Any other value
 			// groups by the first pinyin letter.
 			switch (SettingsStore.getAppListGroupMode(launcher)) {
@@ -133,7 +133,7 @@ public final class AppListPagedView extends AppsPage {
 		}
 	}
 
-	private void addGroupedSections(final AppsAdapter2 adapter,
+	private void addGroupedSections(final AppListAdapter adapter,
 			final ArrayList<AppInfo> apps, final ArrayList<FolderInfo> folders,
 			final int byType) {
 		final Resources res = launcher.getResources();
@@ -210,7 +210,7 @@ public final class AppListPagedView extends AppsPage {
 		}
 	}
 
-	private static void addLetterSections(final AppsAdapter2 adapter,
+	private static void addLetterSections(final AppListAdapter adapter,
 			final ArrayList<AppInfo> apps, final ArrayList<FolderInfo> folders) {
 		// Folders always get the "#" section first, even when there are none.
 		adapter.addSection("#", new ArrayList(folders));

@@ -207,7 +207,7 @@ public class AppsCustomizePagedView extends ViewPager implements LoadTaskCallbac
         if (listStyle) {
             if (getChildCount() > 0) {
                 AppListPagedView page = (AppListPagedView) getChildAt(0);
-                int position = ((AppsAdapter2) page.getListView().getAdapter()).getPositionForSection(letter);
+                int position = ((AppListAdapter) page.getListView().getAdapter()).getPositionForSection(letter);
                 if (position >= 0) {
                     page.getListView().setSelection(position);
                 }

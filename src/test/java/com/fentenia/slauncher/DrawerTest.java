@@ -145,7 +145,7 @@ public class DrawerTest {
     static String sections(Launcher launcher) {
         AppListPagedView page = (AppListPagedView) launcher.appsCustomizeTabHost.pagedView.getChildAt(0);
         ArrayList<String> sections = new ArrayList<String>();
-        for (AdapterBinding section : ((AppsAdapter2) page.getListView().getAdapter()).sections) {
+        for (AdapterBinding section : ((AppListAdapter) page.getListView().getAdapter()).sections) {
             if (section.adapter.getCount() > 0) {
                 sections.add(section.title + ":" + section.adapter.getCount());
             }

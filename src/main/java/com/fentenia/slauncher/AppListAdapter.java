@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * The list page's adapter: its sections, each a title row followed by rows of its items' icons.
  * Sections without items don't show.
  */
-final class AppsAdapter2 extends BaseAdapter {
+final class AppListAdapter extends BaseAdapter {
     private final Launcher launcher;
     private final ListView listView;
     final ArrayList<AdapterBinding> sections = new ArrayList<AdapterBinding>();
@@ -23,7 +23,7 @@ final class AppsAdapter2 extends BaseAdapter {
     private final int columns;
     private DataSourceHolder dataSource;
 
-    AppsAdapter2(Launcher launcher, ListView listView) {
+    AppListAdapter(Launcher launcher, ListView listView) {
         this.launcher = launcher;
         this.listView = listView;
         columns = Math.max(1, LauncherAppState.getInstance().profile.gridColumns);
