@@ -14,7 +14,7 @@ public class AdItem extends AppInfo {
     public AdItem() {
     }
 
-    public AdItem(PackageManager pm, ResolveInfo info, AppListCallback iconCache, HashMap labelCache) {
+    public AdItem(PackageManager pm, ResolveInfo info, IconCache iconCache, HashMap labelCache) {
         super(pm, info, iconCache, labelCache);
     }
 }

@@ -26,7 +26,7 @@ public class AppInfo extends ItemInfo {
     /**
      * Fills title and icon through the icon cache.
      */
-    public AppInfo(PackageManager pm, ResolveInfo info, AppListCallback iconCache, HashMap labelCache) {
+    public AppInfo(PackageManager pm, ResolveInfo info, IconCache iconCache, HashMap labelCache) {
         this();
         String packageName = info.activityInfo.applicationInfo.packageName;
         componentName = new ComponentName(packageName, info.activityInfo.name);

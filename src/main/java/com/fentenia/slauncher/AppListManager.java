@@ -19,10 +19,10 @@ public final class AppListManager {
    public ArrayList addedApps;
    public ArrayList removedApps;
    public ArrayList updatedApps;
-   private AppListCallback callback;
+   private IconCache callback;
    private AppFilter filter;
 
-   public AppListManager(AppListCallback callback, AppFilter filter) {
+   public AppListManager(IconCache callback, AppFilter filter) {
       this.apps = new ArrayList(42);
       this.addedApps = new ArrayList(42);
       this.removedApps = new ArrayList();

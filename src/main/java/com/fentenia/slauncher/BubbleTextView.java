@@ -21,7 +21,7 @@ public class BubbleTextView extends TextView {
         super(context, attrs);
     }
 
-    void bindShortcut(ShortcutInfo2 info, AppListCallback iconCache) {
+    void bindShortcut(ShortcutInfo2 info, IconCache iconCache) {
         Context context = getContext();
         Bitmap bitmap = info.getIcon(iconCache);
         Drawable icon = new BitmapIconDrawable(bitmap);

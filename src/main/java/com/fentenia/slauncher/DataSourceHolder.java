@@ -10,9 +10,9 @@ import com.fentenia.slauncher.setting.prefs.SettingsStore;
  * transparency, a folder the folder art.
  */
 final class DataSourceHolder {
-    private final AppListCallback iconCache;
+    private final IconCache iconCache;
 
-    DataSourceHolder(AppListCallback iconCache) {
+    DataSourceHolder(IconCache iconCache) {
         this.iconCache = iconCache;
     }
 

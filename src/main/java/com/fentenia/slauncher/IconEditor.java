@@ -31,7 +31,7 @@ import java.util.List;
  * icon-options step.
  */
 public final class IconEditor {
-    private AppListCallback iconCache;
+    private IconCache iconCache;
     String cropOutputPath;
     AlertDialog dialog;
     String customTitle;
@@ -47,7 +47,7 @@ public final class IconEditor {
     boolean iconChanged;
     Bitmap customIcon;
 
-    public IconEditor(Launcher launcher, View itemView, AppListCallback iconCache, LauncherState launchSource) {
+    public IconEditor(Launcher launcher, View itemView, IconCache iconCache, LauncherState launchSource) {
         this.launcher = launcher;
         this.itemView = itemView;
         this.launchSource = launchSource;

@@ -29,7 +29,7 @@ public final class IconUtils {
     /**
      * Drops the cached icons, so that the package's icons are loaded anew when next asked for.
      */
-    static void clearPackage(AppListCallback iconCache, String packageName) {
+    static void clearPackage(IconCache iconCache, String packageName) {
         iconCache.onAppsChanged();
     }
 }

@@ -56,7 +56,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks, V
     boolean userPresent = true;
     final boolean[] sessionFlags = new boolean[1];
     final PendingAddInfo pendingItem = new PendingAddInfo();
-    AppListCallback iconCache;
+    IconCache iconCache;
     private LauncherModel model;
     private boolean paused = true;
     private final ArrayList<Runnable> resumeTasks = new ArrayList<Runnable>();

@@ -15,7 +15,7 @@ public class LauncherAppState {
     private static LauncherAppState instance;
     private static LauncherProvider provider;
 
-    private final AppListCallback iconCache;
+    private final IconCache iconCache;
     private final LauncherModel model;
     final DeviceProfile profile;
 
@@ -46,7 +46,7 @@ public class LauncherAppState {
         if (context == null) {
             throw new IllegalStateException("LauncherAppState used before LauncherApplication started");
         }
-        iconCache = new AppListCallback(context);
+        iconCache = new IconCache(context);
         model = new LauncherModel(this, iconCache);
         profile = new DeviceProfile(context);
         setIconTheme(SettingsStore.getThemePackage(context));
@@ -56,7 +56,7 @@ public class LauncherAppState {
         return model;
     }
 
-    public AppListCallback getIconCache() {
+    public IconCache getIconCache() {
         return iconCache;
     }
 

@@ -46,7 +46,7 @@ public class LauncherModel extends BroadcastReceiver {
     WeakReference callbacks;
     final Handler handler = new Handler(Looper.getMainLooper());
 
-    LauncherModel(LauncherAppState app, AppListCallback iconCache) {
+    LauncherModel(LauncherAppState app, IconCache iconCache) {
         this.app = app;
         this.allApps = new AppListManager(iconCache, null);
     }

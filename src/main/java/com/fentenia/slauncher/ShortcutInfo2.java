@@ -24,7 +24,7 @@ public class ShortcutInfo2 extends ItemInfo {
         return intent;
     }
 
-    public Bitmap getIcon(AppListCallback iconCache) {
+    public Bitmap getIcon(IconCache iconCache) {
         if (icon == null) {
             icon = iconCache.getIcon(intent);
         }

@@ -227,7 +227,7 @@ public class Workspace extends ViewGroup implements DropTargetView {
      * Gives every shortcut its icon and title again from the icon cache.
      */
     void refresh(boolean force) {
-        AppListCallback iconCache = LauncherAppState.getInstance().getIconCache();
+        IconCache iconCache = LauncherAppState.getInstance().getIconCache();
         for (int i = 0; i < getChildCount(); i++) {
             CellLayout page = (CellLayout) getChildAt(i);
             for (int j = 0; j < page.getChildCount(); j++) {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fentenia.slauncher.AppListCallback;
+import com.fentenia.slauncher.IconCache;
 import com.fentenia.slauncher.LauncherAppState;
 import com.fentenia.slauncher.Launcher;
 import com.fentenia.slauncher.util.AppUtils;
@@ -30,7 +30,7 @@ public final class BatteryToolbarView extends LinearLayout
   Context context;
   ViewGroup container;
   private View root;
-  AppListCallback iconLoader;
+  IconCache iconLoader;
   private LinearLayout batteryButton;
   private LinearLayout firstButton;
   private LinearLayout secondButton;

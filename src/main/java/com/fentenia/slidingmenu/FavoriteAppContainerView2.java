@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.fentenia.slauncher.AppListCallback;
+import com.fentenia.slauncher.IconCache;
 import com.fentenia.slauncher.ChoseAppsActivity;
 import com.fentenia.slauncher.LauncherAppState;
 import com.fentenia.slauncher.util.AppUtils;
@@ -54,7 +54,7 @@ public final class FavoriteAppContainerView2
   private Context context;
   private ArrayList apps;
   private String category;
-  AppListCallback iconLoader;
+  IconCache iconLoader;
 
   /**
    * paramList holds ResolveInfo entries in slot order. category is passed to AppUtils.parseKeys

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.fentenia.slauncher.AppListCallback;
+import com.fentenia.slauncher.IconCache;
 import com.fentenia.slauncher.LauncherAppState;
 import com.fentenia.slauncher.util.AppUtils;
 import com.fentenia.slauncher.util.EventLogger;
@@ -29,7 +29,7 @@ public final class RecentAppsRowView extends LinearLayout implements View.OnClic
 	private ArrayList apps;
 	private Context context;
 	private View rootView;
-	AppListCallback iconCache;
+	IconCache iconCache;
 
 	public RecentAppsRowView(Context context, ArrayList packages) {
 		super(context);

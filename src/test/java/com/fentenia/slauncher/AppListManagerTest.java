@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AppListManagerTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private final AppListManager list = new AppListManager(new AppListCallback(context), null);
+    private final AppListManager list = new AppListManager(new IconCache(context), null);
 
     @Test
     public void addsEachActivityOnceAndLogsIt() {

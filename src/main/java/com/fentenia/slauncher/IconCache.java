@@ -17,7 +17,7 @@ import java.util.HashMap;
 /**
  * The icon cache: title and icon of each launcher activity, loaded once from the package manager.
  */
-public class AppListCallback {
+public class IconCache {
     private final Context context;
     private final PackageManager packageManager;
     private final HashMap<ComponentName, Entry> cache = new HashMap<ComponentName, Entry>();
@@ -28,7 +28,7 @@ public class AppListCallback {
         Bitmap icon;
     }
 
-    public AppListCallback(Context context) {
+    public IconCache(Context context) {
         this.context = context;
         this.packageManager = context.getPackageManager();
     }
