@@ -16,7 +16,7 @@ import java.util.Collections;
 
 /**
  * Shows all apps as one ListView page. The adapter and its sections are rebuilt each time
- * onPageDetached runs.
+ * buildPage runs.
  */
 public final class AppListPagedView extends AppsPage {
 	private ListView listView;
@@ -52,7 +52,7 @@ public final class AppListPagedView extends AppsPage {
 
 	@Override
 	public final void removeAllPageViews() {
-        // Undoes the caching set up in onPageDetached. Hardware-accelerated lists lose their
+        // Undoes the caching set up in buildPage. Hardware-accelerated lists lose their
         // layer; others stop drawing children from cache.
         if (listView.isHardwareAccelerated()) {
             if (Build.VERSION.SDK_INT >= 16) {
@@ -89,7 +89,7 @@ public final class AppListPagedView extends AppsPage {
 	}
 
 	@Override
-	public final void onPageDetached() {
+	public final void buildPage() {
 		if (listView != null) {
 			removeAllPageViews();
 			System.gc();

@@ -279,7 +279,7 @@ public class AppsCustomizePagedView extends ViewPager implements LoadTaskCallbac
             DeviceProfile profile = LauncherAppState.getInstance().profile;
             int pageSize = profile.pageRows * profile.pageColumns;
             page.setRange(position * pageSize, Math.min(tabType == TabType.Widgets ? widgets.size() : items.size(), (position + 1) * pageSize));
-            page.onPageDetached();
+            page.buildPage();
             container.addView(page);
             return page;
         }

@@ -54,7 +54,7 @@ public class AppsPage extends FrameLayout {
     /**
      * Builds the page's icons anew.
      */
-    public void onPageDetached() {
+    public void buildPage() {
         removeAllPageViews();
         DataSourceHolder dataSource = LauncherAppState.getInstance().getDataManager().getDataSource();
         LayoutInflater inflater = LayoutInflater.from(launcher);

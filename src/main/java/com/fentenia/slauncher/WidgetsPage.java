@@ -27,7 +27,7 @@ final class WidgetsPage extends AppsPage {
     }
 
     @Override
-    public void onPageDetached() {
+    public void buildPage() {
         removeAllPageViews();
         PackageManager pm = launcher.getPackageManager();
         CellLayout page = (CellLayout) Launcher.workspace.getChildAt(0);
