@@ -141,9 +141,9 @@ public class CellLayout extends ViewGroup {
     final int[] tmpXY = new int[2];
     /** How far a wobbling item leans toward where it would go. */
     float wobbleAmount = 6f;
-    /** The highlight of the page under a drag; it fades out after the drag leaves (CellScrollRunnable). */
+    /** The highlight of the page under a drag; it fades out after the drag leaves (HighlightFadeRunnable). */
     float settleProgress;
-    private final Runnable settleRunnable = new CellScrollRunnable(this);
+    private final Runnable settleRunnable = new HighlightFadeRunnable(this);
     private final ArrayList<FolderRing> folderRings = new ArrayList<FolderRing>();
     /** The cell of the folder that is open, marked while it is away from its cell. */
     private final int[] folderLeaveBehind = {-1, -1};

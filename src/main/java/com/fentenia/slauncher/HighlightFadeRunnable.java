@@ -1,11 +1,11 @@
 package com.fentenia.slauncher;
 
-final class CellScrollRunnable implements Runnable {
+final class HighlightFadeRunnable implements Runnable {
    final CellLayout layout;
    private final float step;
    private final float target;
 
-   CellScrollRunnable(CellLayout cellLayout) {
+   HighlightFadeRunnable(CellLayout cellLayout) {
       this.layout = cellLayout;
       this.step = -0.025F;
       this.target = 0.0F;
@@ -16,8 +16,7 @@ final class CellScrollRunnable implements Runnable {
     * 40 ticks, about 400 ms. It stops reposting once it reaches 0.
     */
    public final void run() {
-      CellLayout cellLayout = this.layout;
-      cellLayout.settleProgress = cellLayout.settleProgress + this.step;
+      this.layout.settleProgress += this.step;
       boolean stop = false;
       if(this.layout.settleProgress - this.target <= 0.0F) {
          this.layout.settleProgress = this.target;
