@@ -425,7 +425,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks, V
         animators.add(ObjectAnimator.ofFloat(fromView, "scaleY", 0.8f));
         stateAnimation = AnimatorUtils.createAnimatorSet();
         stateAnimation.setDuration(250);
-        stateAnimation.setInterpolator(new AnticipateInterpolator());
+        stateAnimation.setInterpolator(new InverseScaledInterpolator());
         stateAnimation.addListener(listener);
         fromView.post(new StartAnimatorSetRunnable(this, stateAnimation, animators));
     }

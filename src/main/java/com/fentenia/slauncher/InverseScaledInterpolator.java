@@ -5,10 +5,10 @@ import android.animation.TimeInterpolator;
 /**
  * Runs a ScaledInterpolator(0.35F) in mirror image.
  */
-final class AnticipateInterpolator implements TimeInterpolator {
+final class InverseScaledInterpolator implements TimeInterpolator {
     private ScaledInterpolator interpolator = new ScaledInterpolator(0.35F);
 
-    public AnticipateInterpolator() {
+    public InverseScaledInterpolator() {
         super();
     }
 
