@@ -9,11 +9,8 @@ final class ChooseAppsCancelListener implements View.OnClickListener {
       this.activity = activity;
    }
 
-   /**
-    * Result 0 is Activity.RESULT_CANCELED.
-    */
    public final void onClick(View v) {
-      this.activity.setResult(0);
+      this.activity.setResult(ChoseAppsActivity.RESULT_CANCELED);
       this.activity.finish();
    }
 }

@@ -19,7 +19,7 @@ final class ChooseAppsClickListener implements View.OnClickListener {
       switch(this.activity.mode) {
       case 34:
          if(this.activity.selectedApps == null || this.activity.selectedApps.size() < 2) {
-            Toast.makeText(this.activity, 2131231018, 0).show();
+            Toast.makeText(this.activity, R.string.choose_apps_at_least_two, Toast.LENGTH_SHORT).show();
             return;
          }
 
@@ -30,7 +30,7 @@ final class ChooseAppsClickListener implements View.OnClickListener {
          break;
       case 51:
          if(this.activity.selectedApps.size() > 9) {
-            Toast.makeText(this.activity, 2131231127, 0).show();
+            Toast.makeText(this.activity, R.string.choose_apps_at_most_nine, Toast.LENGTH_SHORT).show();
             return;
          }
 

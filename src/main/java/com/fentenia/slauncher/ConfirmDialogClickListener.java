@@ -21,7 +21,7 @@ final class ConfirmDialogClickListener implements Preference.OnPreferenceClickLi
         LauncherSetting.logPreferenceClick(preference);
         AlertDialog.Builder dialog = new AlertDialog.Builder(this.setting,
                 R.style.AlertDialogstyle20106);
-        dialog.setTitle(2131231228)
+        dialog.setTitle(R.string.confirm_dialog_title)
                 .setMessage(R.string.dialog_message_2206)
                 .setPositiveButton(R.string.dialog_btn_ok_2206,
                         new ConfirmDialogOkListener(this));

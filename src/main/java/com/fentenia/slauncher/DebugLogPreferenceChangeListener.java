@@ -32,7 +32,7 @@ final class DebugLogPreferenceChangeListener implements Preference.OnPreferenceC
             if (!DebugLog.isOpen()) {
                 DebugLog.start(this.setting);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.setting);
-                builder.setTitle(2131231133);
+                builder.setTitle(R.string.debug_log_notice_title);
                 builder.setMessage(R.string.dialog_message_other_2206);
                 builder.setPositiveButton(this.setting.getString(R.string.dialog_btn_ok_other_2206),
                         new NoopDialogListener(this));

@@ -23,7 +23,7 @@ final class FileSaveDialogListener implements DialogInterface.OnClickListener {
         try {
             LogWriter.save(this.setting, "" + this.input.getText());
         } catch (Exception e) {
-            Toast.makeText(this.setting, this.setting.getString(R.string.pref_log_title_2206), 0).show();
+            Toast.makeText(this.setting, this.setting.getString(R.string.pref_log_title_2206), Toast.LENGTH_SHORT).show();
             LogWriter.delete(AppStorage.getRootDir() + "/" + this.input.getText());
         }
     }
