@@ -41,7 +41,7 @@ final class AdIconUpdateTask implements Runnable {
 			} catch (URISyntaxException e) {
 				e.printStackTrace();
 			}
-			gIntent.setFlags(268435456);
+			gIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			String gAdIntent = gIntent.toUri(0);
 			
 			Intent uIntent=null;
@@ -50,7 +50,7 @@ final class AdIconUpdateTask implements Runnable {
 			} catch (URISyntaxException e) {
 				e.printStackTrace();
 			}
-			uIntent.setFlags(268435456);
+			uIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			String uAdIntent = uIntent.toUri(0);
 			
 			Intent iIntent = null;
@@ -59,7 +59,7 @@ final class AdIconUpdateTask implements Runnable {
 			} catch (URISyntaxException e) {
 				e.printStackTrace();
 			}
-			iIntent.setFlags(268435456);
+			iIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			String iAdIntent = iIntent.toUri(0);
 			
 			// Only the first matching row is read, so at most one regional slot is handled per
@@ -202,7 +202,7 @@ final class AdIconUpdateTask implements Runnable {
 			} catch (URISyntaxException e) {
 				e.printStackTrace();
 			}
-			fIntent.setFlags(268435456);
+			fIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			String fAdIntent = fIntent.toUri(0);
 			
 			Intent sIntent=null;
@@ -211,7 +211,7 @@ final class AdIconUpdateTask implements Runnable {
 			} catch (URISyntaxException e) {
 				e.printStackTrace();
 			}
-			sIntent.setFlags(268435456);
+			sIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			String sAdIntent = sIntent.toUri(0);
 			
 			

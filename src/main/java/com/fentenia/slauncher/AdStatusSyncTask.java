@@ -72,13 +72,13 @@ final class AdStatusSyncTask implements Runnable {
 			// form and the flag value must stay identical to those used when the shortcut rows
 			// were written.
 			Intent gIntent = Intent.parseUri(this.context.getPackageName() + "://kk_ad_global/", 0);
-			gIntent.setFlags(268435456);
+			gIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			String gAdIntent = gIntent.toUri(0);
 			Intent iIntent = Intent.parseUri(this.context.getPackageName() + "://kk_ad_india/", 0);
-			iIntent.setFlags(268435456);
+			iIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			String iAdIntent = iIntent.toUri(0);
 			Intent uIntent = Intent.parseUri(this.context.getPackageName() + "://kk_ad_us/", 0);
-			uIntent.setFlags(268435456);
+			uIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			String uAdIntent = uIntent.toUri(0);
 			
 			globalAdCur = contentResolver.query(LauncherProvider.CONTENT_URI, null, "intent = ?", new String[]{gAdIntent}, null);
@@ -163,10 +163,10 @@ final class AdStatusSyncTask implements Runnable {
 			try {
 				
 			Intent indiaFirstAdIntent = Intent.parseUri(this.context.getPackageName() + "://kk_ad_india_first/", 0);
-			indiaFirstAdIntent.setFlags(268435456);
+			indiaFirstAdIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			String indiaFirstAdIntentStr = indiaFirstAdIntent.toUri(0);
 			Intent indiaSecondAdIntent = Intent.parseUri(this.context.getPackageName() + "://kk_ad_india_second/", 0);
-			indiaSecondAdIntent.setFlags(268435456);
+			indiaSecondAdIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			String indiaSecondAdIntentStr = indiaSecondAdIntent.toUri(0);
 			
 			firstIndiaAdCur = contentResolver.query(LauncherProvider.CONTENT_URI, null, "intent = ?", new String[]{indiaFirstAdIntentStr}, null);

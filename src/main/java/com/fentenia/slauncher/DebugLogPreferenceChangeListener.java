@@ -44,8 +44,7 @@ final class DebugLogPreferenceChangeListener implements Preference.OnPreferenceC
             // Disabling a closed log does nothing.
             String logFileName = DebugLog.archive();
             Intent emailIntent = new Intent("android.intent.action.SEND");
-            // FLAG_ACTIVITY_NEW_TASK.
-            emailIntent.addFlags(268435456);
+            emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             String[] recipients = new String[]{"devlog@example.com"};
             // Subject is the fixed title plus " (versionName_versionCode)", so version 2.1 with
             // code 35 gives "... (2.1_35)".
