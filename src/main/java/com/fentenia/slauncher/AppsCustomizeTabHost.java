@@ -269,10 +269,9 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
 
     @Override
     public int getDescendantFocusability() {
-        // While the host is not VISIBLE, 393216 (FOCUS_BLOCK_DESCENDANTS) keeps children from
-        // taking focus.
-        if (getVisibility() != 0) {
-            return 393216;
+        // While the host is not VISIBLE, children are kept from taking focus.
+        if (getVisibility() != View.VISIBLE) {
+            return ViewGroup.FOCUS_BLOCK_DESCENDANTS;
         }
         return super.getDescendantFocusability();
     }
@@ -280,7 +279,7 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         // Any state other than VISIBLE closes the menu popup.
-        if (visibility != 0 && spinner != null) {
+        if (visibility != View.VISIBLE && spinner != null) {
         	spinner.dismissPopup();
         }
         super.onVisibilityChanged(changedView, visibility);
@@ -312,10 +311,10 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
         this.launcherReady = true;
         this.instant = instant;
         if (instant) {
-            // 0 is VISIBLE: the siblings beneath this view are shown again for an instant show.
-            setChildrenVisibility(0);
+            // The siblings beneath this view are shown again for an instant show.
+            setChildrenVisibility(View.VISIBLE);
         } else {
-            this.toolbar.setVisibility(0);
+            this.toolbar.setVisibility(View.VISIBLE);
             this.pagedView.scrollToPage(this.pagedView.getCurrentPage(), true);
         }
         if (this.pendingUpdate) {
@@ -326,11 +325,11 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
 
     @Override
     public final void onShowEnd(Launcher l, boolean animated) {
-        // A hardware layer (type 2) is built only for animated shows on accelerated windows.
-        // onHide drops it with type 0.
+        // A hardware layer is built only for animated shows on accelerated windows. onHide drops
+        // it.
         if (animated) {
             if (isHardwareAccelerated()) {
-                setLayerType(2, null);
+                setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 buildLayer();
             }
         }
@@ -346,14 +345,14 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
         this.pagedView.onHide(l, animated, toWorkspace);
         this.launcherReady = false;
         if (animated) {
-            setLayerType(0, null);
+            setLayerType(View.LAYER_TYPE_NONE, null);
         }
         // When not returning to the workspace, paging is reset and the siblings beneath are set
-        // INVISIBLE (4).
+        // INVISIBLE.
         if (!toWorkspace) {
             this.pagedView.reset();
             this.pagedView.setCurrentPage(this.pagedView.getCurrentPage());
-            setChildrenVisibility(4);
+            setChildrenVisibility(View.INVISIBLE);
         }
     }
 
@@ -377,7 +376,7 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
                 if (child == this) {
                     return;
                 }
-                if (!(child.getVisibility() == 8 || child == dragLayer)) {
+                if (!(child.getVisibility() == View.GONE || child == dragLayer)) {
                     child.setVisibility(visibility);
                 }
             }
@@ -390,15 +389,15 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
      * Does nothing unless this view is VISIBLE.
      */
     public final void showToolbar() {
-        if (getVisibility() == 0) {
-            this.toolbar.setVisibility(0);
+        if (getVisibility() == View.VISIBLE) {
+            this.toolbar.setVisibility(View.VISIBLE);
             this.pagedView.scrollToPage(this.pagedView.getCurrentPage(), true);
             this.pagedView.setCurrentPage(this.pagedView.getCurrentPage());
         }
     }
 
     public final void onHidden() {
-        this.toolbar.setVisibility(8);
+        this.toolbar.setVisibility(View.GONE);
         this.pagedView.onHideComplete();
     }
 
