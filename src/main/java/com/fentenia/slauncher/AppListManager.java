@@ -181,6 +181,6 @@ public final class AppListManager {
       main.addCategory("android.intent.category.LAUNCHER");
       main.setPackage(packageName);
       List apps = pm.queryIntentActivities(main, 0);
-      return (List)(apps == null?new ArrayList():apps);
+      return apps == null ? new ArrayList() : apps;
    }
 }

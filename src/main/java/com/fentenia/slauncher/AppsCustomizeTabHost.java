@@ -176,7 +176,7 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
         // A tab bar without a positive width (MATCH_PARENT, WRAP_CONTENT or 0) is sized to the
         // paged view's content width. For example, a content width of 720 px sets the bar to 720.
         // Once the width is positive, later passes skip this.
-        boolean isRelayoutNeeded = (this.tabBar.getLayoutParams().width <= 0 ?  1 : 0) != 0;
+        boolean isRelayoutNeeded = this.tabBar.getLayoutParams().width <= 0;
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         
         if (isRelayoutNeeded) {
@@ -209,7 +209,7 @@ public class AppsCustomizeTabHost extends TabHost implements TabHost.OnTabChange
         // Otherwise, touches above the paged view's bottom edge are consumed here and go no
         // further. Touches below it go to TabHost.
         if (!this.launcherReady || !this.instant) {
-            return event.getY() < ((float) this.pagedView.getBottom()) ? true : super.onTouchEvent(event);
+            return event.getY() < this.pagedView.getBottom() ? true : super.onTouchEvent(event);
         } else {
             return super.onTouchEvent(event);
         }

@@ -127,15 +127,13 @@ public class AppsSearchView extends FrameLayout implements View.OnTouchListener,
 		}
 	    @Override
 	    public boolean onTouchEvent(MotionEvent ev) {
-	        boolean result = super.onTouchEvent(ev);
-	        return result;
+	        return super.onTouchEvent(ev);
 	    }
 
 
 	    @Override
 	    public boolean dispatchTouchEvent(MotionEvent ev) {
-	        boolean result = super.dispatchTouchEvent(ev);
-	        return result;
+	        return super.dispatchTouchEvent(ev);
 	    }
 
 	    /**

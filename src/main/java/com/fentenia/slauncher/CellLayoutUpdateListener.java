@@ -28,10 +28,8 @@ final class CellLayoutUpdateListener implements ValueAnimator.AnimatorUpdateList
     */
    public final void onAnimationUpdate(ValueAnimator animator) {
       float p = ((Float)animator.getAnimatedValue()).floatValue();
-      this.layoutParams.x = (int)((1.0F - p) * (float)this.startX + p * (float)this.endX);
-      CellLayout.LayoutParams params = this.layoutParams;
-      float fromY = (1.0F - p) * (float)this.startY;
-      params.y = (int)(fromY + p * (float)this.endY);
+      this.layoutParams.x = (int)((1.0F - p) * this.startX + p * this.endX);
+      this.layoutParams.y = (int)((1.0F - p) * this.startY + p * this.endY);
       this.view.requestLayout();
    }
 }

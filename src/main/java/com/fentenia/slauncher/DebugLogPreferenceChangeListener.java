@@ -1,7 +1,6 @@
 package com.fentenia.slauncher;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -49,7 +48,7 @@ final class DebugLogPreferenceChangeListener implements Preference.OnPreferenceC
             // Subject is the fixed title plus " (versionName_versionCode)", so version 2.1 with
             // code 35 gives "... (2.1_35)".
             String subject = new StringBuilder(String.valueOf(" S6 Launcher debug log")).append(" (")
-                    .append(AppUtils.getVersionName((Context) this.setting)).append("_")
+                    .append(AppUtils.getVersionName(this.setting)).append("_")
                     .append(AppUtils.getVersionCode(this.setting)).append(")").toString();
             emailIntent.putExtra("android.intent.extra.EMAIL", recipients);
             emailIntent.putExtra("android.intent.extra.SUBJECT", subject);
@@ -86,7 +85,7 @@ final class DebugLogPreferenceChangeListener implements Preference.OnPreferenceC
         if (!(manager == null || apps == null)) {
             int count = apps.size();
             for (int i = 0; i < count; i++) {
-                ResolveInfo resolveInfo = (ResolveInfo) apps.get(i);
+                ResolveInfo resolveInfo = apps.get(i);
                 Slog.log("Allapps", "Allapp___name=" + resolveInfo.activityInfo.loadLabel(manager).toString() + ", class=" + resolveInfo.activityInfo.name + ", pkg=" + resolveInfo.activityInfo.packageName);
             }
         }

@@ -18,7 +18,7 @@ final class EditModeClickRunnable implements Runnable {
         if (Launcher.workspace.state == WorkspaceState.OVERVIEW) {
             owner.launcher.onSystemButtonClick();
             EventLogger.logEvent("Launcher", "editMode_systembutton", "label");
-            java.util.HashMap hashmap = new HashMap();
+            HashMap hashmap = new HashMap();
             hashmap.put("type", "systembutton");
             MobclickAgent.onEvent(owner.launcher.getApplicationContext(), "editModeItemClick", hashmap);
         }

@@ -25,8 +25,6 @@ final class FolderGridDialogListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        String tag = new StringBuilder("folderNumRows=").append(this.rowPicker.getValue()).append(
-                "folderNumColumns=").append(this.columnPicker.getValue()).toString();
         // Both the in-memory profile and the store get the picked size, so the running launcher
         // and the next start agree.
         this.setting.profile.folderRows = this.rowPicker.getValue();
