@@ -7,9 +7,9 @@ import java.util.Comparator;
  */
 final class AdItemComparator implements Comparator {
 	@Override
-	public final int compare(Object paramObject1, Object paramObject2) {
-    	AdItem s1 = (AdItem)paramObject1;
-    	AdItem s2 = (AdItem)paramObject2;
+	public final int compare(Object first, Object second) {
+    	AdItem s1 = (AdItem)first;
+    	AdItem s2 = (AdItem)second;
 
         return s1.sortOrder > s2.sortOrder ? 1 : s1.sortOrder < s2.sortOrder ? -1 : 0;
     }

@@ -10,12 +10,12 @@ final class AddItemsByRangeRunnable implements Runnable {
 
     final Launcher launcher;
 
-    AddItemsByRangeRunnable(Launcher launcher1, ArrayList arraylist, int i, int j, boolean flag) {
-        launcher = launcher1;
-        items = arraylist;
-        start = i;
-        end = j;
-        animate = flag;
+    AddItemsByRangeRunnable(Launcher launcher, ArrayList items, int start, int end, boolean animate) {
+        this.launcher = launcher;
+        this.items = items;
+        this.start = start;
+        this.end = end;
+        this.animate = animate;
     }
 
     public final void run() {

@@ -13,12 +13,12 @@ final class AddItemsRunnable implements Runnable {
     final Launcher launcher;
 
 
-    AddItemsRunnable(Launcher launcher1, ArrayList arraylist, ArrayList arraylist1, ArrayList arraylist2, ArrayList arraylist3) {
-        launcher = launcher1;
-        apps = arraylist;
-        widgets = arraylist1;
-        folders = arraylist2;
-        shortcuts = arraylist3;
+    AddItemsRunnable(Launcher launcher, ArrayList apps, ArrayList widgets, ArrayList folders, ArrayList shortcuts) {
+        this.launcher = launcher;
+        this.apps = apps;
+        this.widgets = widgets;
+        this.folders = folders;
+        this.shortcuts = shortcuts;
     }
 
     public final void run() {

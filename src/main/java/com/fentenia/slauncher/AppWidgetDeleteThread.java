@@ -7,9 +7,9 @@ final class AppWidgetDeleteThread extends Thread {
     private final int widgetId;
     final Launcher launcher;
 
-    AppWidgetDeleteThread(Launcher launcher1, String threadName, int appWidgetId) {
+    AppWidgetDeleteThread(Launcher launcher, String threadName, int appWidgetId) {
         super(threadName);
-        launcher = launcher1;
+        this.launcher = launcher;
         widgetId = appWidgetId;
     }
 

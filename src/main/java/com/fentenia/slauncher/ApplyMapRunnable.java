@@ -7,9 +7,9 @@ final class ApplyMapRunnable implements Runnable {
 
     final Launcher launcher;
 
-    ApplyMapRunnable(Launcher launcher1, HashMap hashmap) {
-        launcher = launcher1;
-        values = hashmap;
+    ApplyMapRunnable(Launcher launcher, HashMap values) {
+        this.launcher = launcher;
+        this.values = values;
     }
 
     /**

@@ -12,11 +12,11 @@ final class BrightnessOkListener
 	final LauncherSetting setting;
 	private final Activity activity;
 	private final SeekBar seekBar;
-	BrightnessOkListener(LauncherSetting setting, Activity activity2, SeekBar seekBar2)
+	BrightnessOkListener(LauncherSetting setting, Activity activity, SeekBar seekBar)
 	{
 		this.setting = setting;
-		activity = activity2;
-		seekBar = seekBar2;
+		this.activity = activity;
+		this.seekBar = seekBar;
 	}
 
 	public final void onClick(DialogInterface dialog, int which)

@@ -9,10 +9,10 @@ final class BrightnessPercentListener
 	final LauncherSetting setting;
 	private final TextView textView;
 
-	BrightnessPercentListener(LauncherSetting setting, TextView textView2)
+	BrightnessPercentListener(LauncherSetting setting, TextView textView)
 	{
 		this.setting = setting;
-		textView = textView2;
+		this.textView = textView;
 	}
 
 	public final void onStopTrackingTouch(SeekBar seekBar) {}

@@ -5,8 +5,8 @@ import com.fentenia.cleanupwidget.StorageInfo;
 final class CleanupWidgetRunnable implements Runnable {
     final Launcher launcher;
 
-    CleanupWidgetRunnable(Launcher launcher1) {
-        launcher = launcher1;
+    CleanupWidgetRunnable(Launcher launcher) {
+        this.launcher = launcher;
     }
 
     /**

@@ -6,11 +6,11 @@ final class ClingDismissRunnable implements Runnable {
     private final Cling cling;
     final Launcher launcher;
 
-    ClingDismissRunnable(Launcher launcher1, Cling cling1, Runnable runnable, String s) {
-        launcher = launcher1;
-        cling = cling1;
-        callback = runnable;
-        key = s;
+    ClingDismissRunnable(Launcher launcher, Cling cling, Runnable callback, String key) {
+        this.launcher = launcher;
+        this.cling = cling;
+        this.callback = callback;
+        this.key = key;
     }
 
     public final void run() {

@@ -10,8 +10,8 @@ import com.umeng.analytics.MobclickAgent;
 final class DesktopSearchCancelListener implements DialogInterface.OnClickListener {
     final DesktopSearchLongClickListener owner;
 
-    DesktopSearchCancelListener(DesktopSearchLongClickListener d) {
-        owner = d;
+    DesktopSearchCancelListener(DesktopSearchLongClickListener owner) {
+        this.owner = owner;
     }
 
     public final void onClick(DialogInterface dialoginterface, int i) {

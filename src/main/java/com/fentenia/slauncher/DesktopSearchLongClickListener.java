@@ -9,8 +9,8 @@ final class DesktopSearchLongClickListener implements View.OnLongClickListener {
 
     final Launcher launcher;
 
-    DesktopSearchLongClickListener(Launcher launcher1) {
-        launcher = launcher1;
+    DesktopSearchLongClickListener(Launcher launcher) {
+        this.launcher = launcher;
     }
 
     /**

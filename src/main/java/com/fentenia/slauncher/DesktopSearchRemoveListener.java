@@ -12,8 +12,8 @@ import com.umeng.analytics.MobclickAgent;
 final class DesktopSearchRemoveListener implements DialogInterface.OnClickListener {
     final DesktopSearchLongClickListener owner;
 
-    DesktopSearchRemoveListener(DesktopSearchLongClickListener d) {
-        owner = d;
+    DesktopSearchRemoveListener(DesktopSearchLongClickListener owner) {
+        this.owner = owner;
     }
 
     public final void onClick(DialogInterface dialoginterface, int i) {

@@ -11,10 +11,10 @@ final class DialogValueOkListener
 	/**
 	 * The value is fixed when the listener is built and passed back unchanged on OK.
 	 */
-	DialogValueOkListener(LauncherSetting setting, int dialogOf)
+	DialogValueOkListener(LauncherSetting setting, int value)
 	{
 		this.setting = setting;
-		value = dialogOf;
+		this.value = value;
 	}
 
 	public final void onClick(DialogInterface dialog, int which)

@@ -6,10 +6,10 @@ final class DismissClingSaveThread extends Thread {
     final ClingDismissRunnable owner;
     private final String key;
 
-    DismissClingSaveThread(ClingDismissRunnable d, String threadName, String s1) {
+    DismissClingSaveThread(ClingDismissRunnable owner, String threadName, String key) {
         super(threadName);
-        owner = d;
-        key = s1;
+        this.owner = owner;
+        this.key = key;
     }
 
     public final void run() {

@@ -8,8 +8,8 @@ import java.util.HashMap;
 final class EditModeClickRunnable implements Runnable {
     final DelayedClickListener owner;
 
-    EditModeClickRunnable(DelayedClickListener d) {
-        owner = d;
+    EditModeClickRunnable(DelayedClickListener owner) {
+        this.owner = owner;
     }
 
     public final void run() {

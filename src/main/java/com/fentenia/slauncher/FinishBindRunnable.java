@@ -13,14 +13,14 @@ final class FinishBindRunnable implements Runnable {
 	private final LauncherCallbacks boundCallbacks;
 	private final boolean permanent;
 
-	FinishBindRunnable(PackageEventTask owner, LauncherCallbacks cb,
+	FinishBindRunnable(PackageEventTask owner, LauncherCallbacks callbacks,
 			ArrayList removedPackageNames, ArrayList removedApps,
-			boolean removed_final) {
+			boolean permanent) {
 		this.owner = owner;
-		this.boundCallbacks = cb;
+		this.boundCallbacks = callbacks;
 		this.packageNames = removedPackageNames;
 		this.removedApps = removedApps;
-		this.permanent = removed_final;
+		this.permanent = permanent;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ final class FinishLoadRunnable implements Runnable  {
     final Launcher launcher;
 
 
-    FinishLoadRunnable(Launcher launcher1) {
-        launcher = launcher1;
+    FinishLoadRunnable(Launcher launcher) {
+        this.launcher = launcher;
     }
 
     /**

@@ -11,10 +11,10 @@ final class FolderCloseAnimatorListener extends AnimatorListenerAdapter {
 
     final Launcher launcher;
 
-    FolderCloseAnimatorListener(Launcher launcher1, ViewGroup viewgroup, FolderIcon foldericon) {
-        launcher = launcher1;
-        container = viewgroup;
-        folderIcon = foldericon;
+    FolderCloseAnimatorListener(Launcher launcher, ViewGroup container, FolderIcon folderIcon) {
+        this.launcher = launcher;
+        this.container = container;
+        this.folderIcon = folderIcon;
     }
 
     public final void onAnimationEnd(Animator animator) {
