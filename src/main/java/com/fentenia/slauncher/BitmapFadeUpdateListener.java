@@ -15,13 +15,13 @@ final class BitmapFadeUpdateListener implements ValueAnimator.AnimatorUpdateList
 
    /**
     * Cancels itself once the cache no longer has a bitmap. Otherwise it stores the value in
-    * scales[index] and redraws only that cell's dirty rect.
+    * outlineFades[index] and redraws only that cell's dirty rect.
     */
    public final void onAnimationUpdate(ValueAnimator animator) {
       if(this.bitmapHolder.getBitmap() == null) {
          animator.cancel();
       } else {
-         this.layout.scales[this.index] = (float)animator.getAnimatedValue();
+         this.layout.outlineFades[this.index] = (float)animator.getAnimatedValue();
          this.layout.invalidate(this.layout.dirtyRects[this.index]);
       }
    }

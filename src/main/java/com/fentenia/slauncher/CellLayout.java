@@ -131,7 +131,7 @@ public class CellLayout extends ViewGroup {
 
     // ---- drag and drop: room made by pushing items aside, drop outlines, the folder ring ----
     /** The drop outlines: each one's picture, place and how far it has faded in. */
-    final float[] scales = new float[2];
+    final float[] outlineFades = new float[2];
     final Rect[] dirtyRects = {new Rect(), new Rect()};
     private final CellDrawingCache[] outlines = {new CellDrawingCache(), new CellDrawingCache()};
     private final ValueAnimator[] outlineAnimators = new ValueAnimator[2];
@@ -368,7 +368,7 @@ public class CellLayout extends ViewGroup {
         if (outlineAnimators[index] != null) {
             outlineAnimators[index].cancel();
         }
-        ValueAnimator animator = AnimatorUtils.createValueAnimator(scales[index], to);
+        ValueAnimator animator = AnimatorUtils.createValueAnimator(outlineFades[index], to);
         animator.setDuration(200L);
         animator.addUpdateListener(new BitmapFadeUpdateListener(this, outlines[index], index));
         if (to == 0f) {
@@ -433,8 +433,8 @@ public class CellLayout extends ViewGroup {
         super.dispatchDraw(canvas);
         for (int i = 0; i < outlines.length; i++) {
             Bitmap outline = outlines[i].getBitmap();
-            if (outline != null && scales[i] > 0f) {
-                paint.setAlpha((int) (128 * scales[i]));
+            if (outline != null && outlineFades[i] > 0f) {
+                paint.setAlpha((int) (128 * outlineFades[i]));
                 canvas.drawBitmap(outline, dirtyRects[i].left, dirtyRects[i].top, paint);
             }
         }
