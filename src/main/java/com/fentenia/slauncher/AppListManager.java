@@ -134,14 +134,14 @@ public final class AppListManager {
          for(int count = activities.size(); i < count; ++i) {
             ResolveInfo resolveInfo = (ResolveInfo)activities.get(i);
             String pn = resolveInfo.activityInfo.applicationInfo.packageName;
-            String cn = resolveInfo.activityInfo.name;
+            String className = resolveInfo.activityInfo.name;
             AdItem app = null;
             i1 = this.apps.iterator();
 
             while(i1.hasNext()) {
                AdItem ai = (AdItem)i1.next();
                ComponentName cnm = ai.intent.getComponent();
-               if(pn.equals(cnm.getPackageName()) && cn.equals(cnm.getClassName())) {
+               if(pn.equals(cnm.getPackageName()) && className.equals(cnm.getClassName())) {
                   app = ai;
                   break;
                }
