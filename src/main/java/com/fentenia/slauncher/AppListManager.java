@@ -19,10 +19,10 @@ public final class AppListManager {
    public ArrayList addedApps;
    public ArrayList removedApps;
    public ArrayList updatedApps;
-   private AppListCallback callback;
+   private IconCache callback;
    private AppFilter filter;
 
-   public AppListManager(AppListCallback callback, AppFilter filter) {
+   public AppListManager(IconCache callback, AppFilter filter) {
       this.apps = new ArrayList(42);
       this.addedApps = new ArrayList(42);
       this.removedApps = new ArrayList();
@@ -134,14 +134,14 @@ public final class AppListManager {
          for(int count = activities.size(); i < count; ++i) {
             ResolveInfo resolveInfo = (ResolveInfo)activities.get(i);
             String pn = resolveInfo.activityInfo.applicationInfo.packageName;
-            String cn = resolveInfo.activityInfo.name;
+            String className = resolveInfo.activityInfo.name;
             AdItem app = null;
             i1 = this.apps.iterator();
 
             while(i1.hasNext()) {
                AdItem ai = (AdItem)i1.next();
                ComponentName cnm = ai.intent.getComponent();
-               if(pn.equals(cnm.getPackageName()) && cn.equals(cnm.getClassName())) {
+               if(pn.equals(cnm.getPackageName()) && className.equals(cnm.getClassName())) {
                   app = ai;
                   break;
                }
@@ -181,6 +181,6 @@ public final class AppListManager {
       main.addCategory("android.intent.category.LAUNCHER");
       main.setPackage(packageName);
       List apps = pm.queryIntentActivities(main, 0);
-      return (List)(apps == null?new ArrayList():apps);
+      return apps == null ? new ArrayList() : apps;
    }
 }

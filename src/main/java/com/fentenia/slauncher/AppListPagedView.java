@@ -16,7 +16,7 @@ import java.util.Collections;
 
 /**
  * Shows all apps as one ListView page. The adapter and its sections are rebuilt each time
- * onPageDetached runs.
+ * buildPage runs.
  */
 public final class AppListPagedView extends AppsPage {
 	private ListView listView;
@@ -52,7 +52,7 @@ public final class AppListPagedView extends AppsPage {
 
 	@Override
 	public final void removeAllPageViews() {
-        // Undoes the caching set up in onPageDetached. Hardware-accelerated lists lose their
+        // Undoes the caching set up in buildPage. Hardware-accelerated lists lose their
         // layer; others stop drawing children from cache.
         if (listView.isHardwareAccelerated()) {
             if (Build.VERSION.SDK_INT >= 16) {
@@ -89,7 +89,7 @@ public final class AppListPagedView extends AppsPage {
 	}
 
 	@Override
-	public final void onPageDetached() {
+	public final void buildPage() {
 		if (listView != null) {
 			removeAllPageViews();
 			System.gc();
@@ -104,7 +104,7 @@ public final class AppListPagedView extends AppsPage {
 
 			Collections.sort(folders, new PreferenceTitleComparator(this));
 
-			AppsAdapter2 adapter = new AppsAdapter2(this.launcher, listView);
+			AppListAdapter adapter = new AppListAdapter(this.launcher, listView);
 			// Mode 1 groups by install age, newest first, and mode 2 oldest first. Any other value
 			// groups by the first pinyin letter.
 			switch (SettingsStore.getAppListGroupMode(launcher)) {
@@ -133,7 +133,7 @@ public final class AppListPagedView extends AppsPage {
 		}
 	}
 
-	private void addGroupedSections(final AppsAdapter2 adapter,
+	private void addGroupedSections(final AppListAdapter adapter,
 			final ArrayList<AppInfo> apps, final ArrayList<FolderInfo> folders,
 			final int byType) {
 		final Resources res = launcher.getResources();
@@ -210,7 +210,7 @@ public final class AppListPagedView extends AppsPage {
 		}
 	}
 
-	private static void addLetterSections(final AppsAdapter2 adapter,
+	private static void addLetterSections(final AppListAdapter adapter,
 			final ArrayList<AppInfo> apps, final ArrayList<FolderInfo> folders) {
 		// Folders always get the "#" section first, even when there are none.
 		adapter.addSection("#", new ArrayList(folders));

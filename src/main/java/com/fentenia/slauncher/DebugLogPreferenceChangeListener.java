@@ -1,7 +1,6 @@
 package com.fentenia.slauncher;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -32,7 +31,7 @@ final class DebugLogPreferenceChangeListener implements Preference.OnPreferenceC
             if (!DebugLog.isOpen()) {
                 DebugLog.start(this.setting);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.setting);
-                builder.setTitle(2131231133);
+                builder.setTitle(R.string.debug_log_notice_title);
                 builder.setMessage(R.string.dialog_message_other_2206);
                 builder.setPositiveButton(this.setting.getString(R.string.dialog_btn_ok_other_2206),
                         new NoopDialogListener(this));
@@ -44,13 +43,12 @@ final class DebugLogPreferenceChangeListener implements Preference.OnPreferenceC
             // Disabling a closed log does nothing.
             String logFileName = DebugLog.archive();
             Intent emailIntent = new Intent("android.intent.action.SEND");
-            // FLAG_ACTIVITY_NEW_TASK.
-            emailIntent.addFlags(268435456);
+            emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             String[] recipients = new String[]{"devlog@example.com"};
             // Subject is the fixed title plus " (versionName_versionCode)", so version 2.1 with
             // code 35 gives "... (2.1_35)".
             String subject = new StringBuilder(String.valueOf(" S6 Launcher debug log")).append(" (")
-                    .append(AppUtils.getVersionName((Context) this.setting)).append("_")
+                    .append(AppUtils.getVersionName(this.setting)).append("_")
                     .append(AppUtils.getVersionCode(this.setting)).append(")").toString();
             emailIntent.putExtra("android.intent.extra.EMAIL", recipients);
             emailIntent.putExtra("android.intent.extra.SUBJECT", subject);
@@ -87,7 +85,7 @@ final class DebugLogPreferenceChangeListener implements Preference.OnPreferenceC
         if (!(manager == null || apps == null)) {
             int count = apps.size();
             for (int i = 0; i < count; i++) {
-                ResolveInfo resolveInfo = (ResolveInfo) apps.get(i);
+                ResolveInfo resolveInfo = apps.get(i);
                 Slog.log("Allapps", "Allapp___name=" + resolveInfo.activityInfo.loadLabel(manager).toString() + ", class=" + resolveInfo.activityInfo.name + ", pkg=" + resolveInfo.activityInfo.packageName);
             }
         }

@@ -56,7 +56,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks, V
     boolean userPresent = true;
     final boolean[] sessionFlags = new boolean[1];
     final PendingAddInfo pendingItem = new PendingAddInfo();
-    AppListCallback iconCache;
+    IconCache iconCache;
     private LauncherModel model;
     private boolean paused = true;
     private final ArrayList<Runnable> resumeTasks = new ArrayList<Runnable>();
@@ -425,7 +425,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks, V
         animators.add(ObjectAnimator.ofFloat(fromView, "scaleY", 0.8f));
         stateAnimation = AnimatorUtils.createAnimatorSet();
         stateAnimation.setDuration(250);
-        stateAnimation.setInterpolator(new AnticipateInterpolator());
+        stateAnimation.setInterpolator(new InverseScaledInterpolator());
         stateAnimation.addListener(listener);
         fromView.post(new StartAnimatorSetRunnable(this, stateAnimation, animators));
     }
