@@ -87,8 +87,8 @@ final class ReorderAnimation {
          this.animator = valueAnimator;
          // REVERSE mode with infinite repeats makes the view swing between start and offset every
          // 300 ms. A random delay of up to 60 ms staggers the views.
-         valueAnimator.setRepeatMode(2);
-         valueAnimator.setRepeatCount(-1);
+         valueAnimator.setRepeatMode(ValueAnimator.REVERSE);
+         valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
          valueAnimator.setDuration(300L);
          valueAnimator.setStartDelay((int)(Math.random() * 60.0D));
          valueAnimator.addUpdateListener(new ReorderAnimationUpdateListener(this));

@@ -16,8 +16,7 @@ final class ResetConfirmOkListener
 
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		// The owning click listener supplies the context. The last string is looked up by a
-		// numeric id, not an R constant.
-		AppUtils.sendEmail(owner.setting, "support@mail.example", owner.setting.getString(R.string.reset), owner.setting.getString(2131231150));
+		// The owning click listener supplies the context.
+		AppUtils.sendEmail(owner.setting, "support@mail.example", owner.setting.getString(R.string.reset), owner.setting.getString(R.string.reset_email_body));
 	}
 }

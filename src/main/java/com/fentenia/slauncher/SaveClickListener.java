@@ -29,7 +29,7 @@ final class SaveClickListener implements DialogInterface.OnClickListener {
             if (owner.item != null && (owner.titleChanged || owner.iconChanged) && (owner.item instanceof FolderInfo)) {
                 if (owner.iconChanged) {
                     Bitmap currentBitmap = ((BitmapDrawable) owner.iconView.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-                    ImageView folderIcon = (ImageView) owner.itemView.findViewById(2131624082);
+                    ImageView folderIcon = (ImageView) owner.itemView.findViewById(R.id.icon);
                     folderIcon.setPadding(10, 10, 10, 10);
                     folderIcon.setImageBitmap(currentBitmap);
                 }

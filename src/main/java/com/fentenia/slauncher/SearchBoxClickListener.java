@@ -56,7 +56,7 @@ final class SearchBoxClickListener implements Preference.OnPreferenceClickListen
             checkBoxPreference.setChecked(false);
             Toast.makeText(this.setting,
                     this.setting.getString(R.string.search_not_available_2206),
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
         }
         return available;
     }

@@ -18,9 +18,9 @@ final class ViewShowTask implements Runnable {
 
     @Override
     public final void run() {
-        // Visibility 0 is View.VISIBLE. The view is shown before endAction runs.
+        // The view is shown before endAction runs.
         if (this.view != null)
-            this.view.setVisibility(0);
+            this.view.setVisibility(View.VISIBLE);
         if (this.endAction != null)
             this.endAction.run();
     }

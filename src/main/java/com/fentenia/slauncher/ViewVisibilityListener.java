@@ -23,20 +23,20 @@ final class ViewVisibilityListener implements Animator.AnimatorListener,
 
     // hides the view once it is almost transparent and shows it again otherwise
     public static void updateVisibility(View view) {
-        // 8 is View.GONE and 4 is View.INVISIBLE; hideWithGone picks which one hides the view.
+        // hideWithGone picks whether GONE or INVISIBLE hides the view.
         int i;
         if (Workspace.hideWithGone) {
-            i = 8;
+            i = View.GONE;
         } else {
-            i = 4;
+            i = View.INVISIBLE;
         }
         // Alpha below 0.01 hides, above 0.01 shows, and exactly 0.01 leaves it unchanged.
         // Visibility is set only when it differs.
         if ((view.getAlpha() < 0.01F) && (view.getVisibility() != i))
             view.setVisibility(i);
         else if ((view.getAlpha() > 0.01F)
-                && (view.getVisibility() != 0))
-            view.setVisibility(0);
+                && (view.getVisibility() != View.VISIBLE))
+            view.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -55,6 +55,6 @@ final class ViewVisibilityListener implements Animator.AnimatorListener,
     @Override
     public final void onAnimationStart(Animator animator) {
         // Shows the view at the start so a fade-in from alpha 0 can be seen.
-        this.view.setVisibility(0);
+        this.view.setVisibility(View.VISIBLE);
     }
 }

@@ -71,7 +71,7 @@ final class WorkspaceItemActionListener implements OnActionListener {
                         intent.putExtra("com.android.settings.ApplicationPkgName", packageName);
                         intent.putExtra("pkg", packageName);
                     }
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ActivityHelper.startActivitySafely(launcher, intent);
                 }
                 break;
@@ -153,19 +153,19 @@ final class WorkspaceItemActionListener implements OnActionListener {
                         // back to the default drawable.
                         switch (SettingsStore.getFolderPreviewStyle(Workspace.launcher)) {
                             case 1:
-                                drawable = Workspace.launcher.getResources().getDrawable(2130837582);
+                                drawable = Workspace.launcher.getResources().getDrawable(R.drawable.folder_preview_style_1);
                                 break;
                             case 2:
-                                drawable = Workspace.launcher.getResources().getDrawable(2130837583);
+                                drawable = Workspace.launcher.getResources().getDrawable(R.drawable.folder_preview_style_2);
                                 break;
                             case 3:
-                                drawable = Workspace.launcher.getResources().getDrawable(2130837584);
+                                drawable = Workspace.launcher.getResources().getDrawable(R.drawable.folder_preview_style_3);
                                 break;
                             case 4:
-                                drawable = Workspace.launcher.getResources().getDrawable(2130837585);
+                                drawable = Workspace.launcher.getResources().getDrawable(R.drawable.folder_preview_style_4);
                                 break;
                             default:
-                                drawable = Workspace.launcher.getResources().getDrawable(2130837586);
+                                drawable = Workspace.launcher.getResources().getDrawable(R.drawable.folder_preview_style_default);
                         }
                         if (drawable != null) {
                             // Assumes the style drawable is a BitmapDrawable, or the cast throws.
@@ -220,7 +220,7 @@ final class WorkspaceItemActionListener implements OnActionListener {
                     ActivityHelper.startActivitySafely(
                             launcher3,
                             Intent.createChooser(shareIntent,
-                                    launcher3.getString(2131230926)));
+                                    launcher3.getString(R.string.send_app_chooser_title)));
                 }
                 break;
             case 107:
