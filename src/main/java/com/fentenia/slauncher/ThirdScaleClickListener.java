@@ -2,12 +2,12 @@ package com.fentenia.slauncher;
 
 import android.preference.Preference;
 
-final class ThirdColorClickListener
+final class ThirdScaleClickListener
 	implements Preference.OnPreferenceClickListener
 {
 	final LauncherSetting setting;
 
-	ThirdColorClickListener(LauncherSetting setting)
+	ThirdScaleClickListener(LauncherSetting setting)
 	{
 		this.setting = setting;
 	}

@@ -6,13 +6,13 @@ import android.widget.SeekBar;
 
 import com.fentenia.slauncher.setting.prefs.SettingsStore;
 
-final class ScaleRatioOkListener
+final class FirstRatioOkListener
 	implements DialogInterface.OnClickListener
 {
 	final LauncherSetting setting;
 	private final Activity activity;
 	private final SeekBar seekBar;
-	ScaleRatioOkListener(LauncherSetting setting, Activity activity2, SeekBar seekBar2)
+	FirstRatioOkListener(LauncherSetting setting, Activity activity2, SeekBar seekBar2)
 	{
 		this.setting = setting;
 		activity = activity2;

@@ -3,13 +3,13 @@ package com.fentenia.slauncher;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-final class ThemePercentListener
+final class FirstPercentListener
 	implements SeekBar.OnSeekBarChangeListener
 {
 	final LauncherSetting setting;
 	private final TextView textView;
 
-	ThemePercentListener(LauncherSetting setting, TextView textView2)
+	FirstPercentListener(LauncherSetting setting, TextView textView2)
 	{
 		this.setting = setting;
 		textView = textView2;
