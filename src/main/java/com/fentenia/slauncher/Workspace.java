@@ -305,7 +305,7 @@ public class Workspace extends ViewGroup implements DropTargetView {
     private final GestureDetector doubleTapDetector = new GestureDetector(getContext(), new WorkspaceDoubleTapListener(this));
     private final ScaleGestureDetector scaleDetector = new ScaleGestureDetector(getContext(), new WorkspaceScaleGestureListener(this));
     private final PinchGestureDetector shoveDetector = new PinchGestureDetector(getContext(), new WorkspaceShoveGestureListener(this));
-    private final RotationGestureDetector rotationDetector = new RotationGestureDetector(getContext(), new WorkspaceFlingGestureListener(this));
+    private final RotationGestureDetector rotationDetector = new RotationGestureDetector(getContext(), new WorkspaceRotationGestureListener(this));
     private final FlingDetector flingDetector = new FlingDetector();
     {
         flingDetector.setListener(new FlingListener() {
@@ -556,12 +556,12 @@ public class Workspace extends ViewGroup implements DropTargetView {
         targetCell = findNearestArea(x, y, item.spanX, item.spanY, layout, targetCell);
         View over = layout.findOccupant(targetCell[0], targetCell[1], 1, 1, d.sourceView);
         if (willCreateFolder(item, over, layout, x, y)) {
-            if (dragMode == 0 && !(pendingCallback instanceof NewPageAddCallback)) {
-                setAlarm(new NewPageAddCallback(this, layout, targetCell[0], targetCell[1]), 250L);
+            if (dragMode == 0 && !(pendingCallback instanceof FolderRingCallback)) {
+                setAlarm(new FolderRingCallback(this, layout, targetCell[0], targetCell[1]), 250L);
             }
             return;
         }
-        if (pendingCallback instanceof NewPageAddCallback) {
+        if (pendingCallback instanceof FolderRingCallback) {
             cancelAlarm();
         }
         if (dragMode == 1) {
@@ -572,7 +572,7 @@ public class Workspace extends ViewGroup implements DropTargetView {
                     d.dragView.getVisualizeOffset(), d.dragView.getDragRegion());
         } else if ((lastReorderX != targetCell[0] || lastReorderY != targetCell[1]) && pendingCallback == null) {
             layout.createArea(x, y, item.spanX, item.spanY, item.spanX, item.spanY, d.sourceView, new int[2], new int[2], 2);
-            setAlarm(new WidgetDropRunnable(this, dragViewVisualCenter, item.spanX, item.spanY, item.spanX, item.spanY, d.dragView,
+            setAlarm(new ReorderCallback(this, dragViewVisualCenter, item.spanX, item.spanY, item.spanX, item.spanY, d.dragView,
                     d.sourceView), 250L);
         }
     }
@@ -736,10 +736,10 @@ public class Workspace extends ViewGroup implements DropTargetView {
 
     /**
      * Told by the drag controller when a drag ends: the drop is finished after this pass
-     * (ViewLayoutTask).
+     * (DropCompletedTask).
      */
     void onDragEnd(View target, DragObject d, boolean moved, boolean success) {
-        post(new ViewLayoutTask(this, target, d, moved, !success));
+        post(new DropCompletedTask(this, target, d, moved, !success));
     }
 
     /**

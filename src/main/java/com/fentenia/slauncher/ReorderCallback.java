@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Delayed drag callback that makes room for a widget drop and draws where it will land.
  */
-final class WidgetDropRunnable implements DelayedCallback {
+final class ReorderCallback implements DelayedCallback {
     final Workspace workspace;
     float[] position;
     int spanX;
@@ -16,7 +16,7 @@ final class WidgetDropRunnable implements DelayedCallback {
     View dragView;
     DragPreview dragInfo;
 
-    public WidgetDropRunnable(Workspace workspace, float[] position, int spanX, int spanY, int cellX, int cellY, DragPreview dragInfo, View dragView) {
+    public ReorderCallback(Workspace workspace, float[] position, int spanX, int spanY, int cellX, int cellY, DragPreview dragInfo, View dragView) {
         this.workspace = workspace;
         this.position = position;
         this.spanX = spanX;

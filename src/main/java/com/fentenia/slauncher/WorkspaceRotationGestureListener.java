@@ -6,12 +6,12 @@ import com.fentenia.slauncher.gesture.RotationGestureDetector;
 /**
  * Two-finger rotation gesture on the workspace.
  */
-final class WorkspaceFlingGestureListener extends DefaultRotationListener
+final class WorkspaceRotationGestureListener extends DefaultRotationListener
   {
     private float startValue;
     private float endValue;
 	final Workspace workspace;
-    WorkspaceFlingGestureListener(Workspace workspace)
+    WorkspaceRotationGestureListener(Workspace workspace)
     {this.workspace = workspace;
     }
 

@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * Posted task that finishes a drop, then clears the workspace drop state.
  */
-final class ViewLayoutTask implements Runnable {
+final class DropCompletedTask implements Runnable {
     final Workspace workspace;
     private final View view;
     private final DragObject dragObject;
     private final boolean animated;
     private final boolean restoreDrag;
 
-    ViewLayoutTask(Workspace workspace, View view, DragObject dragObject, boolean animated, boolean restoreDrag) {
+    DropCompletedTask(Workspace workspace, View view, DragObject dragObject, boolean animated, boolean restoreDrag) {
         this.workspace = workspace;
         this.view = view;
         this.dragObject = dragObject;

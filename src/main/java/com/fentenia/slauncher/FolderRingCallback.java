@@ -3,13 +3,13 @@ package com.fentenia.slauncher;
 /**
  * Delayed drag callback that shows a folder-accept ring at one cell.
  */
-final class NewPageAddCallback implements DelayedCallback {
+final class FolderRingCallback implements DelayedCallback {
     final Workspace workspace;
     CellLayout layout;
     int cellX;
     int cellY;
 
-    public NewPageAddCallback(Workspace workspace, CellLayout layout, int cellX, int cellY) {
+    public FolderRingCallback(Workspace workspace, CellLayout layout, int cellX, int cellY) {
         this.workspace = workspace;
         this.layout = layout;
         this.cellX = cellX;
