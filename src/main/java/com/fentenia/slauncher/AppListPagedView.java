@@ -95,14 +95,14 @@ public final class AppListPagedView extends AppsPage {
 			System.gc();
 
 			// Builds sections from the current app list and every folder. Folders are sorted by
-			// PreferenceTitleComparator first.
+			// FolderTitleComparator first.
 			final ArrayList<AppInfo> apps = appsView.apps;
 			final ArrayList<FolderInfo> folders = new ArrayList<FolderInfo>();
 			for (FolderInfo info : (Collection<FolderInfo>) LauncherModel.folders.values()) {
 				folders.add(info);
 			}
 
-			Collections.sort(folders, new PreferenceTitleComparator(this));
+			Collections.sort(folders, new FolderTitleComparator(this));
 
 			AppsAdapter2 adapter = new AppsAdapter2(this.launcher, listView);
 			// Mode 1 groups by install age, newest first, and mode 2 oldest first. Any other value

@@ -3,22 +3,22 @@ package com.fentenia.slauncher;
 import java.text.Collator;
 import java.util.Comparator;
 
-final class PreferenceTitleComparator
+final class FolderTitleComparator
 	implements Comparator 
 {
     final AppListPagedView pageOwner;
 
-    PreferenceTitleComparator(AppListPagedView pageOwner2)
+    FolderTitleComparator(AppListPagedView pageOwner)
     {
-        this.pageOwner = pageOwner2;
+        this.pageOwner = pageOwner;
     }
 
     public final int compare(Object obj, Object obj2)
     {
-        FolderInfo preference = (FolderInfo) obj;
-        FolderInfo preference2 = (FolderInfo) obj2;
+        FolderInfo folder = (FolderInfo) obj;
+        FolderInfo folder2 = (FolderInfo) obj2;
         // Compares trimmed titles with the default-locale Collator, so order follows locale rules.
         // A non-FolderInfo argument throws ClassCastException.
-        return Collator.getInstance().compare(preference.title.toString().trim(), preference2.title.toString().trim());
+        return Collator.getInstance().compare(folder.title.toString().trim(), folder2.title.toString().trim());
     }
 }
