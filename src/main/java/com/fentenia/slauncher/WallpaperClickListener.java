@@ -1,6 +1,5 @@
 package com.fentenia.slauncher;
 
-import android.content.Context;
 import android.preference.Preference;
 
 import com.fentenia.slauncher.util.AppUtils;
@@ -26,7 +25,7 @@ final class WallpaperClickListener implements Preference.OnPreferenceClickListen
             AppUtils.launchApp(this.setting, this.packageName, this.className);
             return true;
         }
-        AppUtils.openStore((Context) this.setting, this.packageName);
+        AppUtils.openStore(this.setting, this.packageName);
         return true;
     }
 }

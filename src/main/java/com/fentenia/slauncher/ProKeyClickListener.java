@@ -1,14 +1,13 @@
 package com.fentenia.slauncher;
 
-import android.content.Context;
 import android.preference.Preference;
 
 import com.fentenia.slauncher.util.AppUtils;
 
-final class ProKeyClickListener2 implements Preference.OnPreferenceClickListener {
+final class ProKeyClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    ProKeyClickListener2(LauncherSetting setting) {
+    ProKeyClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 
@@ -16,7 +15,7 @@ final class ProKeyClickListener2 implements Preference.OnPreferenceClickListener
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.logPreferenceClick(preference);
         // Always opens the store page for the pro key package and reports the click handled.
-        AppUtils.openStore((Context) this.setting, "com.fentenia.slauncher.prokey");
+        AppUtils.openStore(this.setting, "com.fentenia.slauncher.prokey");
         return true;
     }
 }
