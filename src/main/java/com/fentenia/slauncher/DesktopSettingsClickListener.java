@@ -2,22 +2,23 @@ package com.fentenia.slauncher;
 
 import android.preference.Preference;
 
-final class SettingsClickListener15
+final class DesktopSettingsClickListener
 	implements Preference.OnPreferenceClickListener
 {
 	final LauncherSetting setting;
 
-	SettingsClickListener15(LauncherSetting setting)
+	DesktopSettingsClickListener(LauncherSetting setting)
 	{
 		this.setting = setting;
 	}
 
+	/**
+	 * Logs the click, then opens the desktop settings; returning true marks the click handled.
+	 */
 	public final boolean onPreferenceClick(Preference preference)
 	{
 		LauncherSetting.logPreferenceClick(preference);
-		LauncherSetting setting = this.setting;
-		// Logs the click first, then shows the backup dialog for this activity; returns true.
-		LauncherSetting.showBackupDialog(this.setting);
+		LauncherSetting.openDesktopSettings(setting, setting);
 		return true;
 	}
 }

@@ -2,12 +2,12 @@ package com.fentenia.slauncher;
 
 import android.preference.Preference;
 
-final class SettingsClickListener13
+final class SidebarHelpClickListener
 	implements Preference.OnPreferenceClickListener
 {
 	final LauncherSetting setting;
 
-	SettingsClickListener13(LauncherSetting setting)
+	SidebarHelpClickListener(LauncherSetting setting)
 	{
 		this.setting = setting;
 	}
@@ -15,7 +15,7 @@ final class SettingsClickListener13
 	public final boolean onPreferenceClick(final Preference preference)
 	{
 		// Unlike the others, this does not log and returns false.
-		LauncherSetting.openHelpPage(setting, setting, 205);
+		LauncherSetting.openHelpPage(setting, setting, 206);
 		return false;
 	}
 }

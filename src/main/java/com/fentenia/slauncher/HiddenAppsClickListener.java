@@ -2,23 +2,21 @@ package com.fentenia.slauncher;
 
 import android.preference.Preference;
 
-final class SettingsClickListener8
+final class HiddenAppsClickListener
 	implements Preference.OnPreferenceClickListener
 {
 	final LauncherSetting setting;
 
-	SettingsClickListener8(LauncherSetting setting)
+	HiddenAppsClickListener(LauncherSetting setting)
 	{
 		this.setting = setting;
 	}
 
-	/**
-	 * Logs the click, then opens the gesture settings; returning true marks the click handled.
-	 */
 	public final boolean onPreferenceClick(Preference preference)
 	{
+		// Logs the click, then shows the hidden apps dialog; returns true.
 		LauncherSetting.logPreferenceClick(preference);
-		LauncherSetting.openGestureSettings(setting, setting);
+		LauncherSetting.showHiddenAppsDialog(setting);
 		return true;
 	}
 }

@@ -2,21 +2,23 @@ package com.fentenia.slauncher;
 
 import android.preference.Preference;
 
-final class SettingsClickListener17
+final class FolderSettingsClickListener
 	implements Preference.OnPreferenceClickListener
 {
 	final LauncherSetting setting;
 
-	SettingsClickListener17(LauncherSetting setting)
+	FolderSettingsClickListener(LauncherSetting setting)
 	{
 		this.setting = setting;
 	}
 
+	/**
+	 * Logs the click, then opens the folder settings; returning true marks the click handled.
+	 */
 	public final boolean onPreferenceClick(Preference preference)
 	{
 		LauncherSetting.logPreferenceClick(preference);
-		// Logs the click, then shares the app; returns true as handled.
-		setting.shareApp(setting);
+		LauncherSetting.openFolderSettings(setting, setting);
 		return true;
 	}
 }

@@ -2,23 +2,23 @@ package com.fentenia.slauncher;
 
 import android.preference.Preference;
 
-final class SettingsClickListener2
+final class DockSettingsClickListener
 	implements Preference.OnPreferenceClickListener
 {
 	final LauncherSetting setting;
 
-	SettingsClickListener2(LauncherSetting setting)
+	DockSettingsClickListener(LauncherSetting setting)
 	{
 		this.setting = setting;
 	}
 
 	/**
-	 * Logs the click, then opens the third ratio dialog; returning true marks the click handled.
+	 * Logs the click, then opens the dock settings; returning true marks the click handled.
 	 */
 	public final boolean onPreferenceClick(Preference preference)
 	{
 		LauncherSetting.logPreferenceClick(preference);
-		LauncherSetting.showThirdRatioDialog(setting, setting);
+		LauncherSetting.openDockSettings(setting, setting);
 		return true;
 	}
 }

@@ -2,23 +2,23 @@ package com.fentenia.slauncher;
 
 import android.preference.Preference;
 
-final class SettingsClickListener5
+final class ThirdRatioClickListener
 	implements Preference.OnPreferenceClickListener
 {
 	final LauncherSetting setting;
 
-	SettingsClickListener5(LauncherSetting setting)
+	ThirdRatioClickListener(LauncherSetting setting)
 	{
 		this.setting = setting;
 	}
 
 	/**
-	 * Logs the click, then opens the brightness dialog; returning true marks the click handled.
+	 * Logs the click, then opens the third ratio dialog; returning true marks the click handled.
 	 */
 	public final boolean onPreferenceClick(Preference preference)
 	{
 		LauncherSetting.logPreferenceClick(preference);
-		LauncherSetting.showBrightnessDialog(setting, setting);
+		LauncherSetting.showThirdRatioDialog(setting, setting);
 		return true;
 	}
 }

@@ -2,23 +2,23 @@ package com.fentenia.slauncher;
 
 import android.preference.Preference;
 
-final class SettingsClickListener4
+final class FirstRatioClickListener
 	implements Preference.OnPreferenceClickListener
 {
 	final LauncherSetting setting;
 
-	SettingsClickListener4(LauncherSetting setting)
+	FirstRatioClickListener(LauncherSetting setting)
 	{
 		this.setting = setting;
 	}
 
 	/**
-	 * Logs the click, then opens the theme settings; returning true marks the click handled.
+	 * Logs the click, then opens the first ratio dialog; returning true marks the click handled.
 	 */
 	public final boolean onPreferenceClick(Preference preference)
 	{
 		LauncherSetting.logPreferenceClick(preference);
-		LauncherSetting.openThemeSettings(setting, setting);
+		LauncherSetting.showFirstRatioDialog(setting, setting);
 		return true;
 	}
 }

@@ -2,23 +2,23 @@ package com.fentenia.slauncher;
 
 import android.preference.Preference;
 
-final class SettingsClickListener3
+final class ThemeSettingsClickListener
 	implements Preference.OnPreferenceClickListener
 {
 	final LauncherSetting setting;
 
-	SettingsClickListener3(LauncherSetting setting)
+	ThemeSettingsClickListener(LauncherSetting setting)
 	{
 		this.setting = setting;
 	}
 
 	/**
-	 * Logs the click, then opens the first ratio dialog; returning true marks the click handled.
+	 * Logs the click, then opens the theme settings; returning true marks the click handled.
 	 */
 	public final boolean onPreferenceClick(Preference preference)
 	{
 		LauncherSetting.logPreferenceClick(preference);
-		LauncherSetting.showFirstRatioDialog(setting, setting);
+		LauncherSetting.openThemeSettings(setting, setting);
 		return true;
 	}
 }

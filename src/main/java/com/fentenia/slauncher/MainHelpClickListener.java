@@ -2,23 +2,21 @@ package com.fentenia.slauncher;
 
 import android.preference.Preference;
 
-final class SettingsClickListener9
+final class MainHelpClickListener
 	implements Preference.OnPreferenceClickListener
 {
 	final LauncherSetting setting;
 
-	SettingsClickListener9(LauncherSetting setting)
+	MainHelpClickListener(LauncherSetting setting)
 	{
 		this.setting = setting;
 	}
 
-	/**
-	 * Logs the click, then opens the desktop settings; returning true marks the click handled.
-	 */
 	public final boolean onPreferenceClick(Preference preference)
 	{
+		// Logs the click, then opens help page 201; returning true marks the click handled.
 		LauncherSetting.logPreferenceClick(preference);
-		LauncherSetting.openDesktopSettings(setting, setting);
+		LauncherSetting.openHelpPage(setting, setting, 201);
 		return true;
 	}
 }

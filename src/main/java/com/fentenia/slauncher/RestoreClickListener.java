@@ -2,12 +2,12 @@ package com.fentenia.slauncher;
 
 import android.preference.Preference;
 
-final class SettingsClickListener18
+final class RestoreClickListener
 	implements Preference.OnPreferenceClickListener
 {
 	final LauncherSetting setting;
 
-	SettingsClickListener18(LauncherSetting setting)
+	RestoreClickListener(LauncherSetting setting)
 	{
 		this.setting = setting;
 	}
@@ -15,8 +15,9 @@ final class SettingsClickListener18
 	public final boolean onPreferenceClick(Preference preference)
 	{
 		LauncherSetting.logPreferenceClick(preference);
-		// Logs the click, then shows the about dialog; returns true.
-		setting.showAboutDialog(setting);
+		LauncherSetting setting = this.setting;
+		// Logs the click first, then shows the restore dialog for this activity; returns true.
+		LauncherSetting.showRestoreDialog(this.setting);
 		return true;
 	}
 }

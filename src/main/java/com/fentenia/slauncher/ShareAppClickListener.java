@@ -2,23 +2,21 @@ package com.fentenia.slauncher;
 
 import android.preference.Preference;
 
-final class SettingsClickListener
+final class ShareAppClickListener
 	implements Preference.OnPreferenceClickListener
 {
 	final LauncherSetting setting;
 
-	SettingsClickListener(LauncherSetting setting)
+	ShareAppClickListener(LauncherSetting setting)
 	{
 		this.setting = setting;
 	}
 
-	/**
-	 * Logs the click, then opens the second ratio dialog; returning true marks the click handled.
-	 */
 	public final boolean onPreferenceClick(Preference preference)
 	{
 		LauncherSetting.logPreferenceClick(preference);
-		LauncherSetting.showSecondRatioDialog(setting, setting);
+		// Logs the click, then shares the app; returns true as handled.
+		setting.shareApp(setting);
 		return true;
 	}
 }

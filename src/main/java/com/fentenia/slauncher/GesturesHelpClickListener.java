@@ -2,12 +2,12 @@ package com.fentenia.slauncher;
 
 import android.preference.Preference;
 
-final class SettingsClickListener14
+final class GesturesHelpClickListener
 	implements Preference.OnPreferenceClickListener
 {
 	final LauncherSetting setting;
 
-	SettingsClickListener14(LauncherSetting setting)
+	GesturesHelpClickListener(LauncherSetting setting)
 	{
 		this.setting = setting;
 	}
@@ -15,7 +15,7 @@ final class SettingsClickListener14
 	public final boolean onPreferenceClick(final Preference preference)
 	{
 		// Unlike the others, this does not log and returns false.
-		LauncherSetting.openHelpPage(setting, setting, 206);
+		LauncherSetting.openHelpPage(setting, setting, 205);
 		return false;
 	}
 }

@@ -2,23 +2,21 @@ package com.fentenia.slauncher;
 
 import android.preference.Preference;
 
-final class SettingsClickListener10
+final class AboutClickListener
 	implements Preference.OnPreferenceClickListener
 {
 	final LauncherSetting setting;
 
-	SettingsClickListener10(LauncherSetting setting)
+	AboutClickListener(LauncherSetting setting)
 	{
 		this.setting = setting;
 	}
 
-	/**
-	 * Logs the click, then opens the drawer settings; returning true marks the click handled.
-	 */
 	public final boolean onPreferenceClick(Preference preference)
 	{
 		LauncherSetting.logPreferenceClick(preference);
-		LauncherSetting.openDrawerSettings(setting, setting);
+		// Logs the click, then shows the about dialog; returns true.
+		setting.showAboutDialog(setting);
 		return true;
 	}
 }

@@ -2,21 +2,23 @@ package com.fentenia.slauncher;
 
 import android.preference.Preference;
 
-final class SettingsClickListener12
+final class SecondRatioClickListener
 	implements Preference.OnPreferenceClickListener
 {
 	final LauncherSetting setting;
 
-	SettingsClickListener12(LauncherSetting setting)
+	SecondRatioClickListener(LauncherSetting setting)
 	{
 		this.setting = setting;
 	}
 
+	/**
+	 * Logs the click, then opens the second ratio dialog; returning true marks the click handled.
+	 */
 	public final boolean onPreferenceClick(Preference preference)
 	{
-		// Logs the click, then opens help page 201; returning true marks the click handled.
 		LauncherSetting.logPreferenceClick(preference);
-		LauncherSetting.openHelpPage(setting, setting, 201);
+		LauncherSetting.showSecondRatioDialog(setting, setting);
 		return true;
 	}
 }

@@ -2,23 +2,22 @@ package com.fentenia.slauncher;
 
 import android.preference.Preference;
 
-final class SettingsClickListener7
+final class BackupClickListener
 	implements Preference.OnPreferenceClickListener
 {
 	final LauncherSetting setting;
 
-	SettingsClickListener7(LauncherSetting setting)
+	BackupClickListener(LauncherSetting setting)
 	{
 		this.setting = setting;
 	}
 
-	/**
-	 * Logs the click, then opens the folder settings; returning true marks the click handled.
-	 */
 	public final boolean onPreferenceClick(Preference preference)
 	{
 		LauncherSetting.logPreferenceClick(preference);
-		LauncherSetting.openFolderSettings(setting, setting);
+		LauncherSetting setting = this.setting;
+		// Logs the click first, then shows the backup dialog for this activity; returns true.
+		LauncherSetting.showBackupDialog(this.setting);
 		return true;
 	}
 }

@@ -2,21 +2,23 @@ package com.fentenia.slauncher;
 
 import android.preference.Preference;
 
-final class SettingsClickListener11
+final class BrightnessClickListener
 	implements Preference.OnPreferenceClickListener
 {
 	final LauncherSetting setting;
 
-	SettingsClickListener11(LauncherSetting setting)
+	BrightnessClickListener(LauncherSetting setting)
 	{
 		this.setting = setting;
 	}
 
+	/**
+	 * Logs the click, then opens the brightness dialog; returning true marks the click handled.
+	 */
 	public final boolean onPreferenceClick(Preference preference)
 	{
-		// Logs the click, then shows the hidden apps dialog; returns true.
 		LauncherSetting.logPreferenceClick(preference);
-		LauncherSetting.showHiddenAppsDialog(setting);
+		LauncherSetting.showBrightnessDialog(setting, setting);
 		return true;
 	}
 }

@@ -2,23 +2,23 @@ package com.fentenia.slauncher;
 
 import android.preference.Preference;
 
-final class SettingsClickListener6
+final class DrawerSettingsClickListener
 	implements Preference.OnPreferenceClickListener
 {
 	final LauncherSetting setting;
 
-	SettingsClickListener6(LauncherSetting setting)
+	DrawerSettingsClickListener(LauncherSetting setting)
 	{
 		this.setting = setting;
 	}
 
 	/**
-	 * Logs the click, then opens the dock settings; returning true marks the click handled.
+	 * Logs the click, then opens the drawer settings; returning true marks the click handled.
 	 */
 	public final boolean onPreferenceClick(Preference preference)
 	{
 		LauncherSetting.logPreferenceClick(preference);
-		LauncherSetting.openDockSettings(setting, setting);
+		LauncherSetting.openDrawerSettings(setting, setting);
 		return true;
 	}
 }

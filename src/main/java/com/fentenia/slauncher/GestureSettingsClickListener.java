@@ -2,22 +2,23 @@ package com.fentenia.slauncher;
 
 import android.preference.Preference;
 
-final class SettingsClickListener16
+final class GestureSettingsClickListener
 	implements Preference.OnPreferenceClickListener
 {
 	final LauncherSetting setting;
 
-	SettingsClickListener16(LauncherSetting setting)
+	GestureSettingsClickListener(LauncherSetting setting)
 	{
 		this.setting = setting;
 	}
 
+	/**
+	 * Logs the click, then opens the gesture settings; returning true marks the click handled.
+	 */
 	public final boolean onPreferenceClick(Preference preference)
 	{
 		LauncherSetting.logPreferenceClick(preference);
-		LauncherSetting setting = this.setting;
-		// Logs the click first, then shows the restore dialog for this activity; returns true.
-		LauncherSetting.showRestoreDialog(this.setting);
+		LauncherSetting.openGestureSettings(setting, setting);
 		return true;
 	}
 }
