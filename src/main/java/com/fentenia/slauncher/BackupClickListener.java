@@ -15,7 +15,6 @@ final class BackupClickListener
 	public final boolean onPreferenceClick(Preference preference)
 	{
 		LauncherSetting.logPreferenceClick(preference);
-		LauncherSetting setting = this.setting;
 		// Logs the click first, then shows the backup dialog for this activity; returns true.
 		LauncherSetting.showBackupDialog(this.setting);
 		return true;

@@ -265,10 +265,7 @@ final class PackageEventTask implements Runnable {
 	            }
             }
             
-            final LauncherCallbacks cb = callbacks;
-            final boolean removed_final = permanent;
-            
-            model.handler.post(new FinishBindRunnable(this, cb, removedPackageNames, removedApps, removed_final));
+            model.handler.post(new FinishBindRunnable(this, callbacks, removedPackageNames, removedApps, permanent));
         }
 
         // Reload the entire app list after the package event

@@ -25,8 +25,6 @@ final class PageGridDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        String tag = new StringBuilder("numRows=").append(this.rowPicker.getValue()).append(
-                "numColumns=").append(this.columnPicker.getValue()).toString();
         // Both the in-memory profile and the store get the picked size, so the running launcher
         // and the next start agree.
         this.setting.profile.pageRows = this.rowPicker.getValue();
@@ -34,6 +32,6 @@ final class PageGridDialogListener implements DialogInterface.OnClickListener {
         SettingsStore.setPageRows(this.activity, this.rowPicker.getValue());
         SettingsStore.setPageColumns(this.activity, this.columnPicker.getValue());
         // Summary uses the profile values just written, so 5 and 4 give "5 x 4".
-        this.setting.pageGridPref.setSummary(new StringBuilder(String.valueOf((int) this.setting.profile.pageRows)).append(" x ").append((int) this.setting.profile.pageColumns).toString());
+        this.setting.pageGridPref.setSummary(new StringBuilder(String.valueOf(this.setting.profile.pageRows)).append(" x ").append(this.setting.profile.pageColumns).toString());
     }
 }

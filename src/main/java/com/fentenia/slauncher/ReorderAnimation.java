@@ -82,7 +82,6 @@ final class ReorderAnimation {
       }
 
       if(this.dx != 0.0F || this.dy != 0.0F) {
-         View view = this.view;
          ValueAnimator valueAnimator = AnimatorUtils.createValueAnimator(new float[]{0.0F, 1.0F});
          this.animator = valueAnimator;
          // REVERSE mode with infinite repeats makes the view swing between start and offset every

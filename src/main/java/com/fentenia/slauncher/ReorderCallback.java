@@ -48,8 +48,6 @@ final class ReorderCallback implements DelayedCallback {
         CellLayout cellLayout = this.workspace.dragTargetLayout;
         View view = this.dragView;
         Bitmap outline = this.workspace.dragOutline;
-        float[] dragPos = this.workspace.dragViewVisualCenter;
-        float[] visualCenter = this.workspace.dragViewVisualCenter;
         // The outline uses the span from resultSpan, which createArea may have changed from the
         // requested one.
         cellLayout.visualizeDropLocation(view, outline, this.workspace.targetCell[0], this.workspace.targetCell[1], resultSpan[0], resultSpan[1], spanChanged, this.dragInfo.getVisualizeOffset(), this.dragInfo.getDragRegion());

@@ -15,7 +15,6 @@ final class ResetDialogListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Stored settings are reset before refreshToggles, so the toggles show the reset values.
         SettingsStore.resetSettings(this.setting);
-        LauncherSetting launcherSetting = this.setting;
-        this.setting.refreshToggles(launcherSetting);
+        this.setting.refreshToggles(this.setting);
     }
 }

@@ -15,7 +15,6 @@ final class RestoreClickListener
 	public final boolean onPreferenceClick(Preference preference)
 	{
 		LauncherSetting.logPreferenceClick(preference);
-		LauncherSetting setting = this.setting;
 		// Logs the click first, then shows the restore dialog for this activity; returns true.
 		LauncherSetting.showRestoreDialog(this.setting);
 		return true;

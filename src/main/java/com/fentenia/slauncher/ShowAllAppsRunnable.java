@@ -28,9 +28,6 @@ final class ShowAllAppsRunnable implements Runnable {
     public final void run() {
         // Only run if this animation is still the launcher's current one
         if (launcher.stateAnimation == animatorSet) {
-            Launcher launcher1 = launcher;
-            AppsCustomizeTabHost appscustomizetabhost = tabHost;
-            float f = alpha;
             Launcher.access$6100(tabHost);
             Launcher.access$6200(launcher, view, animate);
             Launcher.access$6200(launcher, tabHost, animate);

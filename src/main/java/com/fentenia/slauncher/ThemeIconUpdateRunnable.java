@@ -29,8 +29,6 @@ final class ThemeIconUpdateRunnable implements Runnable {
     public final void run() {
         // A null flag, or one that splits into fewer than two parts, leaves every icon unchanged.
         if (flagPackage != null) {
-            StringBuilder stringbuilder = new StringBuilder("Flag: ");
-            stringbuilder.append(flagPackage);
             // Flag holds a package name and a class name
             String as[] = ComponentLauncher.splitComponentName(flagPackage);
             if (as.length >= 2) {

@@ -17,8 +17,7 @@ final class UninstallCheckRunnable implements Runnable {
      * name; any other name is ignored.
      */
     public final void run() {
-        boolean flag = "com.fentenia.slauncher".equals(packageName);
-        if (flag || packageName.equals("com.kk.launcher")) {
+        if ("com.fentenia.slauncher".equals(packageName) || packageName.equals("com.kk.launcher")) {
             UninstallKKActivity.launch(launcher);
         }
     }

@@ -128,14 +128,12 @@ final class WorkspaceItemActionListener implements OnActionListener {
                 // frames.
                 if ((actionView instanceof LauncherWidgetView)) {
                     DragLayer dragLayer = Workspace.launcher.getDragLayer();
-                    ItemInfo info = this.info;
                     LauncherWidgetView widgetView = (LauncherWidgetView) actionView;
                     CellLayout layout = this.workspace.getCurrentDropLayout();
                     dragLayer.addWidgetResizeFrame(widgetView, layout);
                 }
                 if ((actionView instanceof LongPressTouchLayout)) {
                     DragLayer dragLayer = Workspace.launcher.getDragLayer();
-                    ItemInfo info = this.info;
                     LongPressTouchLayout touch = (LongPressTouchLayout) actionView;
                     dragLayer.addLayoutResizeFrame(touch, this.workspace.getCurrentDropLayout());
                 }

@@ -37,7 +37,6 @@ final class WorkspaceScaleGestureListener extends ScaleGestureDetector.SimpleOnS
 	{
 		this.workspace.touchState = 0;
 		this.endSpan = detector.getCurrentSpan();
-		String str = "mpre=" + this.startSpan + "//mcur=" + this.endSpan;
 		// The span must change by more than 200. For example, 300 to 550 gives gesture 6, and 550
 		// to 300 gives gesture 5.
 		if (this.endSpan - this.startSpan > 200.0F)

@@ -38,7 +38,6 @@ final class WorkspaceShoveGestureListener extends DefaultPinchListener {
 			workspace.performGesture(11);
 		else if (this.endX - this.startX < -200.0F)
 			workspace.performGesture(10);
-		String str = "shove=" + (this.endX - this.startX);
 		super.onPinchEnd(detector);
 	}
 }
