@@ -7,15 +7,15 @@ final class ShortcutPlacementTask implements Runnable {
     final Workspace workspace;
     private final PendingAddInfo shortcut;
     private final ItemInfo itemInfo;
-    private final long startTime;
-    private final long endTime;
+    private final long container;
+    private final long screen;
 
-    ShortcutPlacementTask(Workspace workspace, PendingAddInfo shortcut, ItemInfo itemInfo, long startTime, long endTime) {
+    ShortcutPlacementTask(Workspace workspace, PendingAddInfo shortcut, ItemInfo itemInfo, long container, long screen) {
         this.workspace = workspace;
         this.shortcut = shortcut;
         this.itemInfo = itemInfo;
-        this.startTime = startTime;
-        this.endTime = endTime;
+        this.container = container;
+        this.screen = screen;
     }
 
     @Override
@@ -25,12 +25,12 @@ final class ShortcutPlacementTask implements Runnable {
         default:
             throw new IllegalStateException("Unknown item type: " + this.shortcut.itemType);
         case 1:
-            Workspace.launcher.completeAddShortcut(this.shortcut.componentName, this.startTime, this.endTime, this.workspace.targetCell);
+            Workspace.launcher.completeAddShortcut(this.shortcut.componentName, this.container, this.screen, this.workspace.targetCell);
             break;
         // Type 4 casts shortcut to AppWidgetHolder, so a type 4 item must be one or the cast
         // throws ClassCastException.
         case 4:
-            Workspace.launcher.completeAddAppWidget((AppWidgetHolder) this.shortcut, this.startTime, this.endTime, this.workspace.targetCell, new int[]{this.itemInfo.spanX,this.itemInfo.spanY});
+            Workspace.launcher.completeAddAppWidget((AppWidgetHolder) this.shortcut, this.container, this.screen, this.workspace.targetCell, new int[]{this.itemInfo.spanX,this.itemInfo.spanY});
         }
     }
 }
