@@ -7,8 +7,8 @@ import com.fentenia.slauncher.gesture.PinchGestureDetector;
  * Two-finger shove gesture on the workspace.
  */
 final class WorkspaceShoveGestureListener extends DefaultPinchListener {
-	private float startX;
-	private float endX;
+	private float startY;
+	private float endY;
 	final Workspace workspace;
 
 	WorkspaceShoveGestureListener(Workspace workspace) {
@@ -19,7 +19,7 @@ final class WorkspaceShoveGestureListener extends DefaultPinchListener {
 	public boolean onPinchStart(PinchGestureDetector detector) {
 		// touchState is 6 from pinch start until pinch end, which sets it back to 0.
 		workspace.touchState = 6;
-		this.startX = detector.getStartCenterY();
+		this.startY = detector.getStartCenterY();
 		return super.onPinchStart(detector);
 	}
 
@@ -31,12 +31,12 @@ final class WorkspaceShoveGestureListener extends DefaultPinchListener {
 	@Override
 	public void onPinchEnd(PinchGestureDetector detector) {
 		workspace.touchState = 0;
-		this.endX = detector.getCurrentCenterY();
+		this.endY = detector.getCurrentCenterY();
 		// The center must move more than 200. For example, 100 to 350 gives gesture 11, and 350 to
 		// 100 gives gesture 10.
-		if (this.endX - this.startX > 200.0F)
+		if (this.endY - this.startY > 200.0F)
 			workspace.performGesture(11);
-		else if (this.endX - this.startX < -200.0F)
+		else if (this.endY - this.startY < -200.0F)
 			workspace.performGesture(10);
 		super.onPinchEnd(detector);
 	}
