@@ -85,20 +85,20 @@ final class ReorderSolver {
             switch(side) {
             case 0:
                {
-                  int right = region.cellX;
+                  int left = region.cellX;
                   for(int y = region.cellY; y < region.cellY + region.spanY; ++y) {
-                     if(right < va[y] || va[y] < 0) {
-                        va[y] = right;
+                     if(left < va[y] || va[y] < 0) {
+                        va[y] = left;
                      }
                   }
                }
                break;
             case 1:
                {
-                  int bottom = region.cellY;
+                  int top = region.cellY;
                   for(int x = region.cellX; x < region.cellX + region.spanX; ++x) {
-                     if(bottom < va[x] || va[x] < 0) {
-                        va[x] = bottom;
+                     if(top < va[x] || va[x] < 0) {
+                        va[x] = top;
                      }
                   }
                }
