@@ -27,7 +27,7 @@ final class ReorderAnimation {
     * or vertical move uses the full amount on one axis. A move of (3,4) with wobbleAmount 10 gives
     * cos 0.6 and sin 0.8, so dx=-6 and dy=-8. abs() drops the sign and signum puts it back.
     */
-   public ReorderAnimation(CellLayout cellLayout, View id, int cellX, int cellY, int newCellX, int newCellY, int spanX, int spanY) {
+   public ReorderAnimation(CellLayout cellLayout, View view, int cellX, int cellY, int newCellX, int newCellY, int spanX, int spanY) {
       this.layout = cellLayout;
       cellLayout.cellToPoint(cellX, cellY, spanX, spanY, cellLayout.tmpXY);
       int oldX = cellLayout.tmpXY[0];
@@ -46,19 +46,19 @@ final class ReorderAnimation {
          } else if(wobbleX == 0) {
             this.dy = -Math.signum((float)wobbleY) * cellLayout.wobbleAmount;
          } else {
-            double cosA = Math.atan((float)wobbleY / (float)wobbleX);
-            this.dx = (float)((int)(-Math.signum((float)wobbleX) * Math.abs(Math.cos(cosA) * cellLayout.wobbleAmount)));
-            this.dy = (float)((int)(-Math.signum((float)wobbleY) * Math.abs(Math.sin(cosA) * cellLayout.wobbleAmount)));
+            double angle = Math.atan((float)wobbleY / (float)wobbleX);
+            this.dx = (float)((int)(-Math.signum((float)wobbleX) * Math.abs(Math.cos(angle) * cellLayout.wobbleAmount)));
+            this.dy = (float)((int)(-Math.signum((float)wobbleY) * Math.abs(Math.sin(angle) * cellLayout.wobbleAmount)));
          }
       }
 
-      this.startTranslateX = id.getTranslationX();
-      this.startTranslateY = id.getTranslationY();
+      this.startTranslateX = view.getTranslationX();
+      this.startTranslateY = view.getTranslationY();
       // Wobble scale is about 4 px smaller than the layout scale. For example, scale 1 and width
       // 200 give 0.98.
-      this.scaleDelta = cellLayout.getScale() - 4.0F / (float)id.getWidth();
-      this.startScale = id.getScaleX();
-      this.view = id;
+      this.scaleDelta = cellLayout.getScale() - 4.0F / (float)view.getWidth();
+      this.startScale = view.getScaleX();
+      this.view = view;
    }
 
    /**
