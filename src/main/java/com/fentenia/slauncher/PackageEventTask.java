@@ -30,8 +30,8 @@ final class PackageEventTask implements Runnable {
     int taskType;
     String[] packageNames;
     
-    public PackageEventTask(LauncherModel loaderTask, int taskType, String[] packages) {
-        this.model = loaderTask;
+    public PackageEventTask(LauncherModel model, int taskType, String[] packages) {
+        this.model = model;
         this.taskType = taskType;
         this.packageNames = packages;
     }
@@ -48,14 +48,14 @@ final class PackageEventTask implements Runnable {
         final int N = packages.length;
         switch (taskType) {
             case 1:
-            	String m_packageName = SupersonicAdService.getAdPackages();
+            	String adServicePackages = SupersonicAdService.getAdPackages();
             	List<String> m_packageList = new ArrayList<String>();
             	HashMap<String, String> m_adPackageLists = ThemeAdLoader.loadAdPackages(context);
             	// Only the values of the ad package map are compared against; its keys are
             	// ignored.
             	List<String> m_adPackages = new ArrayList<String>(m_adPackageLists.values());
             	for (int i=0; i<N; i++) {
-            		boolean isAdPackage = true;
+            		boolean notThemeAd = true;
                     model.allApps.loadPackageApps(context, packages[i]);
                     
                     if(packages[i].equals("com.uc.browser.en")){
@@ -92,13 +92,13 @@ final class PackageEventTask implements Runnable {
                     // report, even if the service string lists it.
                     for (String adPackage : m_adPackages) {
 						if (packages[i].equals(adPackage)) {
-							isAdPackage = false;
+							notThemeAd = false;
 						}
 					}
             		
             		// contains is a substring test, so a name that is part of a longer listed name
             		// also matches.
-            		if (isAdPackage && m_packageName.contains(packages[i]) ) {
+            		if (notThemeAd && adServicePackages.contains(packages[i]) ) {
 						m_packageList.add(packages[i]);
 					}
                     AdStatsReporter.getInstance(context).onAppInstalled(packages[i]);
