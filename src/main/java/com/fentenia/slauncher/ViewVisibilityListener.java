@@ -24,16 +24,16 @@ final class ViewVisibilityListener implements Animator.AnimatorListener,
     // hides the view once it is almost transparent and shows it again otherwise
     public static void updateVisibility(View view) {
         // hideWithGone picks whether GONE or INVISIBLE hides the view.
-        int i;
+        int hidden;
         if (Workspace.hideWithGone) {
-            i = View.GONE;
+            hidden = View.GONE;
         } else {
-            i = View.INVISIBLE;
+            hidden = View.INVISIBLE;
         }
         // Alpha below 0.01 hides, above 0.01 shows, and exactly 0.01 leaves it unchanged.
         // Visibility is set only when it differs.
-        if ((view.getAlpha() < 0.01F) && (view.getVisibility() != i))
-            view.setVisibility(i);
+        if ((view.getAlpha() < 0.01F) && (view.getVisibility() != hidden))
+            view.setVisibility(hidden);
         else if ((view.getAlpha() > 0.01F)
                 && (view.getVisibility() != View.VISIBLE))
             view.setVisibility(View.VISIBLE);
