@@ -43,7 +43,6 @@ public final class WidgetViewFactory {
 	}
 
 	public static Point getSpanSize(final int index) {
-		new Point(1, 1);
 		Point retPoint;
 
 		// 8080 gets spaceSpan, 8082 appPicksSpan, every other index smallSpan.
