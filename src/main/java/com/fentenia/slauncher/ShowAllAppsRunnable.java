@@ -28,9 +28,6 @@ final class ShowAllAppsRunnable implements Runnable {
     public final void run() {
         // Only run if this animation is still the launcher's current one
         if (launcher.stateAnimation == animatorSet) {
-            Launcher launcher1 = launcher;
-            AppsCustomizeTabHost appscustomizetabhost = tabHost;
-            float f = alpha;
             Launcher.centerPivot(tabHost);
             Launcher.dispatchTransitionStart(launcher, view, animate);
             Launcher.dispatchTransitionStart(launcher, tabHost, animate);

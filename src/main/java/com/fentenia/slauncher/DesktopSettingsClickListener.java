@@ -2,23 +2,23 @@ package com.fentenia.slauncher;
 
 import android.preference.Preference;
 
-final class ThirdColorClickListener
+final class DesktopSettingsClickListener
 	implements Preference.OnPreferenceClickListener
 {
 	final LauncherSetting setting;
 
-	ThirdColorClickListener(LauncherSetting setting)
+	DesktopSettingsClickListener(LauncherSetting setting)
 	{
 		this.setting = setting;
 	}
 
 	/**
-	 * Logs the click, then opens the scale dialog for the third scale preference; returns true.
+	 * Logs the click, then opens the desktop settings; returning true marks the click handled.
 	 */
 	public final boolean onPreferenceClick(Preference preference)
 	{
 		LauncherSetting.logPreferenceClick(preference);
-		LauncherSetting.showScaleDialog(setting, setting, setting.thirdScalePreference);
+		LauncherSetting.openDesktopSettings(setting, setting);
 		return true;
 	}
 }

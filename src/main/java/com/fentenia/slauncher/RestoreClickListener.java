@@ -2,12 +2,12 @@ package com.fentenia.slauncher;
 
 import android.preference.Preference;
 
-final class SettingsClickListener15
+final class RestoreClickListener
 	implements Preference.OnPreferenceClickListener
 {
 	final LauncherSetting setting;
 
-	SettingsClickListener15(LauncherSetting setting)
+	RestoreClickListener(LauncherSetting setting)
 	{
 		this.setting = setting;
 	}
@@ -15,9 +15,8 @@ final class SettingsClickListener15
 	public final boolean onPreferenceClick(Preference preference)
 	{
 		LauncherSetting.logPreferenceClick(preference);
-		LauncherSetting setting = this.setting;
-		// Logs the click first, then shows the backup dialog for this activity; returns true.
-		LauncherSetting.showBackupDialog(this.setting);
+		// Logs the click first, then shows the restore dialog for this activity; returns true.
+		LauncherSetting.showRestoreDialog(this.setting);
 		return true;
 	}
 }

@@ -2,21 +2,23 @@ package com.fentenia.slauncher;
 
 import android.preference.Preference;
 
-final class SettingsClickListener17
+final class ThirdScaleClickListener
 	implements Preference.OnPreferenceClickListener
 {
 	final LauncherSetting setting;
 
-	SettingsClickListener17(LauncherSetting setting)
+	ThirdScaleClickListener(LauncherSetting setting)
 	{
 		this.setting = setting;
 	}
 
+	/**
+	 * Logs the click, then opens the scale dialog for the third scale preference; returns true.
+	 */
 	public final boolean onPreferenceClick(Preference preference)
 	{
 		LauncherSetting.logPreferenceClick(preference);
-		// Logs the click, then shares the app; returns true as handled.
-		setting.shareApp(setting);
+		LauncherSetting.showScaleDialog(setting, setting, setting.thirdScalePreference);
 		return true;
 	}
 }

@@ -2,23 +2,23 @@ package com.fentenia.slauncher;
 
 import android.preference.Preference;
 
-final class SecondColorClickListener
+final class FolderSettingsClickListener
 	implements Preference.OnPreferenceClickListener
 {
 	final LauncherSetting setting;
 
-	SecondColorClickListener(LauncherSetting setting)
+	FolderSettingsClickListener(LauncherSetting setting)
 	{
 		this.setting = setting;
 	}
 
 	/**
-	 * Logs the click, then opens the scale dialog for the second scale preference; returns true.
+	 * Logs the click, then opens the folder settings; returning true marks the click handled.
 	 */
 	public final boolean onPreferenceClick(Preference preference)
 	{
 		LauncherSetting.logPreferenceClick(preference);
-		LauncherSetting.showScaleDialog(setting, setting, setting.secondScalePreference);
+		LauncherSetting.openFolderSettings(setting, setting);
 		return true;
 	}
 }

@@ -2,21 +2,23 @@ package com.fentenia.slauncher;
 
 import android.preference.Preference;
 
-final class SettingsClickListener18
+final class FirstScaleClickListener
 	implements Preference.OnPreferenceClickListener
 {
 	final LauncherSetting setting;
 
-	SettingsClickListener18(LauncherSetting setting)
+	FirstScaleClickListener(LauncherSetting setting)
 	{
 		this.setting = setting;
 	}
 
+	/**
+	 * Logs the click, then opens the scale dialog for the first scale preference; returns true.
+	 */
 	public final boolean onPreferenceClick(Preference preference)
 	{
 		LauncherSetting.logPreferenceClick(preference);
-		// Logs the click, then shows the about dialog; returns true.
-		setting.showAboutDialog(setting);
+		LauncherSetting.showScaleDialog(setting, setting, setting.firstScalePreference);
 		return true;
 	}
 }

@@ -2,23 +2,23 @@ package com.fentenia.slauncher;
 
 import android.preference.Preference;
 
-final class SettingsClickListener7
+final class SecondScaleClickListener
 	implements Preference.OnPreferenceClickListener
 {
 	final LauncherSetting setting;
 
-	SettingsClickListener7(LauncherSetting setting)
+	SecondScaleClickListener(LauncherSetting setting)
 	{
 		this.setting = setting;
 	}
 
 	/**
-	 * Logs the click, then opens the folder settings; returning true marks the click handled.
+	 * Logs the click, then opens the scale dialog for the second scale preference; returns true.
 	 */
 	public final boolean onPreferenceClick(Preference preference)
 	{
 		LauncherSetting.logPreferenceClick(preference);
-		LauncherSetting.openFolderSettings(setting, setting);
+		LauncherSetting.showScaleDialog(setting, setting, setting.secondScalePreference);
 		return true;
 	}
 }

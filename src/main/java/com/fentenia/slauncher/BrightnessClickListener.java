@@ -2,23 +2,23 @@ package com.fentenia.slauncher;
 
 import android.preference.Preference;
 
-final class MainColorClickListener
+final class BrightnessClickListener
 	implements Preference.OnPreferenceClickListener
 {
 	final LauncherSetting setting;
 
-	MainColorClickListener(LauncherSetting setting)
+	BrightnessClickListener(LauncherSetting setting)
 	{
 		this.setting = setting;
 	}
 
 	/**
-	 * Logs the click, then opens the scale dialog for the first scale preference; returns true.
+	 * Logs the click, then opens the brightness dialog; returning true marks the click handled.
 	 */
 	public final boolean onPreferenceClick(Preference preference)
 	{
 		LauncherSetting.logPreferenceClick(preference);
-		LauncherSetting.showScaleDialog(setting, setting, setting.firstScalePreference);
+		LauncherSetting.showBrightnessDialog(setting, setting);
 		return true;
 	}
 }

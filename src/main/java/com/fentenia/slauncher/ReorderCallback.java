@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Delayed drag callback that makes room for a widget drop and draws where it will land.
  */
-final class WidgetDropRunnable implements DelayedCallback {
+final class ReorderCallback implements DelayedCallback {
     final Workspace workspace;
     float[] position;
     int spanX;
@@ -16,7 +16,7 @@ final class WidgetDropRunnable implements DelayedCallback {
     View dragView;
     DragPreview dragInfo;
 
-    public WidgetDropRunnable(Workspace workspace, float[] position, int spanX, int spanY, int cellX, int cellY, DragPreview dragInfo, View dragView) {
+    public ReorderCallback(Workspace workspace, float[] position, int spanX, int spanY, int cellX, int cellY, DragPreview dragInfo, View dragView) {
         this.workspace = workspace;
         this.position = position;
         this.spanX = spanX;
@@ -48,8 +48,6 @@ final class WidgetDropRunnable implements DelayedCallback {
         CellLayout cellLayout = this.workspace.dragTargetLayout;
         View view = this.dragView;
         Bitmap outline = this.workspace.dragOutline;
-        float[] dragPos = this.workspace.dragViewVisualCenter;
-        float[] visualCenter = this.workspace.dragViewVisualCenter;
         // The outline uses the span from resultSpan, which createArea may have changed from the
         // requested one.
         cellLayout.visualizeDropLocation(view, outline, this.workspace.targetCell[0], this.workspace.targetCell[1], resultSpan[0], resultSpan[1], spanChanged, this.dragInfo.getVisualizeOffset(), this.dragInfo.getDragRegion());

@@ -2,21 +2,21 @@ package com.fentenia.slauncher;
 
 import android.preference.Preference;
 
-final class SettingsClickListener11
+final class BackupClickListener
 	implements Preference.OnPreferenceClickListener
 {
 	final LauncherSetting setting;
 
-	SettingsClickListener11(LauncherSetting setting)
+	BackupClickListener(LauncherSetting setting)
 	{
 		this.setting = setting;
 	}
 
 	public final boolean onPreferenceClick(Preference preference)
 	{
-		// Logs the click, then shows the hidden apps dialog; returns true.
 		LauncherSetting.logPreferenceClick(preference);
-		LauncherSetting.showHiddenAppsDialog(setting);
+		// Logs the click first, then shows the backup dialog for this activity; returns true.
+		LauncherSetting.showBackupDialog(this.setting);
 		return true;
 	}
 }
